@@ -1,0 +1,75 @@
+package com.draverel.driver.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.draverel.driver.app.KamoApp;
+import com.draverel.driver.utils.ACache;
+import com.draverel.driver.utils.UserAccount;
+import com.draverel.driver.utils.log.Rlog;
+import com.draverel.driver.utils.xutils3.MyCallBack;
+import com.draverel.driver.utils.xutils3.Xutils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 说明：
+ * 获取违章查询历史车辆信息并缓存
+ */
+
+public class GetIllegaVehicleService extends Service {
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+        init();
+    }
+    public void init(){
+        Rlog.d("-------开始获取违章查询历史车辆信息");
+        Map<String,String> map=new HashMap<>();
+        map.put("phone", UserAccount.getInstance().getUserPhone());
+
+        Xutils.Post("http://api.freight.example/service/getQueriedVehicles", map, new MyCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                super.onSuccess(result);
+                try {
+                    if (result.getInt("code")==0){
+                        Rlog.d("----------违章历史车辆 == "+result.toString());
+                        ACache.get(KamoApp.getInstance()).put("IllegalVehicle",result.toString());
+                        stopSelf();
+                    }else {
+                        stopSelf();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    stopSelf();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                stopSelf();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopSelf();
+    }
+}

@@ -1,0 +1,32 @@
+package com.draverel.driver.utils.pickerView.adapter;
+
+/**
+ * Supplies the items shown by a wheel.
+ * @param <T> the element type
+ */
+public interface WheelAdapter<T> {
+
+
+    /**
+     * Gets items count
+     *
+     * @return the count of wheel items
+     */
+     int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     *
+     * @param index the item index
+     * @return the wheel item
+     */
+     T getItem(int index);
+
+    /**
+     * Gets the index of the given item.
+     *
+     * @param o the item
+     * @return the item index
+     */
+    int indexOf(T o);
+}
