@@ -2,10 +2,15 @@ package com.draverel.driver.ad;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +46,7 @@ public class MyAdGallery extends Gallery implements
 	private int imageCount;// 广告图片的数量
 
 	// 图片点击接口
-	private ItemClickListener itemClickListener;
+	private MyOnItemClickListener itemClickListener;
 
 	public MyAdGallery(Context paramContext) {
 		super(paramContext);
@@ -150,7 +155,7 @@ public class MyAdGallery extends Gallery implements
 	 *            normalIndicatorRes
 	 */
 
-	public void initGallery(Context paramContext, List paramList1,
+	public void start(Context paramContext, List paramList1,
 			List paramList2, int paramInt1, LinearLayout paramLinearLayout,
 			int paramInt2, int paramInt3) {
 		context = paramContext;
@@ -169,12 +174,12 @@ public class MyAdGallery extends Gallery implements
 		setAnimationDuration(700);
 		setUnselectedAlpha(1.0F);
 		setSpacing(0);
+		initIndicators();
 		// Starts at the largest multiple of the image count that is not above half the adapter
 		// count, so the first image shows with room to scroll both ways. A count of 1000 with 3
 		// images gives 498. At least one image is needed, or this divides by zero.
 		setSelection(getCount() / 2 / imageViews.size() * imageViews.size());
 		setFocusableInTouchMode(true);
-		initIndicators();
 		startAutoScroll();
 	}
 	
@@ -256,8 +261,74 @@ public class MyAdGallery extends Gallery implements
 	 * @param paramItemClickListener
 	 */
 
-	public void setMyOnItemClickListener(ItemClickListener paramItemClickListener) {
+	public void setMyOnItemClickListener(MyOnItemClickListener paramItemClickListener) {
 		this.itemClickListener = paramItemClickListener;
+	}
+
+	public interface MyOnItemClickListener {
+		void onItemClick(int curIndex);
+	}
+
+	/** Loops the images: a very large count, each position showing image position % count. */
+	static class GalleryAdapter extends BaseAdapter {
+		private final MyAdGallery gallery;
+
+		GalleryAdapter(MyAdGallery gallery) {
+			this.gallery = gallery;
+		}
+
+		@Override
+		public int getCount() {
+			return Integer.MAX_VALUE / 2;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return (View) gallery.imageViews.get(position % gallery.imageViews.size());
+		}
+	}
+
+	/**
+	 * Runs on the UI thread and moves one image to the right, as a fling does. The one-pixel
+	 * scroll first lays out the next image, which a full-width image otherwise keeps off.
+	 */
+	static class GalleryHandler extends Handler {
+		private final MyAdGallery gallery;
+
+		GalleryHandler(MyAdGallery gallery) {
+			super(Looper.getMainLooper());
+			this.gallery = gallery;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			gallery.onScroll(null, null, 1, 0);
+			gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		}
+	}
+
+	/** Timer tick: hands the step over to the UI thread. */
+	static class AutoScrollTask extends TimerTask {
+		private final MyAdGallery gallery;
+
+		AutoScrollTask(MyAdGallery gallery) {
+			this.gallery = gallery;
+		}
+
+		@Override
+		public void run() {
+			gallery.scrollHandler.sendEmptyMessage(0);
+		}
 	}
 
 }

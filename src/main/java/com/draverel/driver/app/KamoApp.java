@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
+import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.utils.GetuiUtils;
 import com.draverel.driver.utils.ScreenAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.File;
@@ -20,7 +22,7 @@ import org.xutils.x;
  *
  */
 
-public class KamoApp extends MultiDexApplication {
+public class KamoApp extends KamoApplication {
     private static Context mContext;
     public static String index,second, index_href, second_href;
 
@@ -67,6 +69,7 @@ public class KamoApp extends MultiDexApplication {
     }
 
     private static void initImageLoader(Application app) {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
     }
 
     @Override

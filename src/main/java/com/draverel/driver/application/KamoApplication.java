@@ -1,15 +1,15 @@
 package com.draverel.driver.application;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.multidex.MultiDexApplication;
 
 import com.draverel.driver.utils.AppLifecycleManager;
 
 /**
  * Holds process-wide static state. appContext stays null until onCreate runs.
  */
-public class KamoApplication extends Application {
+public class KamoApplication extends MultiDexApplication {
 	
 	private static String currentCity;
 	public static void setCurrentCity(String currentCity) {
@@ -31,6 +31,12 @@ public class KamoApplication extends Application {
 	public static int versionCode;
 	public static boolean debugMode = false;
 	public static String serverUrl;
+
+	/** The URL to call: once serverUrl is set, its scheme and host stand in place of the URL's own. */
+	public static String route(String url) {
+		if (serverUrl == null || url == null) return url;
+		return url.replaceFirst("^[a-zA-Z]+://[^/]*/*", serverUrl.replaceAll("/+$", "") + "/");
+	}
 	public static int userRole;
 	public static String userToken;
 
@@ -83,6 +89,7 @@ public class KamoApplication extends Application {
 		appContext = getApplicationContext();
 		serviceIntent = new Intent();
 		serviceIntent.setAction("com.draverel.service.KamoInitDataService");
+		serviceIntent.setPackage(getPackageName());
 		this.startService(serviceIntent);
 		
 	}
@@ -94,6 +101,7 @@ public class KamoApplication extends Application {
 		super.onTerminate();
 		this.serviceIntent=new Intent();
 		this.serviceIntent.setAction("com.draverel.service.KamoInitDataService");
+		this.serviceIntent.setPackage(getPackageName());
 		stopService(this.serviceIntent);
 		
 		AppLifecycleManager.getInstance(this).release();

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.app.KamoDao;
+import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.event.Event;
 import com.draverel.driver.utils.NetUtils;
 import com.draverel.driver.utils.log.Rlog;
@@ -79,7 +80,7 @@ public class AdvertisDownloadService extends Service {
 	private void downLoad(String url, String target,
 						  RequestCallBack<File> callback) {
 		HttpUtils http = new HttpUtils();
-		http.download(url, target, callback);
+		http.download(KamoApplication.route(url), target, callback);
 	}
 
 	/**

@@ -39,9 +39,8 @@ public class ToastUtils {
 		context.setText(toast);
 		
 		if (myToastUtils == null) {
-			// The Toast is created on the first call, and that caller's context stays with it for
-			// every later call.
-			myToastUtils = MyToastUtils.Utils(mContext, Toast.LENGTH_SHORT);
+			// The Toast is created on the first call, on the application context, and reused.
+			myToastUtils = new Toast(mContext.getApplicationContext());
 		}
 		myToastUtils.setView(view);
 		myToastUtils.show();
@@ -54,9 +53,13 @@ public class ToastUtils {
 		context.setText(toast);
 		
 		if (myToastUtils == null) {
-			myToastUtils = MyToastUtils.Utils(KamoApp.getInstance(), Toast.LENGTH_SHORT);
+			myToastUtils = new Toast(KamoApp.getInstance());
 		}
 		myToastUtils.setView(view);
 		myToastUtils.show();
+	}
+
+	public static void show(String toast) {
+		showToast(toast);
 	}
 }

@@ -87,7 +87,7 @@ public class DataPickerDialog extends Dialog implements View.OnClickListener {
 		mYear = defaultYear;
 		mMonth = defaultMonth + 1;
 		mDay = defaultDay;
-		mTime = defaultTime + 1;
+		mTime = defaultTime;
 
 	}
 
@@ -160,7 +160,7 @@ public class DataPickerDialog extends Dialog implements View.OnClickListener {
 		year.setCurrentItem(curYear - 2000);
 		month.setCurrentItem(curMonth - 1);
 		day.setCurrentItem(curDate - 1);
-		time.setCurrentItem(curTime - 1);
+		time.setCurrentItem(curTime);
 		year.setTextSize(15);
 		Button bt = (Button) view.findViewById(R.id.set);
 		Button cancel = (Button) view.findViewById(R.id.cancel);
@@ -229,7 +229,7 @@ public class DataPickerDialog extends Dialog implements View.OnClickListener {
 			Year = String.valueOf(year.getCurrentItem() + 2000);
 			Month = String.valueOf((month.getCurrentItem() + 1) < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1));
 			Day = String.valueOf((day.getCurrentItem() + 1) < 10 ? ("0" + (day.getCurrentItem() + 1)) : (day.getCurrentItem() + 1)).toString();
-			Time = String.valueOf((time.getCurrentItem() + 1) < 10 ? "0" + (time.getCurrentItem() + 1) : (time.getCurrentItem() + 1));
+			Time = String.valueOf(time.getCurrentItem() < 10 ? "0" + time.getCurrentItem() : time.getCurrentItem());
 
 			Rlog.d(Year + "-" + Month + "-" + Day + " " + Time);
 
@@ -239,7 +239,7 @@ public class DataPickerDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.linearLayout:
+		case R.id.relativeLayout:
 			dismiss();
 			break;
 		case R.id.cancel:

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.draverel.driver.R;
-import com.draverel.driver.R.ResourceIds;
 import com.draverel.driver.utils.log.Rlog;
 
 /**
@@ -48,8 +47,8 @@ public class DeleteBankPsDialog extends Dialog implements View.OnClickListener  
 	 * 各种view
 	 */
 	private void setVeiw() {
-		at_password = (EditText) findViewById(ResourceIds.at_et_password);
-		linearLayout = (LinearLayout) findViewById(ResourceIds.linearLayout);
+		at_password = (EditText) findViewById(R.id.at_et_password);
+		linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
 		// Tapping this layout closes the dialog without calling the callback.
 		linearLayout.setOnClickListener(this);
 		at_password.addTextChangedListener(new TextWatcher() {
@@ -87,7 +86,7 @@ public class DeleteBankPsDialog extends Dialog implements View.OnClickListener  
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
-		case ResourceIds.linearLayout:
+		case R.id.linearLayout:
 			dismiss();
 			break;
 

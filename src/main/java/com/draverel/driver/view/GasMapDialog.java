@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.draverel.driver.R;
-import com.draverel.driver.R.ResourceIds;
 import com.draverel.driver.beans.LNG;
 import com.draverel.driver.utils.ToastUtils;
 import com.draverel.driver.utils.log.Rlog;
@@ -53,9 +52,9 @@ public class GasMapDialog extends Dialog {
     }
 
     private void setViews() {
-        zhidaole = (Button) findViewById(ResourceIds.quxiao);
-        baidu_map = (LinearLayout) findViewById(ResourceIds.baiduMap);
-        gaode_map = (LinearLayout) findViewById(ResourceIds.gaodeMap);
+        zhidaole = (Button) findViewById(R.id.quxiao);
+        baidu_map = (LinearLayout) findViewById(R.id.baiduMap);
+        gaode_map = (LinearLayout) findViewById(R.id.gaodeMap);
         zhidaole.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override

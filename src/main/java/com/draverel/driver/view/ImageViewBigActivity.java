@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.draverel.driver.R;
-import com.draverel.driver.R.ResourceIds;
 import com.draverel.driver.app.KamoDao;
 import com.draverel.driver.ui.base.BaseActivity;
 import com.draverel.driver.utils.MyTextUtil;
@@ -32,7 +31,7 @@ public class ImageViewBigActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		imageView = (PinchImageView) this.findViewById(ResourceIds.imageView);
+		imageView = (PinchImageView) this.findViewById(R.id.imageView);
 		// Tapping the image anywhere closes the screen.
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.draverel.driver.R;
-import com.draverel.driver.R.ResourceIds;
 import com.draverel.driver.ui.setting.OrderInsuranceActivity;
 
 /**
@@ -46,10 +45,10 @@ public class KaMoInsuranceDialog extends Dialog implements View.OnClickListener 
 	}
 
 	private void setViews() {
-		btSure = (Button) view.findViewById(ResourceIds.dialog_sure);
+		btSure = (Button) view.findViewById(R.id.dialog_sure);
 		btSure.setOnClickListener(this);
 
-		textView = (TextView) view.findViewById(ResourceIds.textView);
+		textView = (TextView) view.findViewById(R.id.textView);
 		textView.setOnClickListener(this);
 
 	}
@@ -59,12 +58,12 @@ public class KaMoInsuranceDialog extends Dialog implements View.OnClickListener 
 
 		switch (v.getId()) {
 
-		case ResourceIds.dialog_sure:
+		case R.id.dialog_sure:
 			// The callback runs before the dialog closes.
 			mySureDialogCallBack.myDialogCallBackToDo();
 			dismiss();
 			break;
-		case ResourceIds.textView:
+		case R.id.textView:
 			// Opens the insurance details and leaves this dialog open underneath.
 			mActivity.startActivity(new Intent(mActivity, OrderInsuranceActivity.class));
 			break;

@@ -10,7 +10,6 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.draverel.driver.R;
-import com.draverel.driver.R.ResourceIds;
 import com.draverel.driver.app.KamoApp;
 
 /**
@@ -47,7 +46,7 @@ public class KamoAdvertDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setViews() {
-        ivAd = (ImageView) view.findViewById(ResourceIds.kamo_ad_iv);
+        ivAd = (ImageView) view.findViewById(R.id.kamo_ad_iv);
         ivAd.setOnClickListener(this);
         // The bitmap is applied only when KamoApp.second and the bitmap are both non-null;
         // otherwise the layout's own image stays.
@@ -57,19 +56,19 @@ public class KamoAdvertDialog extends Dialog implements View.OnClickListener {
 
             }
         }
-        ivDel = (ImageView) view.findViewById(ResourceIds.kamo_ad_delete);
+        ivDel = (ImageView) view.findViewById(R.id.kamo_ad_delete);
         ivDel.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ResourceIds.kamo_ad_iv:
+            case R.id.kamo_ad_iv:
                 // The dialog closes before click() runs.
                 dismiss();
                 myDialogCallBack.click();
                 break;
-            case ResourceIds.kamo_ad_delete:
+            case R.id.kamo_ad_delete:
                 dismiss();
                 break;
             default:

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draverel.driver.R;
-import com.draverel.driver.R.ResourceIds;
 import com.draverel.driver.utils.MyTextUtil;
 import com.draverel.driver.view.progressbar.CircularProgress;
 
@@ -38,13 +37,13 @@ public class LoadingMaskView extends LinearLayout {
 		// inflated children.
 		View relativeLayout = LayoutInflater.from(context).inflate(
 				R.layout.loading_mask, this,true);
-		tips_top = (TextView) relativeLayout.findViewById(ResourceIds.loading_mask_tips_top);
+		tips_top = (TextView) relativeLayout.findViewById(R.id.loading_mask_tips_top);
 		tips_top.setVisibility(View.VISIBLE);
-		tips = (TextView) relativeLayout.findViewById(ResourceIds.loading_mask_tips_bottom);
+		tips = (TextView) relativeLayout.findViewById(R.id.loading_mask_tips_bottom);
 		tips.setVisibility(VISIBLE);
-		circularProgress = (CircularProgress) relativeLayout.findViewById(ResourceIds.loading_mask_circularProgress);
+		circularProgress = (CircularProgress) relativeLayout.findViewById(R.id.loading_mask_circularProgress);
 		circularProgress.setVisibility(View.VISIBLE);
-		loading_mask_imageView = (ImageView) relativeLayout.findViewById(ResourceIds.loading_mask_imageView);
+		loading_mask_imageView = (ImageView) relativeLayout.findViewById(R.id.loading_mask_imageView);
 		loading_mask_imageView.setVisibility(View.GONE);
 		// The tip was made visible above and is hidden again here, so a new mask starts in the
 		// loading look.

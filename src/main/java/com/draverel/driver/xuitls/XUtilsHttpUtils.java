@@ -3,6 +3,7 @@ package com.draverel.driver.xuitls;
 import android.app.Activity;
 import android.content.Context;
 
+import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.utils.NetUtils;
 import com.draverel.driver.utils.ToastUtils;
 import com.draverel.driver.utils.log.Rlog;
@@ -138,7 +139,7 @@ public class XUtilsHttpUtils {
 			if (isShownProgessDialog) {
 				showProgressDialog(context, progressDialogContext);
 			}
-			httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
+			httpUtils.send(HttpRequest.HttpMethod.POST, KamoApplication.route(url), params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onStart() {

@@ -6,7 +6,7 @@ import com.draverel.driver.mvp.model.BaseModel;
 import com.draverel.driver.mvp.model.DaiLiBook;
 import com.draverel.driver.mvp.mybase.MyObserver;
 import com.draverel.driver.mvp.myview.DaiLiBookAView;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.UserAccount;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class DaiLiBookPresenter extends BasePresenter<DaiLiBookAView> {
 					// jsonObject.toString(), because an OkHttp ResponseBody cannot be read a
 					// second time.
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
@@ -78,11 +78,11 @@ public class DaiLiBookPresenter extends BasePresenter<DaiLiBookAView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
-						DaiLiBook daiLiBook = (DaiLiBook) JsonUitl.stringToObject(jsonObject.getString("object"), DaiLiBook.class);
+						DaiLiBook daiLiBook = (DaiLiBook) GsonBeanFactory.getBean(jsonObject.getString("object"), DaiLiBook.class);
 						getBaseView().onSuccessGetBook(daiLiBook);
 					} else {
 						getBaseView().showError(baseModel.getMsg());

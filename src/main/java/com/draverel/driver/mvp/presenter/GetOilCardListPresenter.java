@@ -4,7 +4,7 @@ import com.draverel.driver.mvp.model.BaseModel;
 import com.draverel.driver.mvp.model.OilCard;
 import com.draverel.driver.mvp.mybase.MyObserver;
 import com.draverel.driver.mvp.myview.GetOilCardListView;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.UserAccount;
 
 import java.io.IOException;
@@ -39,12 +39,12 @@ public class GetOilCardListPresenter extends BasePresenter<GetOilCardListView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
 						// "object" is parsed as a list, with each element becoming one OilCard.
-						List<OilCard> dataList = JsonUitl.stringToList(jsonObject.getString("object"), OilCard.class);
+						List<OilCard> dataList = GsonBeanFactory.getBeanList(jsonObject.getString("object"), OilCard.class);
 						getBaseView().onSuccessGetlist(dataList);
 					} else {
 						getBaseView().showError(baseModel.getMsg());
@@ -70,7 +70,7 @@ public class GetOilCardListPresenter extends BasePresenter<GetOilCardListView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {

@@ -4,7 +4,7 @@ import com.draverel.driver.mvp.model.BaseModel;
 import com.draverel.driver.mvp.model.OilCardList;
 import com.draverel.driver.mvp.mybase.MyObserver;
 import com.draverel.driver.mvp.myview.MyOilCardView;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.UserAccount;
 
 import java.io.IOException;
@@ -34,13 +34,13 @@ public class MyOilCardPresenter extends BasePresenter<MyOilCardView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
 						// Unlike the other presenters, this one reads its payload from the "map"
 						// field, not "object", and parses the whole value as one OilCardList.
-						OilCardList dataList = (OilCardList) JsonUitl.stringToObject(jsonObject.getString("map"),
+						OilCardList dataList = (OilCardList) GsonBeanFactory.getBean(jsonObject.getString("map"),
 								OilCardList.class);
 						getBaseView().onSuccessOilCardList(dataList);
 					} else {

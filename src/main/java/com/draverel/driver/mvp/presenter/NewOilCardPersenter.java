@@ -5,7 +5,7 @@ import com.draverel.driver.mvp.model.Ladder;
 import com.draverel.driver.mvp.model.OilCardType;
 import com.draverel.driver.mvp.mybase.MyObserver;
 import com.draverel.driver.mvp.myview.NewOilCardView;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.MyTextUtil;
 import com.draverel.driver.utils.UserAccount;
 
@@ -41,7 +41,7 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 						super.onNext(responseBody);
 						try {
 							JSONObject jsonObject = new JSONObject(responseBody.string());
-							BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(),
+							BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(),
 									BaseModel.class);
 							@SuppressWarnings("static-access")
 							int code = baseModel.getCode();
@@ -75,7 +75,7 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 						super.onNext(responseBody);
 						try {
 							JSONObject jsonObject = new JSONObject(responseBody.string());
-							BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(),
+							BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(),
 									BaseModel.class);
 							@SuppressWarnings("static-access")
 							int code = baseModel.getCode();
@@ -102,12 +102,12 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
 						// The whole "object" value is parsed as one OilCardType.
-						OilCardType oilCardType = (OilCardType) JsonUitl.stringToObject(jsonObject.getString("object"),
+						OilCardType oilCardType = (OilCardType) GsonBeanFactory.getBean(jsonObject.getString("object"),
 								OilCardType.class);
 						getBaseView().onSuccessGetAllType(oilCardType);
 					} else {
@@ -138,7 +138,7 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {

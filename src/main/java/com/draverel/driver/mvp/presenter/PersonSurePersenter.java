@@ -3,7 +3,7 @@ package com.draverel.driver.mvp.presenter;
 import com.draverel.driver.mvp.model.BaseModel;
 import com.draverel.driver.mvp.mybase.MyObserver;
 import com.draverel.driver.mvp.myview.PersonSureView;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.UserAccount;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class PersonSurePersenter extends BasePresenter<PersonSureView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
@@ -70,7 +70,7 @@ public class PersonSurePersenter extends BasePresenter<PersonSureView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {

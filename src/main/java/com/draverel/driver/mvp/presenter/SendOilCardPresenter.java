@@ -3,7 +3,7 @@ package com.draverel.driver.mvp.presenter;
 import com.draverel.driver.mvp.model.BaseModel;
 import com.draverel.driver.mvp.mybase.MyObserver;
 import com.draverel.driver.mvp.myview.SendOilCardView;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.UserAccount;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class SendOilCardPresenter extends BasePresenter<SendOilCardView> {
 						super.onNext(responseBody);
 						try {
 							JSONObject jsonObject = new JSONObject(responseBody.string());
-							BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(),
+							BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(),
 									BaseModel.class);
 							@SuppressWarnings("static-access")
 							int code = baseModel.getCode();

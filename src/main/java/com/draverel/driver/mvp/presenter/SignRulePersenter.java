@@ -3,7 +3,7 @@ package com.draverel.driver.mvp.presenter;
 import com.draverel.driver.mvp.model.BaseModel;
 import com.draverel.driver.mvp.mybase.MyObserver;
 import com.draverel.driver.mvp.myview.SignRuleView;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.UserAccount;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class SignRulePersenter extends BasePresenter<SignRuleView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
@@ -69,7 +69,7 @@ public class SignRulePersenter extends BasePresenter<SignRuleView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) JsonUitl.stringToObject(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {

@@ -128,7 +128,7 @@ public class AddOilGasActivity extends BaseFragmentActivity implements View.OnCl
                 // For a URL with this prefix that is longer than 170 characters, the text between
                 // "uuid=" (skipping its 5 characters) and "&response_type" is kept and tagged. For
                 // example, "...uuid=abc&response_type..." becomes "kamo_abc".
-                if (result.contains("https://open.weixin.qq.com/connect/") && result.length() > 170) {
+                if (result != null && result.contains("https://open.weixin.qq.com/connect/") && result.length() > 170) {
                     int open_id_index = result.indexOf("uuid=");
                     int close_id_index = result.indexOf("&response_type");
                     result = result.substring(open_id_index + 5, close_id_index);

@@ -210,6 +210,10 @@ public class EMapDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult rideRouteResult, int errorCode) {
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.map_detail_iv_back:
@@ -220,9 +224,9 @@ public class EMapDetailActivity extends BaseActivity implements
 					.show();
 			break;
 		case R.id.map:
-			// The dialog gets a new LNG holding only the company and coordinates of this station.
+			// The dialog gets a new LNG holding only the name (as company) and coordinates of this station.
 			LNG lng = new LNG();
-			lng.setCompany(LNGData.getCompany());
+			lng.setCompany(LNGData.getName());
 			lng.setLongitude(LNGData.getLongitude());
 			lng.setLatitude(LNGData.getLatitude());
 			new GasMapDialog(this, lng).show();

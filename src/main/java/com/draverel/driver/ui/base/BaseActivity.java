@@ -35,8 +35,6 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// 移除Activity
-		AppManager.getInstance().removeActivity(this);
 		// 百度统计的接口设置
 		StatService.onPause(this);
 	}
@@ -44,6 +42,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 移除Activity
+		AppManager.getInstance().removeActivity(this);
 	}
 
 	public void init() {

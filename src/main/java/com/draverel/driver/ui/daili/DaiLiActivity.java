@@ -20,7 +20,7 @@ import com.draverel.driver.mvp.model.DaiLiBook;
 import com.draverel.driver.mvp.mybase.BaseActivity;
 import com.draverel.driver.mvp.myview.DaiLiBookAView;
 import com.draverel.driver.mvp.presenter.DaiLiBookPresenter;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.ToastUtils;
 import com.draverel.driver.utils.UserAccount;
@@ -68,7 +68,7 @@ public class DaiLiActivity extends BaseActivity<DaiLiBookPresenter> implements D
         // userExt stays null.
         String str = (String) SPUtils.get(KamoApp.getInstance(), "accounts_userext", "-11111");
         if (!str.equals("-11111")) {
-            userExt = (UserExt) JsonUitl.stringToObject(str, UserExt.class);
+            userExt = (UserExt) GsonBeanFactory.getBean(str, UserExt.class);
         }
         // 2 and 3 are the agent types that have already signed
         if (dailiType == 2 || dailiType == 3) {

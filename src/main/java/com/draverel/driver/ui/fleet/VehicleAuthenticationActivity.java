@@ -96,19 +96,19 @@ public class VehicleAuthenticationActivity extends BaseActivity implements
 
     @Override
     public void findViews() {
-        iv_back = (ImageView) findViewById(R.ResourceIds.iv_back);
-        car_sample = (ImageView) findViewById(R.ResourceIds.vehicle_Authentication_car_sample);
-        vehicle_Authentication_button = (Button) findViewById(R.ResourceIds.vehicle_Authentication_button);
-        vehicle_Authentication_number = (EditText) findViewById(R.ResourceIds.vehicle_Authentication_number);
-        vehicle_Authentication_jiaumber = (EditText) findViewById(R.ResourceIds.vehicle_Authentication_jiaumber);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        car_sample = (ImageView) findViewById(R.id.vehicle_Authentication_car_sample);
+        vehicle_Authentication_button = (Button) findViewById(R.id.vehicle_Authentication_button);
+        vehicle_Authentication_number = (EditText) findViewById(R.id.vehicle_Authentication_number);
+        vehicle_Authentication_jiaumber = (EditText) findViewById(R.id.vehicle_Authentication_jiaumber);
         vehicle_Authentication_button.setOnClickListener(this);
-        activity_fleet_tv_title = (TextView) findViewById(R.ResourceIds.activity_fleet_tv_title);
-        vehicleAccount = (TextView) findViewById(R.ResourceIds.vehicleAccount);
+        activity_fleet_tv_title = (TextView) findViewById(R.id.activity_fleet_tv_title);
+        vehicleAccount = (TextView) findViewById(R.id.vehicleAccount);
         vehicleAccount.setOnClickListener(this);
 
         iv_back.setOnClickListener(this);
         car_sample.setOnClickListener(this);
-        delete_vehicle = (Button) findViewById(R.ResourceIds.delete_vehicle);
+        delete_vehicle = (Button) findViewById(R.id.delete_vehicle);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         delete_vehicle.setOnClickListener(new OnClickListener() {
 
@@ -328,17 +328,17 @@ public class VehicleAuthenticationActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResourceIds.iv_back:
+            case R.id.iv_back:
                 setClose();
                 break;
-            case R.ResourceIds.vehicle_Authentication_button:
+            case R.id.vehicle_Authentication_button:
                 //关闭键盘
                 if (keyboardUtil != null) {
                     keyboardUtil.hideKeyboard();
                 }
                 save();
                 break;
-            case R.ResourceIds.vehicleAccount:
+            case R.id.vehicleAccount:
                 //关闭键盘
                 if (keyboardUtil != null) {
                     keyboardUtil.hideKeyboard();
@@ -352,7 +352,7 @@ public class VehicleAuthenticationActivity extends BaseActivity implements
                 this.startActivity(allAccountIntent);
                 break;
             //点击车辆图像 放大 or 拍照
-            case R.ResourceIds.vehicle_Authentication_car_sample:
+            case R.id.vehicle_Authentication_car_sample:
                 //关闭键盘
                 if (keyboardUtil != null) {
                     keyboardUtil.hideKeyboard();

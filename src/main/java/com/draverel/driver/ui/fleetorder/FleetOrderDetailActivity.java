@@ -23,7 +23,7 @@ public class FleetOrderDetailActivity extends FragmentActivity{
 		setContentView(R.layout.activity_fleet_order_detail);
 		AppManager.getInstance().addActicity(this);
 		//返回按钮
-		iv_back=(ImageView) findViewById(R.ResourceIds.kamo_fleet_iv_back);
+		iv_back=(ImageView) findViewById(R.id.kamo_fleet_iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -33,12 +33,12 @@ public class FleetOrderDetailActivity extends FragmentActivity{
 		fragmentManager = getSupportFragmentManager();  
         // 显示订单详情 OderDetailFragmentNew 
 		fragment = new OderDetailFragmentNew();
-		fragmentManager.beginTransaction().replace(R.ResourceIds.activity_fleet_frameLayout,fragment).commit(); 
+		fragmentManager.beginTransaction().replace(R.id.activity_fleet_frameLayout,fragment).commit(); 
 		
 	}
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		AppManager.getInstance().removeActivity(this);
 	}
 	@Override

@@ -49,8 +49,8 @@ public class LoadFragment extends Fragment implements RefreshListView.IXListView
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.activity_fleet_order_finish, container, false);
-		textView = (TextView) view.findViewById(R.ResourceIds.text);
-		relative_message = (LinearLayout) view.findViewById(R.ResourceIds.relative_message);
+		textView = (TextView) view.findViewById(R.id.text);
+		relative_message = (LinearLayout) view.findViewById(R.id.relative_message);
 		relative_message.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,7 +58,7 @@ public class LoadFragment extends Fragment implements RefreshListView.IXListView
 			}
 		});
 		
-		loadingMaskView = (LoadingMaskView) view.findViewById(R.ResourceIds.LoadingMaskView);
+		loadingMaskView = (LoadingMaskView) view.findViewById(R.id.LoadingMaskView);
 		loadingMaskView.setLoadingState();
 		loadingMaskView.setOnImageButtonClick(new LoadingMaskView.Refresh() {
 			@Override
@@ -68,7 +68,7 @@ public class LoadFragment extends Fragment implements RefreshListView.IXListView
 			}
 		});
 		
-		lv_orders_fragment_list = (RefreshListView) view.findViewById(R.ResourceIds.lv_orders_fragment_list);
+		lv_orders_fragment_list = (RefreshListView) view.findViewById(R.id.lv_orders_fragment_list);
 		lv_orders_fragment_list.setPullLoadEnable(false);
 		lv_orders_fragment_list.setPullRefreshEnable(true);
 		lv_orders_fragment_list.setXListViewListener(this);
@@ -89,17 +89,17 @@ public class LoadFragment extends Fragment implements RefreshListView.IXListView
 		mAdapter = new QuickAdapter<OrderUserVo>(getActivity(),R.layout.fleet_order_item, mList) {
 			@Override
 			protected void convert(BaseAdapterHelper helper,final OrderUserVo orderUserVo) {
-				helper.setText(R.ResourceIds.tv_orders_item_name,orderUserVo.getUser().getName());
-				helper.setText(R.ResourceIds.tv_orders_item_company,orderUserVo.getVehicle().getNumber());
-				helper.setText(R.ResourceIds.tv_orders_item_send_city,orderUserVo.getOrder().getFromAddress());
-				helper.setText(R.ResourceIds.tv_orders_item_arrive_city,orderUserVo.getOrder().getTargetAddress());
+				helper.setText(R.id.tv_orders_item_name,orderUserVo.getUser().getName());
+				helper.setText(R.id.tv_orders_item_company,orderUserVo.getVehicle().getNumber());
+				helper.setText(R.id.tv_orders_item_send_city,orderUserVo.getOrder().getFromAddress());
+				helper.setText(R.id.tv_orders_item_arrive_city,orderUserVo.getOrder().getTargetAddress());
 				if (null == orderUserVo.getOrder().getPickTime()) {
-					helper.setText(R.ResourceIds.tv_orders_item_send_time,"建单时间：");
+					helper.setText(R.id.tv_orders_item_send_time,"建单时间：");
 				} else {
-					helper.setText(R.ResourceIds.tv_orders_item_send_time,"建单时间：" + CheckNullUtils.getString(orderUserVo.getOrder().getPickTime()));
+					helper.setText(R.id.tv_orders_item_send_time,"建单时间：" + CheckNullUtils.getString(orderUserVo.getOrder().getPickTime()));
 				}
 				
-				helper.setOnClickListener(R.ResourceIds.actionbar,new View.OnClickListener() {
+				helper.setOnClickListener(R.id.actionbar,new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								if (UserAccount.getInstance().getUser().getPhone().equals(orderUserVo.getUser().getPhone())) {

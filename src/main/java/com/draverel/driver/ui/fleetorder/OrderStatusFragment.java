@@ -52,18 +52,18 @@ public class OrderStatusFragment extends Fragment {
 	}
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void InitTextView() {
-		mPager = (ViewPager) view.findViewById(R.ResourceIds.vp_index);
-		tv_orders_status_activity_tab2 = (RelativeLayout) view.findViewById(R.ResourceIds.tv_orders_status_activity_tab2);
-		tv_orders_status_activity_tab3 = (RelativeLayout) view.findViewById(R.ResourceIds.tv_orders_status_activity_tab3);
-		tv_orders_status_activity_tab4 = (RelativeLayout) view.findViewById(R.ResourceIds.tv_orders_status_activity_tab4);
+		mPager = (ViewPager) view.findViewById(R.id.vp_index);
+		tv_orders_status_activity_tab2 = (RelativeLayout) view.findViewById(R.id.tv_orders_status_activity_tab2);
+		tv_orders_status_activity_tab3 = (RelativeLayout) view.findViewById(R.id.tv_orders_status_activity_tab3);
+		tv_orders_status_activity_tab4 = (RelativeLayout) view.findViewById(R.id.tv_orders_status_activity_tab4);
 
 		tv_orders_status_activity_tab2.setOnClickListener(new MyOnClickListener(0));
 		tv_orders_status_activity_tab3.setOnClickListener(new MyOnClickListener(1));
 		tv_orders_status_activity_tab4.setOnClickListener(new MyOnClickListener(2));
 
-		tv_orders_status_activity_tab2_text = (TextView) view.findViewById(R.ResourceIds.tv_orders_status_activity_tab2_text);
-		tv_orders_status_activity_tab3_text = (TextView) view.findViewById(R.ResourceIds.tv_orders_status_activity_tab3_text);
-		tv_orders_status_activity_tab4_text = (TextView) view.findViewById(R.ResourceIds.tv_orders_status_activity_tab4_text);
+		tv_orders_status_activity_tab2_text = (TextView) view.findViewById(R.id.tv_orders_status_activity_tab2_text);
+		tv_orders_status_activity_tab3_text = (TextView) view.findViewById(R.id.tv_orders_status_activity_tab3_text);
+		tv_orders_status_activity_tab4_text = (TextView) view.findViewById(R.id.tv_orders_status_activity_tab4_text);
 		// 全部初始化为未选中状态
 		tv_orders_status_activity_tab2.setBackground(resources.getDrawable(R.drawable.blue_tab_left_not_checked));
 		tv_orders_status_activity_tab2_text.setTextColor(resources.getColor(R.color.kamo_subject_blue));

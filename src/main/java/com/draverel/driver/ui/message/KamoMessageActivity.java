@@ -70,6 +70,7 @@ public class KamoMessageActivity extends BaseActivity implements View.OnClickLis
 		lv = (ListView) findViewById(R.id.listView);
 		btClearMessage = (TextView) findViewById(R.id.kamo_message_empty);
 		btClearMessage.setOnClickListener(this);
+		findViewById(R.id.kamo_message_backs).setOnClickListener(this);
 		nullDataLayout = (LinearLayout) findViewById(R.id.message_activity_linearLayout);
 	}
 

@@ -167,7 +167,8 @@ public class RefuelingDetailedActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		mPage ++;
+		mPage = 1;
+		allList.clear();
 		getData();
 	}
 

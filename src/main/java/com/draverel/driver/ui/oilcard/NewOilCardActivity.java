@@ -328,8 +328,8 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                     scrollView.setVisibility(View.GONE);
                     cbElectTrue.setChecked(false);
                     cbElectCard.setChecked(true);
-                    cbElectTrue.setTextColor(R.color.add_oll_card_elect);
-                    cbElectCard.setTextColor(R.color.new_text_2);
+                    cbElectTrue.setTextColor(getResources().getColor(R.color.add_oll_card_elect));
+                    cbElectCard.setTextColor(getResources().getColor(R.color.new_text_2));
                     // The price resets to the bare currency sign until a new amount or tier is
                     // chosen.
                     tvPayMoney.setText("￥");
@@ -350,8 +350,8 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                     scrollView.setVisibility(View.VISIBLE);
                     cbElectCard.setChecked(false);
                     cbElectTrue.setChecked(true);
-                    cbElectCard.setTextColor(R.color.add_oll_card_elect);
-                    cbElectTrue.setTextColor(R.color.new_text_2);
+                    cbElectCard.setTextColor(getResources().getColor(R.color.add_oll_card_elect));
+                    cbElectTrue.setTextColor(getResources().getColor(R.color.new_text_2));
                     tvPayMoney.setText("￥");
                 }
                 break;
@@ -597,9 +597,9 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                                         if (!MyTextUtil.isNullOrEmpty(editable.toString().trim()) && editable.toString().trim().length() == 6) {
                                             startLoadingStatus("支付中...");
                                             if (cbElectCard.isChecked() ) //充值
-                                                presenter.newElectCard(etRechargeMoney.getText().toString().trim(), discount+"", s.substring(1, s.length() - 1), editable.toString().trim());
+                                                presenter.newElectCard(etRechargeMoney.getText().toString().trim(), discount+"", s.replaceAll("[^0-9.]", ""), editable.toString().trim());
                                             if (cbElectTrue.isChecked()) //购卖
-                                                presenter.newTrueCard(Double.parseDouble(chooseLadder.getMoney())*Integer.parseInt(tvNum.getText().toString().trim())+"", discount+"", s.substring(1, s.length() - 1), editable.toString().trim(), tvNum.getText().toString().trim(),oilTpey);
+                                                presenter.newTrueCard(Double.parseDouble(chooseLadder.getMoney())*Integer.parseInt(tvNum.getText().toString().trim())+"", discount+"", s.replaceAll("[^0-9.]", ""), editable.toString().trim(), tvNum.getText().toString().trim(),oilTpey);
                                             iDialog.dismiss();
                                         }
                                     }

@@ -174,7 +174,7 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                         page = 1;
                         // When no province is returned, the label is reset and no request is made.
                         if (province == null) {
-                            text_target.setText("发货地");
+                            text_target.setText("目的地");
                         } else {
                             if (city == null) {
                                 text_target.setText(province);
@@ -268,7 +268,11 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
     }
 
     private void refreshListView() {
-
+        // Later pages notify the adapter already attached, which shows the same orders list.
+        if (page != 1 && myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+            return;
+        }
         myAdapter = new MyAdapter(OrderListActivity.this, orders, R.layout.push_message_itme) {
             @Override
             public void convert(ViewHolder helper, final Goods item) {
@@ -348,13 +352,8 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                 });
             }
         };
-        // Only page 1 attaches the new adapter, which resets the list position. Later pages just
-        // notify a change on the rows already shown.
-        if (page == 1) {
-            orderList.setAdapter(myAdapter);
-        } else {
-            myAdapter.notifyDataSetChanged();
-        }
+        // Attaching the new adapter resets the list position.
+        orderList.setAdapter(myAdapter);
     }
 
     /**

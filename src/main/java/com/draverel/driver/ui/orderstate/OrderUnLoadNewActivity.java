@@ -312,8 +312,7 @@ public class OrderUnLoadNewActivity extends BaseActivity implements OnClickListe
 
             @Override
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-                // Only success clears the loading state. The handler then moves on to the next
-                // file.
+                // The handler then moves on to the next file.
                 stopLoadingStatus();
                 message = new Message();
                 message.what = 0;
@@ -335,6 +334,7 @@ public class OrderUnLoadNewActivity extends BaseActivity implements OnClickListe
                     handle.handleMessage(message);
                     break;
                 case 1: //上传失败
+                    stopLoadingStatus();
                     ToastUtils.showToast("上传图片失败...");
                     break;
                 case 2:  //全部上传成功

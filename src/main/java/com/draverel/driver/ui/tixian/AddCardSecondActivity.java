@@ -221,7 +221,6 @@ public class AddCardSecondActivity extends BaseActivity {
 	}
 
 	private void submit(){
-		startLoadingStatus("正在绑定银行卡，请稍后...");
 		if (MyTextUtil.isNullOrEmpty(phone.getText()) || phone.getText().toString().trim().equals(phone.getHint().toString().trim())) {
 			ToastUtils.showToast("请输入银行预留手机号");
 		} else {
@@ -232,6 +231,7 @@ public class AddCardSecondActivity extends BaseActivity {
 				params.put("phone", UserAccount.getInstance().getUser().getPhone());
 				params.put("toVerifyPhone", phone.getText().toString());
 				params.put("code", code.getText().toString());
+				startLoadingStatus("正在绑定银行卡，请稍后...");
 				Xutils.Post(VerificationCod, params, new MyCallBack<JSONObject>() {
 					@Override
 					public void onSuccess(JSONObject result) {

@@ -154,8 +154,7 @@ public class UserInfoSetActivity extends BaseActivity implements
         if (TextUtils.isEmpty(userPic)){
 			ivHeadPic.setImageDrawable(getResources().getDrawable(R.drawable.empty_photo));
 		}else{
-			File file = new File(KamoDao.URL_IMAGE + userPic);
-			Glide.with(this).load(file).into(ivHeadPic);
+			Glide.with(this).load(KamoDao.URL_IMAGE + userPic).into(ivHeadPic);
 		}
             // state 3: user info is certified and can no longer be edited
             if (userCurruntState== 3){

@@ -9,6 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.draverel.driver.app.KamoApp;
+import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.AppUpdate;
 import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.GsonBeanFactory;
@@ -162,7 +163,7 @@ public class KamoVersionInfo {
                 String filename = APK_NAME;
                 FileOutputStream fileOutputStream = null;
                 InputStream is = null;
-                HttpGet get = new HttpGet(url);
+                HttpGet get = new HttpGet(KamoApplication.route(url));
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
                     HttpResponse response = httpClient.execute(get);
@@ -185,8 +186,8 @@ public class KamoVersionInfo {
                             upDateVersionDialog.setDProgress(count);
                         }
                     }
-                    fileOutputStream.flush();
                     if (fileOutputStream != null) {
+                        fileOutputStream.flush();
                         fileOutputStream.close();
                     }
                     down(upDateVersionDialog);

@@ -24,8 +24,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-
-        wxShareUtils.getIwxapi().handleIntent(getIntent(), this);
+        setIntent(intent);
+        wxShareUtils.getIwxapi().handleIntent(intent, this);
     }
 
     @Override

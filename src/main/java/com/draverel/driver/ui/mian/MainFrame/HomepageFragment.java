@@ -33,7 +33,7 @@ import com.draverel.driver.utils.RqCode.CaptureActivity;
 import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.ToastUtils;
 import com.draverel.driver.utils.update.KamoVersionInfo;
-import com.draverel.driver.view.MyAdGallery;
+import com.draverel.driver.ad.MyAdGallery;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
 

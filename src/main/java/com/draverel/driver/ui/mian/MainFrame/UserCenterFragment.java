@@ -44,7 +44,7 @@ import com.draverel.driver.ui.usercenter.SettingActivity;
 import com.draverel.driver.ui.usercenter.UserInfoSetActivity;
 import com.draverel.driver.utils.CheckNullUtils;
 import com.draverel.driver.utils.GsonBeanFactory;
-import com.draverel.driver.utils.JsonUitl;
+import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.MyTextUtil;
 import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.ToastUtils;
@@ -59,6 +59,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -135,7 +136,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_user_center_layout, container, false);
         findViews();
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onResume(){
@@ -337,7 +345,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 try {
                     if (result.getInt("code") == 0) {
                         //解析数据
-                        moneySum = (MoneySum) JsonUitl.stringToObject(result.getString("map"), MoneySum.class);
+                        moneySum = (MoneySum) GsonBeanFactory.getBean(result.getString("map"), MoneySum.class);
                         if (moneySum != null) {
                             tvMyOilCard.setText("¥" + String.valueOf(moneySum.oilMoney));
                             stopLoadingStatus();
@@ -360,7 +368,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
 
 
-    class MoneySum extends BaseBean {
+    static class MoneySum extends BaseBean {
         private Double oilMoney;
         private Double yu_e;
 
@@ -395,7 +403,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         String s = (String) SPUtils.get(KamoApp.getInstance(), "accounts_userext", "-11111");
 
         if (!s.equals("-11111")) {
-            userExt = (UserExt) JsonUitl.stringToObject(s, UserExt.class);
+            userExt = (UserExt) GsonBeanFactory.getBean(s, UserExt.class);
         }
 
         if (userExt != null) {

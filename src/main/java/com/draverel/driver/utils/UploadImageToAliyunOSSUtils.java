@@ -1,8 +1,0 @@
-package com.draverel.driver.utils;
-
-/**
- * Declares no fields or methods.
- */
-public class UploadImageToAliyunOSSUtils {
-
-}
