@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.draverel.driver.application.KamoApplication;
+import com.draverel.driver.utils.ToastUtils;
+import com.draverel.driver.utils.UserAccount;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +34,19 @@ public final class AppRunner {
     public Activity current;
     public final List<String> screens = new ArrayList<>();
 
-    public static PlatformServer server() throws java.io.IOException {
+    /**
+     * Starts the server stand-in once, points the app at it, and forgets the process-wide
+     * singletons that would otherwise outlive the previous test's Application.
+     */
+    public static PlatformServer server() throws Exception {
         if (server == null) {
             server = PlatformServer.start(0);
         }
         KamoApplication.serverUrl = server.url();
+        Field user = UserAccount.class.getDeclaredField("mInstance");
+        user.setAccessible(true);
+        user.set(null, null);
+        ToastUtils.myToastUtils = null;
         return server;
     }
 
