@@ -18,7 +18,7 @@ for kind in main test; do
       rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     fi
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && { unzip -qqo "$jar" -x "META-INF/*" -d "$out" || [ $? -eq 11 ]; }
+      [ -f "$jar" ] && unzip -qqo "$jar" -d "$out"
     done
     if [ "$kind" = main ]; then
       if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_dirs+=(-S "$dir/res"); fi
@@ -27,7 +27,7 @@ for kind in main test; do
     fi
   done < <(find "$T/aars/$kind" -name '*.aar' | sort)
 done
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+rm -rf "$T/classes/META-INF" "$T/test-classes/META-INF" "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${res_dirs[@]}" ${extra:+--extra-packages "$extra"} \
