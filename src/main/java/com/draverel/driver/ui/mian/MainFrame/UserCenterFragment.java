@@ -44,7 +44,6 @@ import com.draverel.driver.ui.usercenter.SettingActivity;
 import com.draverel.driver.ui.usercenter.UserInfoSetActivity;
 import com.draverel.driver.utils.CheckNullUtils;
 import com.draverel.driver.utils.GsonBeanFactory;
-import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.MyTextUtil;
 import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.ToastUtils;
