@@ -37,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PlatformServer {
-    private static final Charset UTF8 = StandardCharsets.UTF_8, RAW = StandardCharsets.ISO_8859_1;
+    static final Charset UTF8 = StandardCharsets.UTF_8, RAW = StandardCharsets.ISO_8859_1;
 
     interface Handler {
         Object handle(Map<String, String> p) throws Exception;
@@ -55,19 +55,25 @@ public class PlatformServer {
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, Object> db;
-    private final Map<String, byte[]> files = new LinkedHashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    Map<String, Object> db;
+    final Map<String, byte[]> files = new LinkedHashMap<>();
+    final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private ExecutorService pool;
 
-    @SuppressWarnings("unchecked")
     private PlatformServer() throws IOException {
+        reset();
+        routes();
+    }
+
+    /** Forgets every record and stored file and goes back to the seed. */
+    @SuppressWarnings("unchecked")
+    public synchronized void reset() throws IOException {
         db = (Map<String, Object>) Json.parse(new String(seed(), UTF8));
+        files.clear();
         for (Map.Entry<String, Object> e : ((Map<String, Object>) db.remove("files")).entrySet()) {
             files.put(e.getKey(), Base64.getDecoder().decode((String) e.getValue()));
         }
-        routes();
     }
 
     public static PlatformServer start(int port) throws IOException {
@@ -126,7 +132,7 @@ public class PlatformServer {
 
     // ---- the paths ----
 
-    private void on(String path, Handler h) {
+    void on(String path, Handler h) {
         handlers.put(path, h);
     }
 
@@ -254,16 +260,27 @@ public class PlatformServer {
             }
             return ok(list);
         });
+        OrderPaths.add(this);
+        GoodsPaths.add(this);
+        ProgressPaths.add(this);
+        WalletPaths.add(this);
+        StationPaths.add(this);
+        OilCardPaths.add(this);
+        ServicePaths.add(this);
+        AccountPaths.add(this);
+        UserPaths.add(this);
+        BackgroundPaths.add(this);
+        OldPaths.add(this);
     }
 
     // ---- shapes the app parses ----
 
-    private Map<String, Object> userVo(Map<String, Object> user) {
+    Map<String, Object> userVo(Map<String, Object> user) {
         return rec("user", user, "vehicle", first(find("vehicles", "userId", user.get("id"))),
                 "userExt", first(find("userExts", "userId", user.get("id"))), "loadingNumber", config("loadingNumber"));
     }
 
-    private Map<String, Object> fleet(String phone, boolean vehicles) {
+    Map<String, Object> fleet(String phone, boolean vehicles) {
         Map<String, Object> user = first(find("users", "phone", phone));
         if (user == null) return reply(1, "用户不存在", null);
         String owner = eq(user.get("role"), 7) ? phone : str(user.get("fleetOwnerPhone"));
@@ -283,14 +300,14 @@ public class PlatformServer {
     }
 
     @SuppressWarnings("unchecked")
-    private Map<String, Object> goods(Map<String, Object> g) {
+    Map<String, Object> goods(Map<String, Object> g) {
         Map<String, Object> out = new LinkedHashMap<>(g);
         out.put("sendAddress", address((Map<String, Object>) g.get("sendAddress")));
         out.put("receiveAddress", address((Map<String, Object>) g.get("receiveAddress")));
         return out;
     }
 
-    private static Map<String, Object> address(Map<String, Object> a) {
+    static Map<String, Object> address(Map<String, Object> a) {
         if (a == null) return null;
         Map<String, Object> out = new LinkedHashMap<>(a);
         StringBuilder full = new StringBuilder();
@@ -300,7 +317,7 @@ public class PlatformServer {
         return out;
     }
 
-    private Map<String, Object> orderVo(Map<String, Object> o) {
+    Map<String, Object> orderVo(Map<String, Object> o) {
         Map<String, Object> g = first(find("goods", "id", o.get("goodsId")));
         Map<String, Object> vo = rec("order", o, "goods", g == null ? null : goods(g), "fromAddress", null, "targetAddress", null,
                 "orderPay", first(find("orderPays", "orderId", o.get("id"))));
@@ -313,60 +330,60 @@ public class PlatformServer {
 
     // ---- records ----
 
-    private List<Map<String, Object>> find(String table, String key, Object value) {
+    List<Map<String, Object>> find(String table, String key, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : table(table)) if (eq(r.get(key), value)) out.add(r);
         return out;
     }
 
-    private long nextId(String table) {
+    long nextId(String table) {
         long max = 0;
         for (Map<String, Object> r : table(table)) max = Math.max(max, (long) num(r.get("id")));
         return max + 1;
     }
 
     @SuppressWarnings("unchecked")
-    private Object config(String key) {
+    Object config(String key) {
         return ((Map<String, Object>) db.get("config")).get(key);
     }
 
     /** Newest (largest key) first. */
-    private static List<Map<String, Object>> sorted(List<Map<String, Object>> rows, String key) {
+    static List<Map<String, Object>> sorted(List<Map<String, Object>> rows, String key) {
         List<Map<String, Object>> out = new ArrayList<>(rows);
         out.sort((a, b) -> Double.compare(num(b.get(key)), num(a.get(key))));
         return out;
     }
 
-    private List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> p) {
+    List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> p) {
         int size = ((Number) config("pageSize")).intValue(), from = (Math.max(1, (int) num(p.get("page"))) - 1) * size;
         return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
     }
 
-    private static boolean like(Map<String, String> p, String param, Map<String, Object> r, String key) {
+    static boolean like(Map<String, String> p, String param, Map<String, Object> r, String key) {
         return str(p.get(param)).isEmpty() || (r != null && eq(r.get(key), p.get(param)));
     }
 
-    private static Map<String, Object> first(List<Map<String, Object>> rows) {
+    static Map<String, Object> first(List<Map<String, Object>> rows) {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    private static Map<String, Object> last(List<Map<String, Object>> rows) {
+    static Map<String, Object> last(List<Map<String, Object>> rows) {
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    private static boolean eq(Object a, Object b) {
+    static boolean eq(Object a, Object b) {
         return a != null && b != null && str(a).equals(str(b));
     }
 
-    private static String str(Object o) {
+    static String str(Object o) {
         return o == null ? "" : o.toString().trim();
     }
 
-    private static String or(String s, String dflt) {
+    static String or(String s, String dflt) {
         return s == null || s.isEmpty() ? dflt : s;
     }
 
-    private static double num(Object o) {
+    static double num(Object o) {
         try {
             return Double.parseDouble(str(o));
         } catch (NumberFormatException e) {
@@ -481,7 +498,7 @@ public class PlatformServer {
     }
 
     /** A stored file by its path, or by the end of its path (an OSS "/bucket/key" read back as "/key"). */
-    private byte[] file(String path) {
+    byte[] file(String path) {
         if (files.containsKey(path)) return files.get(path);
         if (path.length() < 2) return null;
         for (Map.Entry<String, byte[]> e : files.entrySet()) if (e.getKey().endsWith(path)) return e.getValue();
@@ -494,7 +511,7 @@ public class PlatformServer {
                 : p.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream";
     }
 
-    private static String md5(byte[] data) throws Exception {
+    static String md5(byte[] data) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte x : MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", x));
         return hex.toString();

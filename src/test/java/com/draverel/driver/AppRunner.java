@@ -35,13 +35,14 @@ public final class AppRunner {
     public final List<String> screens = new ArrayList<>();
 
     /**
-     * Starts the server stand-in once, points the app at it, and forgets the process-wide
+     * Starts the server stand-in once (its records back at the seed), points the app at it, and forgets the process-wide
      * singletons that would otherwise outlive the previous test's Application.
      */
     public static PlatformServer server() throws Exception {
         if (server == null) {
             server = PlatformServer.start(0);
         }
+        server.reset();
         KamoApplication.serverUrl = server.url();
         Field user = UserAccount.class.getDeclaredField("mInstance");
         user.setAccessible(true);
