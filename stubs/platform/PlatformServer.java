@@ -330,6 +330,17 @@ public class PlatformServer {
 
     // ---- records ----
 
+    /** The user's wallet record (balance, withdrawable, points, fee rate, oil money), created empty when missing. */
+    Map<String, Object> account(Object userId) {
+        Map<String, Object> a = first(find("accounts", "userId", userId));
+        if (a == null) {
+            a = rec("userId", userId, "money", "0.00", "actual", "0.00", "remaind", "0.00", "rewards", "0", "radio", "0.01",
+                    "credit", "", "third", "0", "oil", "0.00");
+            table("accounts").add(a);
+        }
+        return a;
+    }
+
     List<Map<String, Object>> find(String table, String key, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : table(table)) if (eq(r.get(key), value)) out.add(r);
