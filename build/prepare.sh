@@ -33,4 +33,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAME
   -S src/main/res "${res_dirs[@]}" ${extra:+--extra-packages "$extra"} \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -J "$T/generated-sources/r" -F "$T/driver.ap_"
-echo "android_resource_apk=$(pwd)/$T/driver.ap_" > "$T/test-classes/com/android/tools/test_config.properties"
+{ echo "android_resource_apk=$(pwd)/$T/driver.ap_"; echo "android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml"; } \
+  > "$T/test-classes/com/android/tools/test_config.properties"

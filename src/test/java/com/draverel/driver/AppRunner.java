@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.utils.ToastUtils;
 import com.draverel.driver.utils.UserAccount;
+import com.draverel.driver.utils.XUtilsDBUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,6 +49,11 @@ public final class AppRunner {
         user.setAccessible(true);
         user.set(null, null);
         ToastUtils.myToastUtils = null;
+        for (String name : new String[] {"db", "mDBUtils"}) {
+            Field db = XUtilsDBUtils.class.getDeclaredField(name);
+            db.setAccessible(true);
+            db.set(null, null);
+        }
         return server;
     }
 

@@ -1,0 +1,155 @@
+package com.draverel.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
+import com.draverel.driver.beans.KamoMessage;
+import com.draverel.driver.receiver.MyNetworkReceiver;
+import com.draverel.driver.ui.login.LoginActivity;
+import com.draverel.driver.ui.mian.MainFragmentActivity;
+import com.draverel.driver.utils.ACache;
+import com.draverel.driver.utils.SPUtils;
+import com.draverel.driver.utils.UserAccount;
+import com.draverel.driver.utils.XUtilsDBUtils;
+import com.draverel.driver.utils.update.KamoVersionInfo;
+import com.draverel.driver.utils.update.UpDateVersionService;
+import com.igexin.sdk.PushService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import platform.PlatformServer;
+
+/** Background work: B1 after login, B3 push messages, B6 network change, B7 update check. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTest {
+    private final AppRunner app = new AppRunner();
+    private Application context;
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.server();
+        context = RuntimeEnvironment.getApplication();
+        // the device's IMEI and notification sound, which PushReceiver reads and plays
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("869705034439574");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(context,
+                android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+    }
+
+    private String cached(String key) {
+        return ACache.get(context).getAsString(key);
+    }
+
+    /** Logs the driver in through the login screen, as the user does. */
+    private void logIn(String phone) {
+        LoginActivity login = app.launch(new Intent(context, LoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.edt_user_name)).setText(phone);
+        login.findViewById(R.id.bt_register_activity_get_auth).performClick();
+        assertTrue(app.runUntil(() -> server.lastCode(phone) != null, 20));
+        ((android.widget.EditText) login.findViewById(R.id.et_register_activity_auth)).setText(server.lastCode(phone));
+        login.findViewById(R.id.activity_first_time_enter_bt_login).performClick();
+        assertTrue(app.runUntil(() -> UserAccount.getInstance().isLogin(), 30));
+    }
+
+    /** The push service hands the app a message as Getui delivers one. */
+    private void push(String json) {
+        context.startService(new Intent(context, PushService.class).putExtra("payload", json.getBytes()));
+        app.runUntil(() -> false, 1);
+    }
+
+    private int messages() {
+        java.util.List<KamoMessage> all = XUtilsDBUtils.getDBUtils(context).queryAll(KamoMessage.class);
+        return all == null ? 0 : all.size();
+    }
+
+    @Test
+    public void loginStartsTheServicesThatFillTheScreensCaches() {
+        logIn("13800000001");
+        String[] keys = {"ALLGOODS", "FleetVehicle", "FleetDriver", "getBannerUrl", "GetFinishOrder", "PriceAllAddress", "IllegalVehicle"};
+        assertTrue(app.runUntil(() -> {
+            for (String k : keys) {
+                if (cached(k) == null) {
+                    return false;
+                }
+            }
+            return !"".equals(SPUtils.get(context, "loadingNumber", "")) && !"".equals(SPUtils.get(context, "AccounIncome", ""));
+        }, 30));
+        assertTrue(cached("ALLGOODS").contains("G20190101001"));
+        assertTrue(cached("FleetVehicle").contains("陕A12345"));
+        assertTrue(cached("GetFinishOrder").contains("2018122000001"));
+        assertEquals("32", SPUtils.get(context, "loadingNumber", ""));
+        assertTrue(((String) SPUtils.get(context, "AccounIncome", "")).contains("卸货"));
+    }
+
+    @Test
+    public void pushMessagesAreHandledByTypeOnlyWhenLoggedIn() {
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("{\"type\":9,\"msg\":\"未登录时的消息\"}");
+        assertEquals(0, messages());
+
+        logIn("13800000003");
+        // type 4: the platform verified the driver; the local user turns verified, a system message is stored and shown
+        for (java.util.Map<String, Object> u : server.table("users")) {
+            if ("13800000003".equals(u.get("phone"))) {
+                u.put("state", 3);
+            }
+        }
+        push("{\"type\":4,\"msg\":\"您的认证已通过\"}");
+        assertEquals(3, (int) UserAccount.getInstance().getUser().getState());
+        assertEquals(1, messages());
+        assertNotNull(shadowOf(notifications).getNotification(111));
+        // an unknown type is stored and shown too; type 3 does nothing
+        push("{\"type\":99,\"msg\":\"新的系统消息\"}");
+        push("{\"type\":3,\"msg\":\"不存储\"}");
+        assertEquals(2, messages());
+
+        // type 11 from another device logs this one out
+        push("{\"type\":11,\"msg\":\"账号在其他设备登录\",\"phone\":\"another-device\"}");
+        assertFalse(UserAccount.getInstance().isLogin());
+        assertEquals("账号在其他设备登录", LoginTest.toast());
+    }
+
+    @Test
+    public void reconnectingWhileLoggedInRunsThePostLoginWorkAgain() {
+        logIn("13800000001");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.runUntil(() -> false, 1);
+        assertEquals("无网络连接，请检查您的网络是否开启...", LoginTest.toast());
+
+        ACache.get(context).remove("ALLGOODS");
+        shadowOf(cm).setActiveNetworkInfo(android.net.NetworkInfo.class.cast(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(app.runUntil(() -> cached("ALLGOODS") != null, 20));
+        assertEquals("网络已恢复连接", LoginTest.toast());
+    }
+
+    @Test
+    public void updateServiceStoresTheNewestVersion() {
+        java.util.Map<String, Object> release = new java.util.HashMap<>(server.table("versions").get(0));
+        release.put("versionCode", 2);
+        release.put("versionName", "1.1");
+        server.table("versions").add(release);
+        context.startService(new Intent(context, UpDateVersionService.class));
+        assertTrue(app.runUntil(() -> cached("versionJsonObject") != null, 20));
+        assertEquals("1.1", KamoVersionInfo.getKamoVersion().getVersionName());
+    }
+}
