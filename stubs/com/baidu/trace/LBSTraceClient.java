@@ -1,4 +1,6 @@
 // Stand-in for Baidu trace SDK's LBSTraceClient (not served by any registry): keeps the trace state and answers on the main looper; nothing is gathered or uploaded.
+// As with the SDK's own trace service, the state belongs to the process, not to one client: a new client stops the
+// trace that another client started for the same service and entity.
 package com.baidu.trace;
 
 import android.content.Context;
@@ -14,8 +16,8 @@ public class LBSTraceClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private int gatherInterval;
     private int packInterval;
-    private boolean tracing;
-    private boolean gathering;
+    private static String tracing; // "serviceId/entity" of the running trace, or null
+    private static boolean gathering;
 
     public LBSTraceClient(Context context) {
     }
@@ -27,7 +29,7 @@ public class LBSTraceClient {
     }
 
     public void startTrace(final Trace trace, final OnTraceListener listener) {
-        tracing = true;
+        tracing = trace.serviceId + "/" + trace.entityName;
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -37,23 +39,27 @@ public class LBSTraceClient {
         });
     }
 
-    public void stopTrace(Trace trace, final OnTraceListener listener) {
-        tracing = false;
-        gathering = false;
+    public void stopTrace(final Trace trace, final OnTraceListener listener) {
+        final boolean running = (trace.serviceId + "/" + trace.entityName).equals(tracing);
+        if (running) {
+            tracing = null;
+            gathering = false;
+        }
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onStopTraceCallback(0, "trace stopped" + NOTE);
+                listener.onStopTraceCallback(running ? 0 : 1, (running ? "trace of " + trace.entityName + " stopped"
+                        : "no trace of " + trace.entityName + " running") + NOTE);
             }
         });
     }
 
     public void startGather(final OnTraceListener listener) {
-        gathering = tracing;
+        final boolean on = gathering = tracing != null;
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onStartGatherCallback(gathering ? 0 : 1, (gathering ? "gathering every " + gatherInterval
+                listener.onStartGatherCallback(on ? 0 : 1, (on ? "gathering every " + gatherInterval
                         + "s, packing every " + packInterval + "s" : "trace not started") + NOTE);
             }
         });

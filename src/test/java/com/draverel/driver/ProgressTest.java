@@ -1,0 +1,217 @@
+package com.draverel.driver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.draverel.driver.app.KamoDao;
+import com.draverel.driver.application.KamoApplication;
+import com.draverel.driver.beans.OrderDetailVo;
+import com.draverel.driver.beans.User;
+import com.draverel.driver.service.GetOrderService;
+import com.draverel.driver.ui.orderstate.OrderLoadNewActivity;
+import com.draverel.driver.ui.orderstate.OrderOverActivity;
+import com.draverel.driver.ui.orderstate.OrderUnLoadNewActivity;
+import com.draverel.driver.utils.ACache;
+import com.draverel.driver.utils.UserAccount;
+import com.draverel.driver.view.KaMoInsuranceDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import platform.Json;
+import platform.PlatformServer;
+
+/** Jobs J16 (loading), J17 (unloading, finished order), B4 (trace during an order), J20 (team orders), J58 (big picture). */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressTest {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEElEQVR4nGM4YaMBRww4OQAZ7g4RX8PtlgAAAABJRU5ErkJggg==");
+    private final AppRunner app = new AppRunner();
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.server();
+    }
+
+    // ---- helpers: a driver's order in the stand-in, the login as the app stores it, a picked photo ----
+
+    private Map<String, Object> addOrder(long id, int state) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", id);
+        o.put("orderNo", 2019010100000L + id);
+        o.put("goodsId", 1);
+        o.put("userId", 1);
+        o.put("state", state);
+        o.put("price", 120.5);
+        o.put("payment", 2);
+        o.put("loadingNumber", state == 3 ? 0 : 32);
+        o.put("pickTime", System.currentTimeMillis());
+        server.table("orders").add(o);
+        return o;
+    }
+
+    private void logIn(long userId) {
+        for (Map<String, Object> u : server.table("users")) {
+            if (((Number) u.get("id")).longValue() == userId) {
+                UserAccount.getInstance().updateLocalUser(JSON.parseObject(Json.write(u), User.class));
+            }
+        }
+    }
+
+    private byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(KamoApplication.route(url)).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** The driver's order under way as the orders tab has it from the server. */
+    private OrderDetailVo goingOrder() throws Exception {
+        JSONObject reply = new JSONObject(new String(get("http://api.example/order/driverGoingOrderGet?user_id=1"), "UTF-8"));
+        return JSON.parseObject(reply.getString("object"), OrderDetailVo.class);
+    }
+
+    /** Opens a screen the way the orders tab does: the order under its key, for a result. */
+    private <T extends Activity> T open(Class<T> screen, String key) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(key, goingOrder());
+        return app.launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle));
+    }
+
+    /** Adds a photo from the album through the screen's add button. */
+    private File pick(Activity screen, String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(photo.toPath(), PNG);
+        screen.findViewById(R.id.addImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_image_selector_photos).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
+    }
+
+    private static int tag(Activity screen) {
+        ShadowActivity shadow = shadowOf(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        return shadow.getResultIntent().getIntExtra("TAG", 0);
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    // ---- J16 ----
+
+    @Test
+    public void driverConfirmsLoadingWithTonnageAndSlipPhoto() throws Exception {
+        Map<String, Object> order = addOrder(2, 3);
+        logIn(1);
+        OrderLoadNewActivity load = open(OrderLoadNewActivity.class, "OrderLoadActivity");
+        File photo = pick(load, "slip_2_load.png");
+        ((EditText) load.findViewById(R.id.activity_received_code_layout_et_code)).setText("31.5");
+        load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
+
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof KaMoInsuranceDialog, 30));
+        assertEquals("您已装货完成", LoginTest.toast());
+        assertEquals(4, ((Number) order.get("state")).intValue());
+        assertEquals(31.5, ((Number) order.get("loadingNumber")).doubleValue(), 0.001);
+        assertEquals("slip_2_load.png", order.get("loadingPic"));
+        assertArrayEquals(PNG, get(KamoDao.URL_IMAGE + "slip_2_load.png"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), get(KamoDao.URL_IMAGE + "slip_2_load.png"));
+
+        Dialog insurance = ShadowDialog.getLatestDialog();
+        insurance.findViewById(R.id.textView).performClick();
+        assertEquals("com.draverel.driver.ui.setting.OrderInsuranceActivity",
+                shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+        insurance.findViewById(R.id.dialog_sure).performClick();
+        assertEquals(100, tag(load));
+    }
+
+    @Test
+    public void loadingNeedsTonnageAndPhotoAndAStillOpenOrder() throws Exception {
+        Map<String, Object> order = addOrder(2, 3);
+        logIn(1);
+        OrderLoadNewActivity load = open(OrderLoadNewActivity.class, "OrderLoadActivity");
+        load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
+        assertEquals("请输入实际载货量", LoginTest.toast());
+        ((EditText) load.findViewById(R.id.activity_received_code_layout_et_code)).setText("31.5");
+        load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
+        assertEquals("至少上传一张磅单照片，请上传磅单照片...", LoginTest.toast());
+        assertEquals(3, ((Number) order.get("state")).intValue());
+
+        // meanwhile the order was loaded elsewhere: the server refuses (415) and the screen hands back TAG 101
+        pick(load, "slip_2_late.png");
+        order.put("state", 4);
+        load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
+        assertTrue(app.runUntil(load::isFinishing, 30));
+        assertEquals("该订单已确认装货，请刷新订单", LoginTest.toast());
+        assertEquals(101, tag(load));
+    }
+
+    // ---- J17 with B4 ----
+
+    @Test
+    public void driverUnloadsTheOrderWhichEndsFinishedAndStopsTheTrace() throws Exception {
+        Map<String, Object> order = addOrder(3, 4);
+        logIn(1);
+        // the app's order service finds the order under way and starts the location trace
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), GetOrderService.class));
+        assertTrue(app.runUntil(() -> logged("开启轨迹服务回调 == 0"), 30));
+
+        OrderUnLoadNewActivity unload = open(OrderUnLoadNewActivity.class, "OrderUnLoadActivity");
+        pick(unload, "slip_3_unload.png");
+        ((EditText) unload.findViewById(R.id.unLoadNumber)).setText("31.8");
+        unload.findViewById(R.id.unLoadButton).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof OrderOverActivity, 30));
+
+        OrderOverActivity over = (OrderOverActivity) app.current;
+        assertEquals("卸货：31.8吨", ((TextView) over.findViewById(R.id.order_over_unload_number)).getText().toString());
+        assertEquals("实结运费：3831.90元", ((TextView) over.findViewById(R.id.order_over_fee)).getText().toString());
+        assertEquals(5, ((Number) order.get("state")).intValue());
+        assertEquals("slip_3_unload.png", order.get("unloadingPic"));
+        assertArrayEquals(PNG, get(KamoDao.URL_IMAGE + "slip_3_unload.png"));
+        assertTrue(app.runUntil(() -> logged("停止轨迹服务回调 == 0"), 10));
+        assertTrue(app.runUntil(() -> String.valueOf(ACache.get(RuntimeEnvironment.getApplication())
+                .getAsString("GetFinishOrder")).contains("2019010100003"), 30));
+
+        over.findViewById(R.id.order_over_finish).performClick();
+        assertTrue(over.isFinishing());
+        shadowOf(unload).receiveResult(shadowOf(unload).getNextStartedActivityForResult().intent,
+                shadowOf(over).getResultCode(), shadowOf(over).getResultIntent());
+        assertEquals(102, tag(unload));
+    }
+}
