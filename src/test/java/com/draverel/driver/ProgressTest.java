@@ -10,6 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.graphics.Matrix;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,12 +26,19 @@ import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.OrderDetailVo;
 import com.draverel.driver.beans.User;
 import com.draverel.driver.service.GetOrderService;
+import com.draverel.driver.ui.fleetorder.DeliveryFragment;
+import com.draverel.driver.ui.fleetorder.FleetOrderDetailActivity;
+import com.draverel.driver.ui.fleetorder.LoadFragment;
+import com.draverel.driver.ui.fleetorder.OrderStatusFragment;
+import com.draverel.driver.ui.mian.MainFragmentActivity;
 import com.draverel.driver.ui.orderstate.OrderLoadNewActivity;
 import com.draverel.driver.ui.orderstate.OrderOverActivity;
 import com.draverel.driver.ui.orderstate.OrderUnLoadNewActivity;
 import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.UserAccount;
+import com.draverel.driver.view.ImageViewBigActivity;
 import com.draverel.driver.view.KaMoInsuranceDialog;
+import com.draverel.driver.view.PinchImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -213,5 +227,105 @@ public class ProgressTest {
         shadowOf(unload).receiveResult(shadowOf(unload).getNextStartedActivityForResult().intent,
                 shadowOf(over).getResultCode(), shadowOf(over).getResultIntent());
         assertEquals(102, tag(unload));
+    }
+
+    @Test
+    public void unloadingNeedsTonnageAndPhotoAndAnOrderStillInTransit() throws Exception {
+        Map<String, Object> order = addOrder(3, 4);
+        logIn(1);
+        OrderUnLoadNewActivity unload = open(OrderUnLoadNewActivity.class, "OrderUnLoadActivity");
+        unload.findViewById(R.id.unLoadButton).performClick();
+        assertEquals("请输入正确的装货吨数...", LoginTest.toast());
+        ((EditText) unload.findViewById(R.id.unLoadNumber)).setText("31.8");
+        unload.findViewById(R.id.unLoadButton).performClick();
+        assertEquals("至少上传一张磅单照片，请上传磅单照片...", LoginTest.toast());
+
+        // meanwhile the order was finished elsewhere: the server refuses (416) and the screen closes with TAG 102
+        pick(unload, "slip_3_late.png");
+        order.put("state", 5);
+        unload.findViewById(R.id.unLoadButton).performClick();
+        assertTrue(app.runUntil(unload::isFinishing, 30));
+        assertEquals("该订单已确认卸货", LoginTest.toast());
+        assertEquals(102, tag(unload));
+    }
+
+    // ---- J20 ----
+
+    private static View row(ListView list, String driver) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_orders_item_name);
+            if (name != null && name.getText().toString().equals(driver)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void fleetLeaderSeesTeamOrdersByStateAndOpensOnlyHisOwn() throws Exception {
+        addOrder(2, 3); // driver 王建国 of the leader's fleet, to load
+        addOrder(3, 4).put("userId", 2); // the leader's own order, in transit
+        addOrder(4, 3).put("userId", 3); // a driver outside the fleet
+        logIn(2);
+        MainFragmentActivity main = app.launch(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+        ((RadioButton) main.findViewById(R.id.activity_main_frame_toMyOrder)).setChecked(true);
+        ListView[] lists = new ListView[3];
+        assertTrue(app.runUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof OrderStatusFragment)) continue;
+                for (Fragment tab : f.getChildFragmentManager().getFragments()) {
+                    int i = tab instanceof LoadFragment ? 0 : tab instanceof DeliveryFragment ? 1 : 2;
+                    lists[i] = tab.getView().findViewById(R.id.lv_orders_fragment_list);
+                }
+            }
+            return lists[0] != null && lists[1] != null && lists[2] != null && row(lists[0], "王建国") != null
+                    && row(lists[1], "李车队") != null && row(lists[2], "王建国") != null;
+        }, 30));
+        assertEquals(1, lists[0].getAdapter().getCount() - lists[0].getHeaderViewsCount() - lists[0].getFooterViewsCount());
+        View loading = row(lists[0], "王建国");
+        assertEquals("陕A12345", ((TextView) loading.findViewById(R.id.tv_orders_item_company)).getText().toString());
+        assertEquals("陕西省西安市灞桥区灞桥热电厂", ((TextView) loading.findViewById(R.id.tv_orders_item_arrive_city)).getText().toString());
+        assertTrue(((TextView) row(lists[2], "王建国").findViewById(R.id.tv_orders_item_send_time)).getText().toString()
+                .startsWith("完成时间：2018-12-21"));
+
+        loading.findViewById(R.id.actionbar).performClick();
+        assertEquals("不能查看其他司机详情！", LoginTest.toast());
+        row(lists[1], "李车队").findViewById(R.id.actionbar).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof FleetOrderDetailActivity, 10));
+    }
+
+    // ---- J58 ----
+
+    @Test
+    public void slipPhotoShowsFullSizeZoomsWithTwoFingersAndClosesOnTap() throws Exception {
+        ImageViewBigActivity big = app.launch(new Intent(RuntimeEnvironment.getApplication(), ImageViewBigActivity.class)
+                .putExtra("url", "ad_index.png"));
+        PinchImageView image = big.findViewById(R.id.imageView);
+        assertTrue(app.runUntil(() -> image.getDrawable() != null, 30));
+        float[] fitted = new float[9], zoomed = new float[9];
+        image.getImageMatrix().getValues(fitted);
+
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 400, 0));
+        image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 400, 280, 480));
+        for (int i = 1; i <= 5; i++) {
+            image.dispatchTouchEvent(touch(t + 20 * i, MotionEvent.ACTION_MOVE, 200 - 20 * i, 400 - 20 * i, 280 + 20 * i, 480 + 20 * i));
+        }
+        image.dispatchTouchEvent(touch(t + 120, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300, 380, 580));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, 100, 300, 0));
+        image.getImageMatrix().getValues(zoomed);
+        assertTrue(zoomed[Matrix.MSCALE_X] > fitted[Matrix.MSCALE_X] * 1.5f);
+
+        image.performClick();
+        assertTrue(big.isFinishing());
+    }
+
+    private static MotionEvent touch(long down, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        return MotionEvent.obtain(down, down + 10, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
