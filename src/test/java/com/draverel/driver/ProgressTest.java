@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.graphics.Matrix;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -134,6 +135,18 @@ public class ProgressTest {
         return photo;
     }
 
+    /** Takes a photo with the camera through the screen's add button; the camera writes into the file the screen named. */
+    private void shoot(Activity screen, String expectedName) throws Exception {
+        screen.findViewById(R.id.addImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_image_selector_camera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().endsWith("/" + expectedName));
+        Files.write(new File(KamoDao.IMAGE_CACHE_DIR, expectedName).toPath(), PNG);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     private static int tag(Activity screen) {
         ShadowActivity shadow = shadowOf(screen);
         assertTrue(screen.isFinishing());
@@ -155,7 +168,7 @@ public class ProgressTest {
         Map<String, Object> order = addOrder(2, 3);
         logIn(1);
         OrderLoadNewActivity load = open(OrderLoadNewActivity.class, "OrderLoadActivity");
-        File photo = pick(load, "slip_2_load.png");
+        shoot(load, "km_2_1_1.PNG");
         ((EditText) load.findViewById(R.id.activity_received_code_layout_et_code)).setText("31.5");
         load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
 
@@ -163,9 +176,8 @@ public class ProgressTest {
         assertEquals("您已装货完成", LoginTest.toast());
         assertEquals(4, ((Number) order.get("state")).intValue());
         assertEquals(31.5, ((Number) order.get("loadingNumber")).doubleValue(), 0.001);
-        assertEquals("slip_2_load.png", order.get("loadingPic"));
-        assertArrayEquals(PNG, get(KamoDao.URL_IMAGE + "slip_2_load.png"));
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), get(KamoDao.URL_IMAGE + "slip_2_load.png"));
+        assertEquals("km_2_1_1.PNG", order.get("loadingPic"));
+        assertArrayEquals(PNG, get(KamoDao.URL_IMAGE + "km_2_1_1.PNG"));
 
         Dialog insurance = ShadowDialog.getLatestDialog();
         insurance.findViewById(R.id.textView).performClick();
