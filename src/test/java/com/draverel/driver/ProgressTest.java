@@ -116,7 +116,7 @@ public class ProgressTest {
         return JSON.parseObject(reply.getString("object"), OrderDetailVo.class);
     }
 
-    /** Opens a screen the way the orders tab does: the order under its key, for a result. */
+    /** Opens a screen with the extras that the orders tab gives it: the order under way, under the screen's key. */
     private <T extends Activity> T open(Class<T> screen, String key) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putSerializable(key, goingOrder());
@@ -124,7 +124,7 @@ public class ProgressTest {
     }
 
     /** Adds a photo from the album through the screen's add button. */
-    private File pick(Activity screen, String name) throws Exception {
+    private void pick(Activity screen, String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(photo.toPath(), PNG);
         screen.findViewById(R.id.addImageView).performClick();
@@ -132,7 +132,6 @@ public class ProgressTest {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        return photo;
     }
 
     /** Takes a photo with the camera through the screen's add button; the camera writes into the file the screen named. */
