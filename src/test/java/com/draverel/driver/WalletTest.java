@@ -140,6 +140,11 @@ public class WalletTest {
         assertEquals("1500.00", text(wallet, R.id.myMoney));
         assertEquals("可提现金额¥ 1200.00", text(wallet, R.id.canCarry));
         assertEquals(View.GONE, wallet.findViewById(R.id.OverdraftPrompt).getVisibility());
+
+        account(1).put("credit", "5000.00");
+        NewWalletActivity again = openWallet();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.OverdraftPrompt).getVisibility());
+        assertEquals("（可透支金额：¥ 5000.00）", text(again, R.id.OverdraftPrompt));
     }
 
     private RechargeActivity startRecharge(NewWalletActivity wallet, String amount) {
@@ -275,10 +280,13 @@ public class WalletTest {
     }
 
     /** From the wallet through the card list to the withdrawal screen of the first card. */
+    private BankCardListActivity cards;
+
     private TixianActivity openWithdrawal(NewWalletActivity wallet) {
         wallet.findViewById(R.id.withdrawal).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof BankCardListActivity, 10));
-        ListView list = (ListView) app.current.findViewById(R.id.bank_list);
+        cards = (BankCardListActivity) app.current;
+        ListView list = (ListView) cards.findViewById(R.id.bank_list);
         assertTrue(app.runUntil(() -> rows(list).size() == 2, 20));
         rows(list).get(0).findViewById(R.id.ll_content).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof TixianActivity, 10));
@@ -304,9 +312,16 @@ public class WalletTest {
         assertEquals(Activity.RESULT_OK, shadowOf(tixian).getResultCode());
         assertEquals("1300.00", account(1).get("money"));
 
-        wallet = openWallet();
-        assertEquals("1300.00", text(wallet, R.id.myMoney));
+        // the card list passes the result on, and the wallet asks for its figures again
+        shadowOf(cards).receiveResult(tixian.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(cards.isFinishing());
+        assertEquals(1000, shadowOf(cards).getResultCode());
+        shadowOf(wallet).receiveResult(cards.getIntent(), 1000, null);
+        assertTrue(app.runUntil(() -> text(wallet, R.id.myMoney).equals("1300.00"), 20));
         assertEquals("可提现金额¥ 1000.00", text(wallet, R.id.canCarry));
+        Map<String, Object> trade = server.table("trades").get(server.table("trades").size() - 1);
+        assertEquals("200.00", trade.get("money"));
+        assertEquals(2, trade.get("type"));
     }
 
     @Test
