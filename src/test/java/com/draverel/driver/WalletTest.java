@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,6 +37,7 @@ import com.draverel.driver.utils.UserAccount;
 import com.draverel.driver.wxapi.WXPayEntryActivity;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import platform.Json;
 import platform.PlatformServer;
@@ -112,7 +116,7 @@ public class WalletTest {
     }
 
     private boolean toastIs(String s) {
-        return app.runUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && s.equals(toast()), 20);
+        return app.runUntil(() -> ShadowToast.getLatestToast() != null && s.equals(toast()), 20);
     }
 
     /** The rows that a list's adapter shows (header and footer views left out). */
@@ -120,7 +124,7 @@ public class WalletTest {
         List<View> out = new ArrayList<>();
         ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
-            if (a.getItemViewType(i) != android.widget.AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+            if (a.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
                 out.add(a.getView(i, null, list));
             }
         }
@@ -205,7 +209,7 @@ public class WalletTest {
     @Test
     public void tradesArePagedNewestFirst() {
         for (int i = 1; i <= 11; i++) {
-            Map<String, Object> t = new java.util.LinkedHashMap<>();
+            Map<String, Object> t = new LinkedHashMap<>();
             t.put("id", 10 + i);
             t.put("userId", 1);
             t.put("type", 1);
@@ -221,7 +225,7 @@ public class WalletTest {
         assertTrue(app.runUntil(() -> rows(list).size() == 10, 20));
         assertEquals("积分兑换 11", ((TextView) rows(list).get(0).findViewById(R.id.trade_item_desc)).getText().toString());
 
-        View more = ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+        View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
         more.performClick();
         assertTrue(app.runUntil(() -> rows(list).size() == 13, 20));
         View last = rows(list).get(12);
