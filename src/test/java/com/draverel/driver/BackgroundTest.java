@@ -99,9 +99,6 @@ public class BackgroundTest {
     @Test
     public void pushMessagesAreHandledByTypeOnlyWhenLoggedIn() {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        push("{\"type\":9,\"msg\":\"未登录时的消息\"}");
-        assertEquals(0, messages());
-
         logIn("13800000003");
         // type 4: the platform verified the driver; the local user turns verified, a system message is stored and shown
         for (java.util.Map<String, Object> u : server.table("users")) {
@@ -122,6 +119,9 @@ public class BackgroundTest {
         push("{\"type\":11,\"msg\":\"账号在其他设备登录\",\"phone\":\"another-device\"}");
         assertFalse(UserAccount.getInstance().isLogin());
         assertEquals("账号在其他设备登录", LoginTest.toast());
+        // logging out cleared the messages; logged out, a push is dropped
+        push("{\"type\":9,\"msg\":\"未登录时的消息\"}");
+        assertEquals(0, messages());
     }
 
     @Test
