@@ -218,7 +218,7 @@ public class PlatformServer {
                 Map<String, Object> from = (Map<String, Object>) g.get("sendAddress"), to = (Map<String, Object>) g.get("receiveAddress");
                 if (num(g.get("remainderNumbers")) > 0 && like(p, "fromProvince", from, "province") && like(p, "fromCity", from, "city")
                         && like(p, "fromCountry", from, "country") && like(p, "targetProvince", to, "province")
-                        && like(p, "targetCity", to, "city") && like(p, "goodsType", g, "goodsType")) {
+                        && like(p, "targetCity", to, "city") && like(p, "goodsType", g, "type")) {
                     list.add(goods(g));
                 }
             }

@@ -69,7 +69,7 @@ public class WxShareDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wx_friend:
-			WXShareUtils.getInstance().shareWebpageToTimeline(
+			WXShareUtils.getInstance().shareWebpageToFriend(
 					"http://www.freight-share.example/analysis/goodsDetail?goodsNo="
 							+ mGoodsNo, mFrom + "到" + mTo, "运费：" + mTvPrice
 							+ "元/吨\n货物类型：" + mGoodsType + "\n还需：" + mTvRemaindNum
@@ -77,7 +77,7 @@ public class WxShareDialog extends Dialog implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.wx_friend_circle:
-			WXShareUtils.getInstance().shareWebpageToFriend(
+			WXShareUtils.getInstance().shareWebpageToTimeline(
 					"http://www.freight-share.example/analysis/goodsDetail?goodsNo="
 							+ mGoodsNo, mFrom + "到" + mTo, "运费：" + mTvPrice
 							+ "元/吨\n货物类型：" + mGoodsType + "\n还需：" + mTvRemaindNum
