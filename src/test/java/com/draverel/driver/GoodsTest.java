@@ -15,13 +15,22 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.beans.UserVo;
 import com.draverel.driver.beans.Vehicle;
+import com.draverel.driver.beans.Goods;
+import com.draverel.driver.ui.fleetorder.DistributeOrders;
+import com.draverel.driver.ui.odersscript.AddSubscriptActivity;
+import com.draverel.driver.ui.odersscript.OrderSubiotDetail;
+import com.draverel.driver.ui.odersscript.OrdersSubscriptActivity;
 import com.draverel.driver.ui.orderList.GoodsDetailActivity;
+import com.draverel.driver.ui.orderList.InsuranceContractActivity;
+import com.draverel.driver.ui.orderList.PayDetailActivity;
+import com.draverel.driver.ui.usercenter.IdentificationNewActivity;
 import com.draverel.driver.ui.orderList.OrderListActivity;
 import com.draverel.driver.ui.orderList.OrdersMapActivity;
 import com.draverel.driver.utils.ACache;
@@ -48,6 +57,7 @@ import platform.PlatformServer;
 public class GoodsTest {
     private final AppRunner app = new AppRunner();
     private PlatformServer server;
+    private OrderListActivity list;
 
     @Before
     public void setUp() throws Exception {
@@ -57,10 +67,7 @@ public class GoodsTest {
 
     /** Stores the user as the app does after login (UpDateUserService): user, vehicle, loading number. */
     private void logIn(String phone) throws Exception {
-        String json;
-        try (InputStream in = new URL(server.url() + "/user/userGet?phone=" + phone).openStream()) {
-            json = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        String json = get("/user/userGet?phone=" + phone);
         UserVo vo = JSON.parseObject(new JSONObject(json).getString("object"), UserVo.class);
         SPUtils.put(KamoApp.getInstance(), "loadingNumber", vo.getLoadingNumber());
         UserAccount.getInstance().updateLocalVehicle(vo.getVehicle() == null ? new Vehicle() : vo.getVehicle());
@@ -130,7 +137,7 @@ public class GoodsTest {
         list.findViewById(R.id.activity_order_list_actionbar_category).performClick();
         pick("煤炭");
         assertTrue(app.runUntil(() -> count(rows) == 1, 20));
-        assertEquals("G20190101001", ((com.draverel.driver.beans.Goods) rows(rows).getItem(0)).getGoodNo());
+        assertEquals("G20190101001", ((Goods) rows(rows).getItem(0)).getGoodNo());
 
         list.findViewById(R.id.activity_order_list_actionbar_category).performClick();
         pick("全选");
@@ -140,7 +147,7 @@ public class GoodsTest {
         pick("陕西省", "榆林市", "府谷县");
         assertEquals("府谷县", ((TextView) list.findViewById(R.id.text_from)).getText().toString());
         assertTrue(app.runUntil(() -> count(rows) == 1, 20));
-        assertEquals("G20190103003", ((com.draverel.driver.beans.Goods) rows(rows).getItem(0)).getGoodNo());
+        assertEquals("G20190103003", ((Goods) rows(rows).getItem(0)).getGoodNo());
 
         list.findViewById(R.id.activity_order_list_actionbar_target).performClick();
         pick("河北省", "唐山市");
@@ -176,9 +183,263 @@ public class GoodsTest {
 
         // a grab made from the detail goes back through the map to the list
         Intent grabbed = new Intent().putExtra("TAG", 104);
-        shadowOf(map).receiveResult(shadowOf(map).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grabbed);
+        shadowOf(map).receiveResult(detail.getIntent(), Activity.RESULT_OK, grabbed);
         assertTrue(map.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         assertEquals(104, shadowOf(map).getResultIntent().getIntExtra("TAG", 0));
+    }
+
+    /** Opens the goods' detail from the goods list, as the driver does, and waits for the service fee account. */
+    private GoodsDetailActivity openDetail(String goodNo) {
+        list = app.launch(intent(OrderListActivity.class));
+        ListView rows = list.findViewById(R.id.on_apply_goods_list);
+        assertTrue(app.runUntil(() -> count(rows) > 0, 20));
+        for (int i = 0; i < count(rows); i++) {
+            if (goodNo.equals(((Goods) rows(rows).getItem(i)).getGoodNo())) {
+                rows(rows).getView(i, null, rows).findViewById(R.id.layout_adapter).performClick();
+            }
+        }
+        assertTrue(app.runUntil(() -> app.current instanceof GoodsDetailActivity, 20));
+        assertTrue(app.runUntil(() -> ACache.get(KamoApp.getInstance()).getAsString("URL_GET_DRIVERACCOUNT") != null, 20));
+        return (GoodsDetailActivity) app.current;
+    }
+
+    /** Hands the child screen's result to the screen that started it for a result. */
+    private static void returnResult(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(),
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static String toast() {
+        return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? "" : LoginTest.toast();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    private PayDetailActivity grab(GoodsDetailActivity detail) {
+        detail.findViewById(R.id.bt_grab).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof PayDetailActivity, 20));
+        return (PayDetailActivity) app.current;
+    }
+
+    @Test
+    public void goodsDetailCallsTheShipperAndNavigatesToLoading() throws Exception {
+        logIn("13800000001");
+        GoodsDetailActivity detail = openDetail("G20190101001");
+        assertEquals("陕西省榆林市神木市大柳塔煤矿", ((TextView) detail.findViewById(R.id.from)).getText().toString());
+        assertEquals("120.5", ((TextView) detail.findViewById(R.id.tv_goods_price)).getText().toString());
+        assertEquals("正常", ((TextView) detail.findViewById(R.id.tv_load_price)).getText().toString());
+        assertEquals("310", ((TextView) detail.findViewById(R.id.miles)).getText().toString());
+        assertEquals("刘经理", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+
+        detail.findViewById(R.id.iv_call_sender).performClick();
+        assertEquals("02988880001", dialogText(R.id.dial_alertdialog_number_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dail_alertdialog_phone_dail).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02988880001", call.getDataString());
+
+        android.content.pm.PackageInfo baidu = new android.content.pm.PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(detail.getPackageManager()).installPackage(baidu);
+        detail.findViewById(R.id.Map_Button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.baiduMap).performClick();
+        Intent nav = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", nav.getPackage());
+        assertTrue(nav.getDataString(), nav.getDataString().startsWith("bdapp://map/marker?location=39.27,110.27&title=陕西省榆林市神木市大柳塔煤矿"));
+    }
+
+    @Test
+    public void shareGoodsToWeChatOrBySms() throws Exception {
+        logIn("13800000001");
+        GoodsDetailActivity detail = openDetail("G20190101001");
+        detail.findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wx_friend).performClick();
+        assertEquals("您还未安装微信客户端", toast()); // the WeChat stand-in finds no WeChat app
+
+        detail.findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_sms).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.contains("从陕西省榆林市神木市大柳塔煤矿到陕西省西安市灞桥区灞桥热电厂，运费120.5元/吨"));
+        assertTrue(body, body.endsWith("/analysis/goodsDetail?goodsNo=G20190101001"));
+    }
+
+    @Test
+    public void grabWithWalletCreatesTheOrderTheOrdersTabShows() throws Exception {
+        logIn("13800000001");
+        GoodsDetailActivity detail = openDetail("G20190101001");
+        PayDetailActivity pay = grab(detail);
+        // fee = rate 0.01 x price 120.5 x 32 t
+        assertEquals("38.56元", ((TextView) pay.findViewById(R.id.activity_pay_fee_detail)).getText().toString());
+        assertTrue(((RadioButton) pay.findViewById(R.id.activity_pay_way_wallet)).isChecked());
+
+        pay.findViewById(R.id.activity_pay_sure).performClick();
+        assertEquals("请阅读并签订《示例物流承运合同》", toast());
+        pay.findViewById(R.id.insurance_contract).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof InsuranceContractActivity, 20));
+        assertEquals("车号：陕A12345", ((TextView) app.current.findViewById(R.id.vehicleNumber)).getText().toString());
+        assertEquals("货物名称：煤炭", ((TextView) app.current.findViewById(R.id.goodsName)).getText().toString());
+
+        pay.findViewById(R.id.insurance_radioButton).performClick();
+        pay.findViewById(R.id.activity_pay_sure).performClick();
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null, 20));
+        assertEquals("抢单成功，请尽快到装货地装货", dialogText(R.id.tv_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        returnResult(pay, detail);
+        returnResult(detail, list);
+        assertEquals(104, shadowOf(list).getResultIntent().getIntExtra("TAG", 0)); // the main screen opens the orders tab
+
+        assertEquals("1461.44", record("accounts", "userId", 1).get("money"));
+        assertEquals(5L, ((Number) record("goods", "id", 1).get("remainderNumbers")).longValue());
+        Map<String, Object> order = record("orders", "goodsId", 1);
+        assertEquals(3, ((Number) order.get("state")).intValue());
+        assertEquals(1, ((Number) order.get("userId")).intValue());
+        // the orders tab shows the cached order and the current order the server answers
+        JSONObject cached = ACache.get(KamoApp.getInstance()).getAsJSONObject("OrderDetailVo");
+        assertEquals(String.valueOf(order.get("orderNo")), cached.getJSONObject("object").getJSONObject("order").getString("orderNo"));
+        String going = get("/order/driverGoingOrderGet?user_id=1");
+        assertEquals(String.valueOf(order.get("orderNo")), new JSONObject(going).getJSONObject("object").getJSONObject("order").getString("orderNo"));
+    }
+
+    @Test
+    public void tooLittleBalanceLeavesWeChatPayWhichStaysUnpaid() throws Exception {
+        logIn("13800000001");
+        record("accounts", "userId", 1).put("money", "10.00");
+        PayDetailActivity pay = grab(openDetail("G20190101001"));
+        RadioButton wallet = pay.findViewById(R.id.activity_pay_way_wallet);
+        assertFalse(wallet.isClickable());
+        assertTrue(wallet.getText().toString().contains("10.0元，不足以支付"));
+        assertTrue(((RadioButton) pay.findViewById(R.id.activity_pay_way_wx)).isChecked());
+
+        pay.findViewById(R.id.insurance_radioButton).performClick();
+        pay.findViewById(R.id.activity_pay_sure).performClick();
+        assertTrue(app.runUntil(() -> "请先安装微信客户端".equals(toast()), 20));
+        Map<String, Object> wx = record("wxPays", "goodsNo", "G20190101001");
+        assertEquals("unpaid", wx.get("state"));
+        assertEquals("3856", wx.get("total"));
+        assertEquals(null, record("orders", "goodsId", 1));
+        assertEquals("10.00", record("accounts", "userId", 1).get("money"));
+    }
+
+    @Test
+    public void grabRefusedUnverifiedTakenOrOrderInProgress() throws Exception {
+        logIn("13800000003"); // state 2: not verified
+        GoodsDetailActivity detail = openDetail("G20190101001");
+        detail.findViewById(R.id.bt_grab).performClick();
+        assertEquals("您没有通过认证，暂时不能抢单！", dialogText(R.id.dialog_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
+        assertEquals(IdentificationNewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13800000001");
+        PayDetailActivity pay = grab(openDetail("G20190101001"));
+        Intent payIntent = pay.getIntent();
+        record("goods", "id", 1).put("remainderNumbers", 0); // another driver took the last load
+        pay.findViewById(R.id.insurance_radioButton).performClick();
+        pay.findViewById(R.id.activity_pay_sure).performClick();
+        assertTrue(app.runUntil(pay::isFinishing, 20));
+        assertEquals("货已经被抢光了，快再去挑一个货吧...", toast());
+        assertEquals(105, shadowOf(pay).getResultIntent().getIntExtra("TAG", 0));
+
+        record("goods", "id", 1).put("remainderNumbers", 6);
+        Map<String, Object> going = new java.util.LinkedHashMap<>(record("orders", "id", 1));
+        going.put("id", 2);
+        going.put("state", 4);
+        server.table("orders").add(going);
+        PayDetailActivity again = app.launch(payIntent);
+        assertTrue(app.runUntil(() -> again.findViewById(R.id.activity_pay_sure).isEnabled(), 20));
+        again.findViewById(R.id.insurance_radioButton).performClick();
+        again.findViewById(R.id.activity_pay_sure).performClick();
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null
+                && dialogText(R.id.dialog_content).startsWith("您有进行中的订单"), 20));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
+        assertEquals(104, shadowOf(again).getResultIntent().getIntExtra("TAG", 0));
+        assertEquals(6L, ((Number) record("goods", "id", 1).get("remainderNumbers")).longValue());
+        assertEquals("1500.00", record("accounts", "userId", 1).get("money"));
+    }
+
+    @Test
+    public void fleetLeaderDispatchesGoodsToIdleDrivers() throws Exception {
+        logIn("13800000002");
+        Map<String, Object> account = new java.util.LinkedHashMap<>(record("accounts", "userId", 1));
+        account.put("userId", 2);
+        account.put("money", "500.00");
+        server.table("accounts").add(account);
+        openDetail("G20190101001").findViewById(R.id.bt_grab).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof DistributeOrders, 20));
+        DistributeOrders distribute = (DistributeOrders) app.current;
+        ListView members = distribute.findViewById(R.id.sub_account_list);
+        assertTrue(app.runUntil(() -> count(members) == 1, 20));
+        distribute.findViewById(R.id.to_pay).performClick();
+        assertEquals("请选择至少一辆货车", toast());
+        View row = members.getAdapter().getView(0, null, members);
+        assertEquals("陕A12345", text(row, R.id.number));
+        members.performItemClick(row, 0, 0);
+        distribute.findViewById(R.id.to_pay).performClick();
+
+        assertTrue(app.runUntil(() -> app.current instanceof PayDetailActivity, 20));
+        PayDetailActivity pay = (PayDetailActivity) app.current;
+        assertEquals("38.56元", ((TextView) pay.findViewById(R.id.activity_pay_fee_detail)).getText().toString());
+        pay.findViewById(R.id.insurance_radioButton).performClick();
+        pay.findViewById(R.id.activity_pay_sure).performClick();
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null, 20));
+        Map<String, Object> order = record("orders", "goodsId", 1);
+        assertEquals(1, ((Number) order.get("userId")).intValue());
+        assertEquals("13800000002", order.get("ownerPhone"));
+        assertEquals("461.44", record("accounts", "userId", 2).get("money"));
+        assertEquals(1, ((Number) record("users", "id", 1).get("workingState")).intValue());
+    }
+
+    @Test
+    public void routeSubscriptionsListTheirGoods() throws Exception {
+        logIn("13800000001");
+        OrdersSubscriptActivity subs = app.launch(intent(OrdersSubscriptActivity.class));
+        assertTrue(app.runUntil(() -> "您暂时没有订阅信息".equals(toast()), 20));
+        subs.findViewById(R.id.orders_subscript_button).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof AddSubscriptActivity, 20));
+        AddSubscriptActivity add = (AddSubscriptActivity) app.current;
+        add.findViewById(R.id.add_subscript_linearLayout_from).performClick();
+        pick("陕西省", "榆林市");
+        add.findViewById(R.id.activity_add_subscript_button).performClick();
+        assertEquals("请选择目的地地址", toast());
+        add.findViewById(R.id.add_subscript_linearLayout_info).performClick();
+        pick("陕西省", "西安市");
+        assertEquals("陕西省西安市", ((TextView) add.findViewById(R.id.add_subscript_info)).getText().toString());
+        add.findViewById(R.id.activity_add_subscript_button).performClick();
+        assertTrue(app.runUntil(add::isFinishing, 20));
+        returnResult(add, subs);
+
+        ListView lines = subs.findViewById(R.id.orders_subscript_listView);
+        assertTrue(app.runUntil(() -> count(lines) == 1, 20));
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("陕西省榆林市", text(line, R.id.orders_subscript_from));
+        assertEquals("1 单", text(line, R.id.orders_subscript_number));
+
+        line.findViewById(R.id.ll_content).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof OrderSubiotDetail, 20));
+        OrderSubiotDetail goods = (OrderSubiotDetail) app.current;
+        assertEquals("榆林市到西安市", ((TextView) goods.findViewById(R.id.activity_order_list_actionbar_tv_title)).getText().toString());
+        ListView rows = goods.findViewById(R.id.on_apply_goods_list);
+        assertTrue(app.runUntil(() -> count(rows) == 1, 20));
+        assertEquals("G20190101001", ((Goods) rows(rows).getItem(0)).getGoodNo());
+        rows(rows).getView(0, null, rows).findViewById(R.id.layout_adapter).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof GoodsDetailActivity, 20));
+
+        line.findViewById(R.id.bt_del).performClick();
+        assertTrue(app.runUntil(() -> count(lines) == 0, 20));
+        assertEquals(null, record("subscribes", "phone", "13800000001"));
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }
