@@ -304,6 +304,10 @@ public class PlatformServer {
         Map<String, Object> out = new LinkedHashMap<>(g);
         out.put("sendAddress", address((Map<String, Object>) g.get("sendAddress")));
         out.put("receiveAddress", address((Map<String, Object>) g.get("receiveAddress")));
+        for (String k : new String[]{"Province", "City", "Country"}) { // the flat place fields of Goods
+            out.put("from" + k, ((Map<String, Object>) out.get("sendAddress")).get(k.toLowerCase()));
+            out.put("target" + k, ((Map<String, Object>) out.get("receiveAddress")).get(k.toLowerCase()));
+        }
         return out;
     }
 

@@ -42,6 +42,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -285,6 +286,7 @@ public class GoodsTest {
         assertTrue(app.runUntil(() -> app.current instanceof InsuranceContractActivity, 20));
         assertEquals("车号：陕A12345", ((TextView) app.current.findViewById(R.id.vehicleNumber)).getText().toString());
         assertEquals("货物名称：煤炭", ((TextView) app.current.findViewById(R.id.goodsName)).getText().toString());
+        assertEquals("装货地点：榆林市", ((TextView) app.current.findViewById(R.id.loadAddress)).getText().toString());
 
         pay.findViewById(R.id.insurance_radioButton).performClick();
         pay.findViewById(R.id.activity_pay_sure).performClick();
@@ -325,6 +327,16 @@ public class GoodsTest {
         assertEquals("unpaid", wx.get("state"));
         assertEquals("3856", wx.get("total"));
         assertEquals(null, record("orders", "goodsId", 1));
+        assertEquals("10.00", record("accounts", "userId", 1).get("money"));
+
+        // WeChat's answer reaches the screen as WXPayEntryActivity posts it; the server still knows the pay as unpaid
+        EventBus.getDefault().post("+微信抢单支付成功+");
+        assertTrue(app.runUntil(() -> "未支付".equals(toast()), 20));
+        assertEquals(null, record("orders", "goodsId", 1));
+        wx.put("state", "paid"); // only a test pays
+        EventBus.getDefault().post("+微信抢单支付成功+");
+        assertTrue(app.runUntil(() -> record("orders", "goodsId", 1) != null, 20));
+        assertEquals("used", wx.get("state"));
         assertEquals("10.00", record("accounts", "userId", 1).get("money"));
     }
 
