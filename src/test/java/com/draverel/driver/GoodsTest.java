@@ -261,6 +261,14 @@ public class GoodsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wx_friend).performClick();
         assertEquals("您还未安装微信客户端", toast()); // the WeChat stand-in finds no WeChat app
 
+        // where WeChat shares, it answers at <package>.wxapi.WXEntryActivity
+        Intent answer = new Intent().setClassName(detail.getPackageName(), detail.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtra("_wxapi_baseresp_errcode", 0);
+        android.content.pm.ActivityInfo entry = detail.getPackageManager().resolveActivity(answer, 0).activityInfo;
+        Activity wx = app.launch(answer.setClassName(detail.getPackageName(), entry.targetActivity));
+        assertEquals("分享成功", toast());
+        assertTrue(wx.isFinishing());
+
         detail.findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_sms).performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
