@@ -2,7 +2,6 @@ package com.draverel.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,26 +19,25 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.draverel.driver.app.KamoApp;
+import com.draverel.driver.beans.Goods;
 import com.draverel.driver.beans.UserVo;
 import com.draverel.driver.beans.Vehicle;
-import com.draverel.driver.beans.Goods;
 import com.draverel.driver.ui.fleetorder.DistributeOrders;
 import com.draverel.driver.ui.odersscript.AddSubscriptActivity;
 import com.draverel.driver.ui.odersscript.OrderSubiotDetail;
 import com.draverel.driver.ui.odersscript.OrdersSubscriptActivity;
 import com.draverel.driver.ui.orderList.GoodsDetailActivity;
 import com.draverel.driver.ui.orderList.InsuranceContractActivity;
-import com.draverel.driver.ui.orderList.PayDetailActivity;
-import com.draverel.driver.ui.usercenter.IdentificationNewActivity;
 import com.draverel.driver.ui.orderList.OrderListActivity;
 import com.draverel.driver.ui.orderList.OrdersMapActivity;
+import com.draverel.driver.ui.orderList.PayDetailActivity;
+import com.draverel.driver.ui.usercenter.IdentificationNewActivity;
 import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.UserAccount;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
