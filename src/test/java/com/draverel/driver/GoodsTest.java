@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,7 @@ import com.draverel.driver.beans.Goods;
 import com.draverel.driver.beans.UserVo;
 import com.draverel.driver.beans.Vehicle;
 import com.draverel.driver.ui.fleetorder.DistributeOrders;
+import com.draverel.driver.ui.mian.MainFragmentActivity;
 import com.draverel.driver.ui.odersscript.AddSubscriptActivity;
 import com.draverel.driver.ui.odersscript.OrderSubiotDetail;
 import com.draverel.driver.ui.odersscript.OrdersSubscriptActivity;
@@ -38,6 +40,7 @@ import com.draverel.driver.utils.UserAccount;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -309,11 +312,14 @@ public class GoodsTest {
         Map<String, Object> order = record("orders", "goodsId", 1);
         assertEquals(3, ((Number) order.get("state")).intValue());
         assertEquals(1, ((Number) order.get("userId")).intValue());
-        // the orders tab shows the cached order and the current order the server answers
-        JSONObject cached = ACache.get(KamoApp.getInstance()).getAsJSONObject("OrderDetailVo");
-        assertEquals(String.valueOf(order.get("orderNo")), cached.getJSONObject("object").getJSONObject("order").getString("orderNo"));
-        String going = get("/order/driverGoingOrderGet?user_id=1");
-        assertEquals(String.valueOf(order.get("orderNo")), new JSONObject(going).getJSONObject("object").getJSONObject("order").getString("orderNo"));
+        // the main screen's orders tab (which TAG 104 selects) shows the new order
+        MainFragmentActivity main = app.launch(intent(MainFragmentActivity.class));
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.activity_main_frame_radioGroup)).getChildAt(1)).setChecked(true);
+        ArrayList<View> shown = new ArrayList<>();
+        assertTrue(app.runUntil(() -> {
+            main.getWindow().getDecorView().findViewsWithText(shown, "D" + order.get("orderNo"), View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        }, 20));
     }
 
     @Test
