@@ -218,7 +218,7 @@ public class PlatformServer {
                 Map<String, Object> from = (Map<String, Object>) g.get("sendAddress"), to = (Map<String, Object>) g.get("receiveAddress");
                 if (num(g.get("remainderNumbers")) > 0 && like(p, "fromProvince", from, "province") && like(p, "fromCity", from, "city")
                         && like(p, "fromCountry", from, "country") && like(p, "targetProvince", to, "province")
-                        && like(p, "targetCity", to, "city") && like(p, "goodsType", g, "goodsType")) {
+                        && like(p, "targetCity", to, "city") && like(p, "goodsType", g, "type")) {
                     list.add(goods(g));
                 }
             }
@@ -304,6 +304,10 @@ public class PlatformServer {
         Map<String, Object> out = new LinkedHashMap<>(g);
         out.put("sendAddress", address((Map<String, Object>) g.get("sendAddress")));
         out.put("receiveAddress", address((Map<String, Object>) g.get("receiveAddress")));
+        for (String k : new String[]{"Province", "City", "Country"}) { // the flat place fields of Goods
+            out.put("from" + k, ((Map<String, Object>) out.get("sendAddress")).get(k.toLowerCase()));
+            out.put("target" + k, ((Map<String, Object>) out.get("receiveAddress")).get(k.toLowerCase()));
+        }
         return out;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the old WeChat SDK's WXAPIFactory (not served by any registry): no WeChat app is reachable, so nothing is
-// sent or paid; a response in WeChat's form (only a test writes one) still reaches the app's handler.
+// Stand-in for the old WeChat SDK's WXAPIFactory (not served by any registry): no WeChat app is reachable, so nothing is sent or paid;
+// only a response that an intent carries (as WeChat would send it back) reaches the app.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -28,10 +28,10 @@ public class WXAPIFactory {
                 return false;
             }
 
-            /** WeChat answers by starting the app's entry activity with its response in the extras. */
+            /** WeChat answers by starting the app's entry screen with its response in the extras (a test can do the same). */
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra("_wxapi_command_type")) {
+                if (intent == null || !intent.hasExtra("_wxapi_baseresp_errcode")) {
                     return false;
                 }
                 BaseResp resp = new BaseResp() {
