@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.draverel.driver.app.KamoApp;
+import com.draverel.driver.event.Event;
 import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.log.Rlog;
 import com.draverel.driver.utils.xutils3.MyCallBack;
@@ -14,6 +15,7 @@ import com.draverel.driver.utils.xutils3.Xutils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,10 +48,12 @@ public class BannerUrlService extends Service {
 			public void onSuccess(JSONObject result) {
 				super.onSuccess(result);
 				try {
-					// Only code 0 replaces the cached banner JSON under "getBannerUrl". Any other
-					// code keeps the previous cache. The service stops in both cases.
+					// Only code 0 replaces the cached banner JSON under "getBannerUrl" and tells the
+					// home to show it. Any other code keeps the previous cache. The service stops in
+					// both cases.
 					if (result.getInt("code") == 0) {
 						ACache.get(KamoApp.getInstance()).put("getBannerUrl", result.toString());
+						EventBus.getDefault().post(new Event("首页轮播图获取成功"));
 					}else {
 						Rlog.d("------获取主页面banner失败");
 					}

@@ -16,6 +16,7 @@ import com.draverel.driver.R;
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.app.KamoDao;
 import com.draverel.driver.beans.Banner;
+import com.draverel.driver.event.Event;
 import com.draverel.driver.ui.account.MyAccountActivity;
 import com.draverel.driver.ui.addoilgas.AddOilGasActivity;
 import com.draverel.driver.ui.addoilgas.OilGasConsumptDetailActivity;
@@ -40,6 +41,9 @@ import com.pgyersdk.update.UpdateManagerListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,6 +100,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
         // Runs after ovalLayout is found, because the gallery is given that layout for its
         // indicator dots.
         getServerImages();
+        EventBus.getDefault().register(this);
         View contentView = LayoutInflater.from(view.getContext()).inflate(
                 R.layout.pm_scan_mycode, null);
 
@@ -130,6 +135,21 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
             }
         });
         return view;
+    }
+
+    // 轮播图地址获取成功（登录后 BannerUrlService）时重新加载
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void EventBus(Event message) {
+        if (message.getStr().equals("首页轮播图获取成功")) {
+            ovalLayout.removeAllViews();
+            getServerImages();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     //to 订单列表
