@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -17,7 +18,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.draverel.driver.app.KamoApp;
-import com.draverel.driver.beans.Banner;
 import com.draverel.driver.ui.addservice.AdvertisementActivity;
 import com.draverel.driver.ui.addservice.PageAdvertisementActivity;
 import com.draverel.driver.ui.fleetorder.OrderStatusFragment;
@@ -149,9 +149,10 @@ public class MainScreenTest {
                 && ((BitmapDrawable) ((ImageView) gallery.getSelectedView()).getDrawable()).getBitmap().getWidth() == 160, 20));
 
         gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AdvertisementActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("新年运费优惠", ((Banner) next.getSerializableExtra("AdvertisementActivity")).getTitle());
+        assertTrue(app.runUntil(() -> app.current instanceof AdvertisementActivity, 10));
+        assertEquals("新年运费优惠", ((TextView) app.current.findViewById(R.id.activity_user_center_tv_title)).getText().toString());
+        assertEquals("http://api.example/ads/page?id=1",
+                shadowOf((WebView) app.current.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -194,5 +195,8 @@ public class MainScreenTest {
         assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
         shadowOf(main).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("TAG", 104));
         assertTrue(app.runUntil(() -> tab(main) instanceof MyOrdersFragment, 10));
+        // an order that went on to be unloaded brings the driver home
+        shadowOf(main).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("TAG", 102));
+        assertTrue(app.runUntil(() -> tab(main) instanceof HomepageFragment, 10));
     }
 }

@@ -34,13 +34,13 @@ import com.draverel.driver.ui.orderstate.OrderFinishFragmentNew;
 import com.draverel.driver.ui.orderstate.OrderLoadNewActivity;
 import com.draverel.driver.ui.orderstate.OrderUnLoadNewActivity;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import platform.PlatformServer;
 
@@ -59,7 +59,7 @@ public class OrdersTest {
 
     /** An order of driver 1 on goods 1, as grabbing the goods leaves it, in the given state. */
     private Map<String, Object> addOrder(long id, int state) {
-        Map<String, Object> o = new java.util.LinkedHashMap<>(server.table("orders").get(0));
+        Map<String, Object> o = new LinkedHashMap<>(server.table("orders").get(0));
         o.put("id", id);
         o.put("orderNo", 2019010200000L + id);
         o.put("goodsId", 1L);
@@ -74,22 +74,12 @@ public class OrdersTest {
         return o;
     }
 
-    private OrdersTab ordersTab(String phone) {
-        main = login(app, server, phone);
+    /** Driver 1 logs in and opens the orders tab; returns its pages: the current order and the finished orders. */
+    private View[] ordersTab() {
+        main = login(app, server, "13800000001");
         MyOrdersFragment tab = (MyOrdersFragment) press(app, main, 1, MyOrdersFragment.class);
-        return new OrdersTab(child(tab, OderDetailFragmentNew.class).getView(), child(tab, OrderFinishFragmentNew.class).getView(), tab);
-    }
-
-    /** The two pages of the orders tab. */
-    private static final class OrdersTab {
-        final View going, finished;
-        final MyOrdersFragment tab;
-
-        OrdersTab(View going, View finished, MyOrdersFragment tab) {
-            this.going = going;
-            this.finished = finished;
-            this.tab = tab;
-        }
+        return new View[] {tab.getView(), child(tab, OderDetailFragmentNew.class).getView(),
+                child(tab, OrderFinishFragmentNew.class).getView()};
     }
 
     private static String text(View root, int id) {
@@ -111,8 +101,7 @@ public class OrdersTest {
     @Test
     public void currentOrderToLoadShowsItsRouteContactsAndOpensLoading() {
         addOrder(2, 3);
-        OrdersTab orders = ordersTab("13800000001");
-        View going = orders.going;
+        View going = ordersTab()[1];
         assertTrue(app.runUntil(() -> text(going, R.id.OrderNumber).equals("D2019010200002"), 20));
         assertTrue(going.findViewById(R.id.actionbar).isShown());
         assertEquals("陕西省榆林市", text(going, R.id.stateFrom));
@@ -143,8 +132,7 @@ public class OrdersTest {
         o.put("loadingNumber", 32.5);
         o.put("loadingTime", 1546400000000L);
         o.put("loadingPic", "slip_a.png,slip_b.png");
-        OrdersTab orders = ordersTab("13800000001");
-        View going = orders.going;
+        View going = ordersTab()[1];
         assertTrue(app.runUntil(() -> text(going, R.id.finishButton).equals("点击送达"), 20));
         assertEquals("32.5吨", text(going, R.id.goodsNumber));
         assertEquals("陈主任", text(going, R.id.toName));
@@ -163,9 +151,9 @@ public class OrdersTest {
         for (long id = 2; id <= 11; id++) {
             addOrder(id, id % 2 == 0 ? 5 : 7);
         }
-        OrdersTab orders = ordersTab("13800000001");
-        orders.tab.getView().findViewById(R.id.tv_my_orders_done).performClick();
-        ListView list = (ListView) orders.finished.findViewById(R.id.listView);
+        View[] orders = ordersTab();
+        orders[0].findViewById(R.id.tv_my_orders_done).performClick();
+        ListView list = (ListView) orders[2].findViewById(R.id.listView);
         assertTrue(app.runUntil(() -> list.getAdapter() != null && row(list, 2019010200011L) != null, 20));
         assertNull(row(list, 2018122000001L));
 
@@ -194,16 +182,16 @@ public class OrdersTest {
         assertEquals("2", goods.getStringExtra("myGoodID"));
     }
 
-    private View firstRow() {
-        ListView list = (ListView) ordersTab("13800000001").finished.findViewById(R.id.listView);
+    /** The finished orders of driver 1, once the seeded order 1 shows. */
+    private ListView finishedList() {
+        ListView list = (ListView) ordersTab()[2].findViewById(R.id.listView);
         assertTrue(app.runUntil(() -> list.getAdapter() != null && row(list, 2018122000001L) != null, 20));
-        return row(list, 2018122000001L);
+        return list;
     }
 
     @Test
     public void driverRatesTheShipperAndThenViewsTheRating() {
-        ListView list = (ListView) ordersTab("13800000001").finished.findViewById(R.id.listView);
-        assertTrue(app.runUntil(() -> list.getAdapter() != null && row(list, 2018122000001L) != null, 20));
+        ListView list = finishedList();
         row(list, 2018122000001L).findViewById(R.id.orderAppraise).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof AppraiseActivity, 10));
         Activity rate = app.current;
@@ -229,8 +217,7 @@ public class OrdersTest {
 
     @Test
     public void ratingWithoutStarsOrTwiceIsRefused() {
-        View first = firstRow();
-        first.findViewById(R.id.orderAppraise).performClick();
+        row(finishedList(), 2018122000001L).findViewById(R.id.orderAppraise).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof AppraiseActivity, 10));
         Activity rate = app.current;
         Intent again = new Intent(rate.getIntent());
