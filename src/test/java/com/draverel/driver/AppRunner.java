@@ -1,13 +1,21 @@
 package com.draverel.driver;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.application.KamoApplication;
+import com.draverel.driver.ui.login.LoginActivity;
+import com.draverel.driver.ui.mian.MainFragmentActivity;
+import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.ToastUtils;
 import com.draverel.driver.utils.UserAccount;
 import com.draverel.driver.utils.XUtilsDBUtils;
@@ -18,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -37,7 +46,8 @@ public final class AppRunner {
 
     /**
      * Starts the server stand-in once (its records back at the seed), points the app at it, and forgets the process-wide
-     * singletons that would otherwise outlive the previous test's Application.
+     * statics that would otherwise outlive the previous test's Application: the user, toast, cache, pop-up ad name,
+     * database, EventBus and ButterKnife's click guard.
      */
     public static PlatformServer server() throws Exception {
         if (server == null) {
@@ -49,12 +59,32 @@ public final class AppRunner {
         user.setAccessible(true);
         user.set(null, null);
         ToastUtils.myToastUtils = null;
+        ACache.get(RuntimeEnvironment.getApplication()).clear();
+        KamoApp.second = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // with the screens earlier tests left subscribed
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled"); // re-armed by a post a test's end drops
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         for (String name : new String[] {"db", "mDBUtils"}) {
             Field db = XUtilsDBUtils.class.getDeclaredField(name);
             db.setAccessible(true);
             db.set(null, null);
         }
         return server;
+    }
+
+    /** Logs in on the real login screen with the SMS code the stand-in "sent", and returns the main screen. */
+    public MainFragmentActivity login(String phone) {
+        LoginActivity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.edt_user_name)).setText(phone);
+        login.findViewById(R.id.bt_register_activity_get_auth).performClick();
+        assertTrue(runUntil(() -> server.lastCode(phone) != null, 20));
+        ((EditText) login.findViewById(R.id.et_register_activity_auth)).setText(server.lastCode(phone));
+        login.findViewById(R.id.activity_first_time_enter_bt_login).performClick();
+        assertTrue(runUntil(() -> current instanceof MainFragmentActivity, 30));
+        return (MainFragmentActivity) current;
     }
 
     /** Starts a screen the way the launcher or another screen starts it. */

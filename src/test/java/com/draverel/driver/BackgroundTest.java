@@ -15,8 +15,6 @@ import android.telephony.TelephonyManager;
 
 import com.draverel.driver.beans.KamoMessage;
 import com.draverel.driver.receiver.MyNetworkReceiver;
-import com.draverel.driver.ui.login.LoginActivity;
-import com.draverel.driver.ui.mian.MainFragmentActivity;
 import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.UserAccount;
@@ -55,17 +53,6 @@ public class BackgroundTest {
         return ACache.get(context).getAsString(key);
     }
 
-    /** Logs the driver in through the login screen, as the user does. */
-    private void logIn(String phone) {
-        LoginActivity login = app.launch(new Intent(context, LoginActivity.class));
-        ((android.widget.EditText) login.findViewById(R.id.edt_user_name)).setText(phone);
-        login.findViewById(R.id.bt_register_activity_get_auth).performClick();
-        assertTrue(app.runUntil(() -> server.lastCode(phone) != null, 20));
-        ((android.widget.EditText) login.findViewById(R.id.et_register_activity_auth)).setText(server.lastCode(phone));
-        login.findViewById(R.id.activity_first_time_enter_bt_login).performClick();
-        assertTrue(app.runUntil(() -> UserAccount.getInstance().isLogin(), 30));
-    }
-
     /** The push service hands the app a message as Getui delivers one. */
     private void push(String json) {
         context.startService(new Intent(context, PushService.class).putExtra("payload", json.getBytes()));
@@ -79,7 +66,7 @@ public class BackgroundTest {
 
     @Test
     public void loginStartsTheServicesThatFillTheScreensCaches() {
-        logIn("13800000001");
+        app.login("13800000001");
         String[] keys = {"ALLGOODS", "FleetVehicle", "FleetDriver", "getBannerUrl", "GetFinishOrder", "PriceAllAddress", "IllegalVehicle"};
         assertTrue(app.runUntil(() -> {
             for (String k : keys) {
@@ -99,15 +86,11 @@ public class BackgroundTest {
     @Test
     public void pushMessagesAreHandledByTypeOnlyWhenLoggedIn() {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        logIn("13800000003");
-        // type 4: the platform verified the driver; the local user turns verified, a system message is stored and shown
-        for (java.util.Map<String, Object> u : server.table("users")) {
-            if ("13800000003".equals(u.get("phone"))) {
-                u.put("state", 3);
-            }
-        }
-        push("{\"type\":4,\"msg\":\"您的认证已通过\"}");
-        assertEquals(3, (int) UserAccount.getInstance().getUser().getState());
+        app.login("13800000001");
+        // type 8: the platform asks for a second review; the local user turns pending, a system message is stored and shown
+        server.table("users").get(0).put("state", 2);
+        push("{\"type\":8,\"msg\":\"请重新提交认证资料\"}");
+        assertEquals(2, (int) UserAccount.getInstance().getUser().getState());
         assertEquals(1, messages());
         assertNotNull(shadowOf(notifications).getNotification(111));
         // an unknown type is stored and shown too; type 3 does nothing
@@ -126,7 +109,7 @@ public class BackgroundTest {
 
     @Test
     public void reconnectingWhileLoggedInRunsThePostLoginWorkAgain() {
-        logIn("13800000001");
+        app.login("13800000001");
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

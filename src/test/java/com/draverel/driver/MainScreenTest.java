@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.ui.addservice.AdvertisementActivity;
 import com.draverel.driver.ui.addservice.PageAdvertisementActivity;
 import com.draverel.driver.ui.fleetorder.OrderStatusFragment;
@@ -32,15 +30,10 @@ import com.draverel.driver.ui.orderstate.OderDetailFragmentNew;
 import com.draverel.driver.ui.orderstate.OrderFinishFragmentNew;
 import com.draverel.driver.ui.usercenter.IdentificationNewActivity;
 import com.draverel.driver.ui.welcome.WelcomeActivity;
-import com.draverel.driver.utils.ACache;
 import com.draverel.driver.view.KamoAdvertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,34 +52,6 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.server();
-        forgetEarlierTests();
-    }
-
-    /**
-     * Forgets what earlier tests' screens left in process-wide statics: the cache, the pop-up ad's name, the
-     * EventBus with their subscribed screens, and ButterKnife's click guard (re-armed by a post that a test's end drops).
-     */
-    static void forgetEarlierTests() throws Exception {
-        ACache.get(RuntimeEnvironment.getApplication()).clear();
-        KamoApp.second = null;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-    }
-
-    /** Logs in on the real login screen with the SMS code the stand-in "sent", and returns the main screen. */
-    static MainFragmentActivity login(AppRunner app, PlatformServer server, String phone) {
-        LoginActivity login = app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.edt_user_name)).setText(phone);
-        login.findViewById(R.id.bt_register_activity_get_auth).performClick();
-        assertTrue(app.runUntil(() -> server.lastCode(phone) != null, 20));
-        ((EditText) login.findViewById(R.id.et_register_activity_auth)).setText(server.lastCode(phone));
-        login.findViewById(R.id.activity_first_time_enter_bt_login).performClick();
-        assertTrue(app.runUntil(() -> app.current instanceof MainFragmentActivity, 30));
-        return (MainFragmentActivity) app.current;
     }
 
     static Fragment tab(MainFragmentActivity main) {
@@ -116,7 +81,7 @@ public class MainScreenTest {
 
     @Test
     public void driverSwitchesTabsAndEachShowsItsContent() {
-        MainFragmentActivity main = login(app, server, "13800000001");
+        MainFragmentActivity main = app.login("13800000001");
         assertTrue(app.runUntil(() -> tab(main) instanceof HomepageFragment, 10));
 
         Fragment orders = press(app, main, 1, MyOrdersFragment.class);
@@ -135,13 +100,13 @@ public class MainScreenTest {
 
     @Test
     public void fleetLeadersOrdersTabIsTheTeamOrderStatus() {
-        MainFragmentActivity main = login(app, server, "13800000002");
+        MainFragmentActivity main = app.login("13800000002");
         press(app, main, 1, OrderStatusFragment.class);
     }
 
     @Test
     public void homeBannerShowsTheServersImageAndOpensItsPage() {
-        MainFragmentActivity main = login(app, server, "13800000001");
+        MainFragmentActivity main = app.login("13800000001");
         Gallery gallery = (Gallery) tab(main).getView().findViewById(R.id.activity_homepage_gallery);
         // the banner's image (160 px wide) from the stand-in, not the placeholder
         assertTrue(app.runUntil(() -> gallery.getSelectedView() instanceof ImageView
@@ -159,7 +124,7 @@ public class MainScreenTest {
     public void popUpAdShowsAfterStartAndLoginAndOpensItsPage() {
         app.launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         assertTrue(app.runUntil(() -> app.current instanceof LoginActivity, 60));
-        MainFragmentActivity main = login(app, server, "13800000001");
+        MainFragmentActivity main = app.login("13800000001");
         assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof KamoAdvertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 30));
         Dialog ad = ShadowDialog.getLatestDialog();
@@ -179,7 +144,7 @@ public class MainScreenTest {
         }
         app.launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         assertTrue(app.runUntil(() -> app.current instanceof LoginActivity, 60));
-        MainFragmentActivity main = login(app, server, "13800000003");
+        MainFragmentActivity main = app.login("13800000003");
         assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof KamoAdvertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 30));
         ShadowDialog.getLatestDialog().findViewById(R.id.kamo_ad_iv).performClick();
@@ -189,7 +154,7 @@ public class MainScreenTest {
 
     @Test
     public void grabResultSwitchesToTheOrdersTab() {
-        MainFragmentActivity main = login(app, server, "13800000001");
+        MainFragmentActivity main = app.login("13800000001");
         tab(main).getView().findViewById(R.id.fragment_homepage_toOrdersList).performClick();
         Intent list = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.draverel.driver;
 
 import static com.draverel.driver.MainScreenTest.child;
-import static com.draverel.driver.MainScreenTest.login;
 import static com.draverel.driver.MainScreenTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +53,6 @@ public class OrdersTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.server();
-        MainScreenTest.forgetEarlierTests();
     }
 
     /** An order of driver 1 on goods 1, as grabbing the goods leaves it, in the given state. */
@@ -76,7 +74,7 @@ public class OrdersTest {
 
     /** Driver 1 logs in and opens the orders tab; returns its pages: the current order and the finished orders. */
     private View[] ordersTab() {
-        main = login(app, server, "13800000001");
+        main = app.login("13800000001");
         MyOrdersFragment tab = (MyOrdersFragment) press(app, main, 1, MyOrdersFragment.class);
         return new View[] {tab.getView(), child(tab, OderDetailFragmentNew.class).getView(),
                 child(tab, OrderFinishFragmentNew.class).getView()};
