@@ -10,6 +10,8 @@ public class PushManager {
 
     private String alias;
 
+    private boolean pushOn;
+
     public static PushManager getInstance() {
         return INSTANCE;
     }
@@ -34,5 +36,14 @@ public class PushManager {
             this.alias = null;
         }
         return true;
+    }
+
+    /** Lets pushes through (no push server is reached). */
+    public void turnOnPush(Context context) {
+        pushOn = true;
+    }
+
+    public boolean isPushTurnedOn(Context context) {
+        return pushOn;
     }
 }

@@ -14,6 +14,7 @@ import com.draverel.driver.R;
 import com.draverel.driver.application.ApiUrls;
 import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.Goods;
+import com.draverel.driver.beans.KamoPushGoods;
 import com.draverel.driver.beans.User;
 import com.draverel.driver.http.HttpRequest;
 import com.draverel.driver.http.ResponseCallback;
@@ -50,7 +51,7 @@ public class ApplingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 显示推送货物对话框
 	 */
-	private void showPushGoodsDialog(Goods goods) {
+	void showPushGoodsDialog(Goods goods) {
 		Logger.debug("ApplingActivity", "setPushGoodsDialog");
 		// A null goods shows no dialog.
 		if (goods != null) {
@@ -74,7 +75,7 @@ public class ApplingActivity extends BaseActivity implements View.OnClickListene
 		intent = new Intent();
 		intent.setClass(this, PushGoodsDetailActivity.class);
 		bundle = new Bundle();
-		bundle.putSerializable("TAG_ACTIVITY_PUSHGOODS_DETAIL_STRING", goods);
+		bundle.putSerializable("TAG_ACTIVITY_PUSHGOODS_DETAIL_STRING", new KamoPushGoods(goods));
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -164,7 +165,7 @@ public class ApplingActivity extends BaseActivity implements View.OnClickListene
 		listenBroadcastAction("RECEIVER_ACTION_PUSH_GOODS", actionReceiver);
 	}
 	@Override
-	public void initView() {
+	public void initViews() {
 		userCenterButton = (ImageView) findViewById(R.id.appling_user_center_button);
 		startApplyButton = (TextView) findViewById(R.id.appling_start_apply_button);
 		finishButton = (RelativeLayout) findViewById(R.id.appling_finish_button);
@@ -191,7 +192,7 @@ public class ApplingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	@Override
-	public void refreshView() {
+	public void showData() {
 		// A new AnimationDrawable is loaded and attached on every refresh. Since onResume calls
 		// this, each return to the screen restarts from a fresh drawable.
 		animation = (AnimationDrawable) getResources().getDrawable(2130968578);
@@ -199,7 +200,7 @@ public class ApplingActivity extends BaseActivity implements View.OnClickListene
 		startAnim();
 	}
 	@Override
-	public void finishPage() {
+	public void goBack() {
 		// Back sends the whole task to the background instead of finishing, so this screen
 		// survives the back key.
 		this.moveTaskToBack(true);
@@ -260,7 +261,7 @@ public class ApplingActivity extends BaseActivity implements View.OnClickListene
 		// The user is re-read on each resume, so a user changed elsewhere is picked up here.
 		user = UserManager.getInstance().getUser();
 		userId = user.getId();
-		refreshView();
+		showData();
 	}
 	
 	@Override

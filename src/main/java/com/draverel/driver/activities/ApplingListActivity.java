@@ -45,7 +45,7 @@ public class ApplingListActivity extends BaseActivity implements
 	/**
 	 * 显示推送货物对话框
 	 */
-	private void showPushGoodsDialog(Goods goods) {
+	void showPushGoodsDialog(Goods goods) {
 		Logger.debug("ApplingListActivity", "setPushGoodsDialog");
 		if (goods != null) {
 			pushDialog = new PushGoodsDialog(this, goods, pushDialogListener);
@@ -58,7 +58,7 @@ public class ApplingListActivity extends BaseActivity implements
 			pushDialog.getWindow().setAttributes(p);
 
 			// The list is reloaded after the dialog opens, so the pushed item shows up behind it.
-			refreshView();
+			showData();
 		}
 	}
 
@@ -70,7 +70,7 @@ public class ApplingListActivity extends BaseActivity implements
 		intent.setClass(this, PushGoodsDetailActivity.class);
 		bundle = new Bundle();
 		bundle.putSerializable("TAG_ACTIVITY_PUSHGOODS_DETAIL_STRING",
-				goods);
+				new KamoPushGoods(goods));
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -105,7 +105,7 @@ public class ApplingListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (ImageView) findViewById(R.id.appling_list_back_button);
 		backButton.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.main_list_view);
@@ -118,7 +118,7 @@ public class ApplingListActivity extends BaseActivity implements
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	public void refreshView() {
+	public void showData() {
 		List list = XUtilsDBUtils.getDBUtils(this).queryListByWhere(
 				KamoPushGoods.class, "showTag", "6");
 		// Items with showTag 6 are moved to 7 when this list is shown. The list below then reads
@@ -137,13 +137,13 @@ public class ApplingListActivity extends BaseActivity implements
 			for (int i = 0; i < goodsList.size(); i++) {
 				KamoPushGoods srcGoods = (KamoPushGoods) goodsList.get(i);
 				currentDate = new Date();
-				if ((currentDate.getDay() > srcGoods.getReceiveTime().getDay())
-						|| (currentDate.getDay() < srcGoods.getReceiveTime()
-								.getDay())
+				if ((currentDate.getDate() > srcGoods.getReceiveTime().getDate())
+						|| (currentDate.getDate() < srcGoods.getReceiveTime()
+								.getDate())
 						&& (currentDate.getMonth() > srcGoods.getReceiveTime()
 								.getMonth())
-						|| (currentDate.getDay() < srcGoods.getReceiveTime()
-								.getDay())
+						|| (currentDate.getDate() < srcGoods.getReceiveTime()
+								.getDate())
 						&& (currentDate.getMonth() < srcGoods.getReceiveTime()
 								.getMonth())
 						&& (currentDate.getYear() > srcGoods.getReceiveTime()
@@ -169,7 +169,7 @@ public class ApplingListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void finishPage() {
+	public void goBack() {
 		// Back always returns to ApplingActivity by starting it fresh, then closes this list.
 		intent = new Intent();
 		intent.setClass(this, ApplingActivity.class);
@@ -181,7 +181,7 @@ public class ApplingListActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.appling_list_back_button:
-			finishPage();
+			goBack();
 			break;
 		}
 	}

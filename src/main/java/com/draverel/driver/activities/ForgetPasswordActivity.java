@@ -1,5 +1,7 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.login.LoginActivity;
+
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;

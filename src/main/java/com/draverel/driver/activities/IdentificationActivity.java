@@ -106,11 +106,11 @@ public class IdentificationActivity extends BaseActivity implements
 	public void initLayout() {
 		listenBroadcastAction("RECEIVER_ACTION_USER_UPDATE",
 				userUpdateReceiver);
-		setContentView(R.layout.activity_identification);
+		setContentView(R.layout.activity_identification_old);
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (ImageView) findViewById(R.id.button_back_in_identification_activity);
 		backButton.setOnClickListener(this);
 
@@ -180,7 +180,7 @@ public class IdentificationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refreshView() {
+	public void showData() {
 
 		userName = user.getName() == null ? "" : user.getName();
 
@@ -434,7 +434,7 @@ public class IdentificationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void finishPage() {
+	public void goBack() {
 
 		// From login or registration, leaving opens the grab-order page with tag 6 and then
 		// finishes every activity held by ActivityCollector. All other sources just finish this
@@ -559,7 +559,7 @@ public class IdentificationActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_back_in_identification_activity:
-			finishPage();
+			goBack();
 			break;
 		case R.id.text_grab_order_in_identification_activity:
 			// This is the same navigation as finishPage uses for login and registration entry,

@@ -1,5 +1,7 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.login.LoginActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		avatarView = (ImageView) findViewById(R.id.main_imageview_avatar);
 		actionButton = (Button) findViewById(R.id.main_button_dispatch);
 		adGallery = (MyAdGallery) findViewById(R.id.main_myadgallery);
@@ -220,7 +222,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void refreshView() {
+	public void showData() {
 		user = UserManager.getInstance().getUser();
 		// The state is read again so showAuthDialog uses the latest user, not the value from
 		// initLayout.
@@ -230,7 +232,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void finishPage() {
+	public void goBack() {
 		// Sends the task to the background instead of finishing, so the home screen stays alive.
 		moveTaskToBack(true);
 	}
@@ -257,7 +259,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	protected void onStop() {
 		// Stops the ad timer and removes any pending refresh so neither keeps running while the
 		// screen is stopped.
-		adGallery.stopTimer();
+		adGallery.stopAutoScroll();
 		handler.removeCallbacks(refreshRunnable);
 		super.onStop();
 	}

@@ -1,5 +1,8 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.mywallet.KaBiActivity;
+import com.draverel.driver.ui.usercenter.RewordsActivity;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -25,7 +28,7 @@ public class MyPurseActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (ImageView) findViewById(R.id.title_imageview_back);
 		backButton.setOnClickListener(this);
 		kaBiLayout = (RelativeLayout) findViewById(R.id.my_purse_layout_kabi);
@@ -40,12 +43,12 @@ public class MyPurseActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void refreshView() {
+	public void showData() {
 
 	}
 
 	@Override
-	public void finishPage() {
+	public void goBack() {
 		// Unlike the home and login screens, this one really finishes rather than moving the task
 		// back.
 		this.finish();
@@ -55,7 +58,7 @@ public class MyPurseActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_imageview_back:
-			finishPage();
+			goBack();
 			break;
 		case R.id.my_purse_layout_kabi:
 			intent = new Intent();

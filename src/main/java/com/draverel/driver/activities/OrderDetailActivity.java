@@ -1,5 +1,7 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.appraise.AppraiseActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +29,7 @@ import com.draverel.driver.utils.DateUtils;
 import com.draverel.driver.utils.Logger;
 import com.draverel.driver.utils.NumberFormatter;
 import com.draverel.driver.utils.UserManager;
-import com.draverel.driver.views.CallDialog;
+import com.draverel.driver.view.CallPhoneDialog;
 import com.draverel.driver.views.ConfirmDialog;
 import com.draverel.driver.views.ConfirmDialog2;
 import com.draverel.driver.views.ConfirmListener;
@@ -145,7 +147,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	/**
 	 * Describe:绑定详情到成员变量
 	 */
-	private void bindDetail(OrderDetailVo orderDetail) {
+	void bindDetail(OrderDetailVo orderDetail) {
 		// Any missing part leaves every field at its previous value. On a fresh activity
 		// orderState stays 0, so refreshView matches no case and the screen keeps its initial
 		// layout. Rendering code relies on these parts being non-null only after this check
@@ -606,7 +608,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		Logger.info("OrderActivity", "findViews");
 		userCenterIcon = (ImageView) findViewById(R.id.order_details_top_bar_user_center_icon);
 		backIcon = (ImageView) findViewById(R.id.back_icon);
@@ -755,7 +757,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refreshView() {
+	public void showData() {
 		Logger.info("OrderActivity", "showContent");
 		switch (orderState) {// 根据订单状态显示对应视图
 		case 3:
@@ -774,7 +776,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void finishPage() {
+	public void goBack() {
 		// The branch depends on backIcon visibility, which the state views set. initView starts it
 		// INVISIBLE, and only the arrived (from the finished list) and cancelled views make it
 		// VISIBLE. Every other state sends the task to the background instead of navigating.
@@ -835,10 +837,10 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.order_details_sender_call_icon:// 发货人打电话
-			new CallDialog(context, senderName, senderPhone).showDialog();
+			new CallPhoneDialog(context, senderName, senderPhone).show();
 			break;
 		case R.id.order_details_receiver_call_icon:// 收货人打电话
-			new CallDialog(context, receiverName, receiverPhone).showDialog();
+			new CallPhoneDialog(context, receiverName, receiverPhone).show();
 			break;
 		case R.id.order_details_loading_number_text_action_link:// 去评价
 			openAppraise();// 打开评论页面

@@ -17,8 +17,7 @@ import com.draverel.driver.request.ResponseCallback;
 import com.draverel.driver.utils.DateUtils;
 import com.draverel.driver.utils.Logger;
 import com.draverel.driver.utils.UserManager;
-import com.draverel.driver.views.PullRefreshListener;
-import com.draverel.driver.views.RefreshListView;
+import com.draverel.driver.view.RefreshListView;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.Serializable;
@@ -30,7 +29,7 @@ import java.util.List;
  * calling onRefresh.
  */
 public class OrderFinishActivity extends BaseActivity implements
-		OnClickListener, OnItemClickListener ,PullRefreshListener{
+		OnClickListener, OnItemClickListener ,RefreshListView.IXListViewListener{
 	/**
 	 * 历史订单布局类
 	 */
@@ -92,7 +91,7 @@ public class OrderFinishActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (ImageView) findViewById(R.id.title_imageview_back);
 		backButton.setOnClickListener(this);
 		
@@ -111,12 +110,12 @@ public class OrderFinishActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refreshView() {
+	public void showData() {
 		
 	}
 
 	@Override
-	public void finishPage() {
+	public void goBack() {
 		this.finish();
 	}
 

@@ -22,7 +22,7 @@ public class PointsGoodsDetail extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (ImageView) findViewById(R.id.points_imageview_back);
 		backButton.setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.points_webview);
@@ -34,11 +34,11 @@ public class PointsGoodsDetail extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void refreshView() {
+	public void showData() {
 	}
 
 	@Override
-	public void finishPage() {
+	public void goBack() {
 		this.finish();
 	}
 
@@ -46,7 +46,7 @@ public class PointsGoodsDetail extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.points_imageview_back:
-			finishPage();
+			goBack();
 			break;
 		}
 

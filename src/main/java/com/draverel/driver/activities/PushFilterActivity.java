@@ -87,7 +87,7 @@ public class PushFilterActivity extends BaseActivity implements
 	 * Serializes the list with ListConverter and stores it through UserManager, replacing the
 	 * cached location string.
 	 */
-	private void saveLocation(List list) {
+	void saveLocation(List list) {
 		location = ListConverter.listToString(list);
 		UserManager.getInstance().saveLocation(location);
 	}
@@ -138,7 +138,7 @@ public class PushFilterActivity extends BaseActivity implements
 	}
 
 	@SuppressWarnings("unchecked")
-	private void loadFilterItems() {
+	void loadFilterItems() {
 		// Filter names come from the stored string. The server is asked only when that string
 		// yields a null or empty list.
 		savedFilters = ListConverter.stringToList(UserManager.getInstance().getSavedFilters());
@@ -176,7 +176,7 @@ public class PushFilterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initContentView() {
+	public void initLayout() {
 		setContentView(R.layout.activity_push_filter);
 	}
 
@@ -217,7 +217,7 @@ public class PushFilterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindData() {
+	public void showData() {
 		// Depends on fromList and locationList having been set by initData.
 		loadFilterItems();
 		locationAdapter = new LocationGridAdapter(this, locationList);

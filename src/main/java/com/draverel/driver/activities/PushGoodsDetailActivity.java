@@ -99,7 +99,7 @@ public class PushGoodsDetailActivity extends BaseActivity implements
 	private ActionReceiver userUpdateReceiver = new UserUpdateHandler(this);
 
 	@Override
-	public void initContentView() {
+	public void initLayout() {
 		setContentView(R.layout.activity_push_goods_detail);
 	}
 
@@ -142,7 +142,7 @@ public class PushGoodsDetailActivity extends BaseActivity implements
 	public void initData() {
 		// Registered before the user is read, so updates broadcast under this action reach
 		// userUpdateReceiver.
-		registerActionReceiver("RECEIVER_ACTION_USER_UPDATE", userUpdateReceiver);
+		listenBroadcastAction("RECEIVER_ACTION_USER_UPDATE", userUpdateReceiver);
 		user = UserManager.getInstance().getUser();
 		// A null id becomes 0 and a null state becomes 4. Only state 3 passes the checks in
 		// onClick, so a missing state counts as uncertified.
@@ -160,7 +160,7 @@ public class PushGoodsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindData() {
+	public void showData() {
 		// Without the extra, goods stays null and every view keeps its layout text.
 		if (pushGoods != null) {
 			receiveTime = DateUtils.format(DateUtils.DEFAULT_PATTERN, pushGoods.getReceiveTime());

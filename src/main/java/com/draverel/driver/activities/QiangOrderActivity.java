@@ -27,7 +27,7 @@ import com.draverel.driver.utils.UserManager;
 import com.draverel.driver.utils.XUtilsDBUtils;
 import com.draverel.driver.views.ConfirmDialog;
 import com.draverel.driver.views.ConfirmListener;
-import com.draverel.driver.views.SpeakSwitchButton;
+import com.draverel.driver.view.SpeakSwitchButton;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -303,7 +303,7 @@ public class QiangOrderActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void loadData() {
+	public void showData() {
 		// 工作状态为1时显示返回按钮
 		if (workingState == 1) {
 			userCenterButton.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class ReceivedCodeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadData() {
+	public void showData() {
 
 	}
 

@@ -1,5 +1,7 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.appraise.AppraiseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +67,7 @@ public class ReceivedCodeAuthActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadData() {
+	public void showData() {
 
 	}
 

@@ -1,5 +1,7 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.setting.AgreementActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.phoneEditText);
 		codeEdit = (EditText) findViewById(R.id.codeEditText);
 		passwordEdit = (EditText) findViewById(R.id.passwordEditText);
@@ -93,13 +95,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void setViewData() {
+	public void showData() {
 		versionText.setText("版本号：" + version);
 		closeButton.setOnTouchListener(new ButtonTouchListener(this));
 	}
 
 	@Override
-	public void onBack() {
+	public void goBack() {
 		finish();
 	}
 

@@ -24,7 +24,7 @@ import com.draverel.driver.request.HttpRequest;
 import com.draverel.driver.request.ResponseCallback;
 import com.draverel.driver.utils.ToastUtils;
 import com.draverel.driver.utils.UserManager;
-import com.draverel.driver.views.DateItemView;
+import com.draverel.driver.view.DateItemView;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.InputStream;
@@ -121,7 +121,7 @@ public class StartApplyActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		submitButton = (Button) findViewById(R.id.submitButton);
 		submitButton.setOnClickListener(this);
 		backImage = (ImageView) findViewById(R.id.backImage);
@@ -151,13 +151,13 @@ public class StartApplyActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	public void setViewData() {
+	public void showData() {
 		initDateItems();
 		initTags();
 	}
 
 	@Override
-	public void onBack() {
+	public void goBack() {
 		// Sources 1, 8 and 14 return to the main screen and 24 to the order screen. Any other
 		// value, including 0 when no key matched, leaves this screen open.
 		switch (source) {
@@ -186,7 +186,7 @@ public class StartApplyActivity extends BaseActivity implements OnClickListener 
 			submitApply();
 			break;
 		case R.id.backImage:
-			onBack();
+			goBack();
 			break;
 		default:
 			break;
@@ -201,7 +201,7 @@ public class StartApplyActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void saveTags(List tags) {
+	void saveTags(List tags) {
 		String areaIds = "";
 		// Every id gets a trailing comma, e.g. ids 3 and 7 give "3,7,". A null or empty list
 		// stores "".

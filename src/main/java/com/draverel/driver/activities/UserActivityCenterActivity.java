@@ -1,5 +1,7 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.login.LoginActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -32,7 +34,7 @@ public class UserActivityCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backImage = (ImageView) findViewById(R.id.backImage);
 		backImage.setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.webView);
@@ -61,7 +63,7 @@ public class UserActivityCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setViewData() {
+	public void showData() {
 		// The phone is concatenated into the query exactly as UserManager returns it.
 		String url = ApiUrls.BASE_URL + "/user/activeCenter?phone="
 				+ UserManager.getInstance().getPhone();
@@ -70,7 +72,7 @@ public class UserActivityCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBack() {
+	public void goBack() {
 		// Web history is used first, so each back press pops one page until none remain.
 		if (webView.canGoBack()) {
 			webView.goBack();
@@ -125,7 +127,7 @@ public class UserActivityCenterActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.backImage:
-			onBack();
+			goBack();
 			break;
 		default:
 			break;

@@ -1,5 +1,10 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.addservice.AccumulatePointsMarket;
+import com.draverel.driver.ui.message.KamoMessageActivity;
+import com.draverel.driver.ui.usercenter.SettingActivity;
+import com.draverel.driver.ui.usercenter.UserInfoSetActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +27,7 @@ import com.draverel.driver.receiver.ActionReceiver;
 import com.draverel.driver.utils.NumberFormatter;
 import com.draverel.driver.utils.UserManager;
 import com.draverel.driver.utils.XUtilsDBUtils;
-import com.draverel.driver.views.CircleImageView;
+import com.draverel.driver.view.CircleImageView;
 import com.draverel.driver.views.ConfirmDialog;
 import com.draverel.driver.views.ConfirmListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,7 +61,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	@SuppressWarnings({ "unused" })
 	@Override
-	public void initContentView() {
+	public void initLayout() {
 		activity = this;
 		addBroadcastActions("actionKamoMsgNum", "RECEIVER_ACTION_USER_UPDATE");
 		listenBroadcast(updateReceiver);
@@ -122,7 +127,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void setupViews() {
+	public void showData() {
 		orderIcon.setOnClickListener(this);
 		userInfoItem.setOnClickListener(this);
 		identificationItem.setOnClickListener(this);

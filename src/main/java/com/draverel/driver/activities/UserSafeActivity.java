@@ -63,7 +63,7 @@ public class UserSafeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void initContentView() {
+	public void initLayout() {
 		setContentView(R.layout.activity_user_account_safe);
 	}
 
@@ -91,7 +91,7 @@ public class UserSafeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void setupViews() {
+	public void showData() {
 
 	}
 

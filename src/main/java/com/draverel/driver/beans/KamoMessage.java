@@ -70,4 +70,9 @@ public class KamoMessage extends BaseBean implements Comparable<KamoMessage> {
     public int compareTo(KamoMessage another) {
         return Long.compare(DateUtils.DateToLong(another.getTime()), DateUtils.DateToLong(this.time));
     }
+
+    /** What is read aloud for this message. */
+    public String getSpeakText() {
+        return msg;
+    }
 }

@@ -172,4 +172,23 @@ public class Order extends BaseBean {
                 return "";
         }
     }
+
+    private Float loadingFee;
+    private Float unloadingFee;
+
+    public Float getLoadingFee() {
+        return loadingFee;
+    }
+
+    public void setLoadingFee(Float loadingFee) {
+        this.loadingFee = loadingFee;
+    }
+
+    public Float getUnloadingFee() {
+        return unloadingFee;
+    }
+
+    public void setUnloadingFee(Float unloadingFee) {
+        this.unloadingFee = unloadingFee;
+    }
 }

@@ -50,4 +50,24 @@ public class OrderDetailVo extends BaseBean {
     public void setOrderPay(OrderPay orderPay) {
         this.orderPay = orderPay;
     }
+
+    /** The order's whole freight and the service fee's share of it (0.25 = 25%). */
+    private float total;
+    private float ratio;
+
+    public float getTotal() {
+        return total;
+    }
+
+    public void setTotal(float total) {
+        this.total = total;
+    }
+
+    public float getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
+    }
 }

@@ -30,7 +30,7 @@ public class NormalBroadCastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Every intent is passed on unchanged; this receiver does no filtering of its own.
-		intentHandler.handleIntent(intent);
+		intentHandler.doReceive(context, intent);
 	}
 
 }

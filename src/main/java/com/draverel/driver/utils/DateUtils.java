@@ -37,4 +37,21 @@ public class DateUtils {
     public static long DateToLong(Date date) {
         return date == null ? 0 : date.getTime();
     }
+
+    // the old screens' names
+    public static final String DATE_FORMAT = FORMAT_yyyy_MM_dd;
+    public static final String TIME_FORMAT = FORMAT_yyyy_MM_dd_HH_mm_ss;
+    public static final String DEFAULT_PATTERN = FORMAT_yyyy_MM_dd_HH_mm_ss;
+
+    public static String format(String pattern, Date date) {
+        return DateToStringDay(pattern, date);
+    }
+
+    public static String formatDate(String pattern, Date date) {
+        return DateToStringDay(pattern, date);
+    }
+
+    public static long toMillis(Date date) {
+        return DateToLong(date);
+    }
 }
