@@ -1,10 +1,7 @@
 package com.draverel.driver.activities;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-
 import com.draverel.driver.application.ApiUrls;
+import com.draverel.driver.utils.GetImageFromPhotoAndCameraUtils;
 import com.draverel.driver.views.PhotoPickListener;
 
 import java.io.File;
@@ -26,18 +23,12 @@ class CarPaperPickListener implements PhotoPickListener {
 
 	@Override
 	public void doFromCameraCallBack() {
-		File dir = new File(ApiUrls.IMAGE_DIR);
-		dir.mkdirs();
-		activity.carPaperFile = new File(dir, activity.carPaperName);
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.carPaperFile));
-		activity.startActivityForResult(intent, 17);
+		activity.carPaperFile = new File(ApiUrls.IMAGE_DIR, activity.carPaperName);
+		GetImageFromPhotoAndCameraUtils.requstFromCamera(activity, activity.carPaperFile, 17);
 	}
 
 	@Override
 	public void doFromPhotosCallBack() {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
-		activity.startActivityForResult(intent, 16);
+		GetImageFromPhotoAndCameraUtils.requstFromPhotos(activity, 16);
 	}
 }

@@ -1,10 +1,7 @@
 package com.draverel.driver.activities;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-
 import com.draverel.driver.application.ApiUrls;
+import com.draverel.driver.utils.GetImageFromPhotoAndCameraUtils;
 import com.draverel.driver.views.PhotoPickListener;
 
 import java.io.File;
@@ -26,18 +23,12 @@ class DriverPaperPickListener implements PhotoPickListener {
 
 	@Override
 	public void doFromCameraCallBack() {
-		File dir = new File(ApiUrls.IMAGE_DIR);
-		dir.mkdirs();
-		activity.driverPaperFile = new File(dir, activity.driverPaperName);
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.driverPaperFile));
-		activity.startActivityForResult(intent, 15);
+		activity.driverPaperFile = new File(ApiUrls.IMAGE_DIR, activity.driverPaperName);
+		GetImageFromPhotoAndCameraUtils.requstFromCamera(activity, activity.driverPaperFile, 15);
 	}
 
 	@Override
 	public void doFromPhotosCallBack() {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
-		activity.startActivityForResult(intent, 14);
+		GetImageFromPhotoAndCameraUtils.requstFromPhotos(activity, 14);
 	}
 }
