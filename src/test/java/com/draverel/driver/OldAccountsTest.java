@@ -101,6 +101,10 @@ public class OldAccountsTest {
 
     /** Stores the user as the app does after a login (the server's own record). */
     private void logIn(String phone) throws Exception {
+        logIn(server, phone);
+    }
+
+    static void logIn(PlatformServer server, String phone) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/user/userGet?phone=" + phone).openConnection();
         try (InputStream in = c.getInputStream()) {
             JSONObject json = JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
