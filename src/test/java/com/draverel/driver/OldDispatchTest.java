@@ -272,6 +272,9 @@ public class OldDispatchTest {
         received.findViewById(R.id.submit_button_received_code_activity).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof ReceivedCodeAuthActivity, 20));
         assertEquals(5, ((Number) o.get("state")).intValue());
+        // rating the shipper goes on in the live appraise screen, with this order
+        app.current.findViewById(R.id.appraise_auth_button_received_code_auth_activity).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof com.draverel.driver.ui.appraise.AppraiseActivity, 10));
     }
 
     @Test

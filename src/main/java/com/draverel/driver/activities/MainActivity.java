@@ -1,7 +1,5 @@
 package com.draverel.driver.activities;
 
-import com.draverel.driver.ui.login.LoginActivity;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

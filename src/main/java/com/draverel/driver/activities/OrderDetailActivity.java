@@ -471,7 +471,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			intent = new Intent();
 			bundle = new Bundle();
 			bundle.putInt(FINISH_TO_APPRAISE_KEY, 3056);
-			bundle.putSerializable("ORDER_FROM_ORDER_DETAIL_ACTIVITY_BUNDLE",
+			bundle.putSerializable("AppraiseActivity",
 					orderDetail);
 			intent.putExtras(bundle);
 			intent.setClass(context, AppraiseActivity.class);
@@ -482,7 +482,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			intent = new Intent();
 			bundle = new Bundle();
 			bundle.putInt(MAIN_TO_APPRAISE_KEY, 3046);
-			bundle.putSerializable("ORDER_FROM_ORDER_DETAIL_ACTIVITY_BUNDLE",
+			bundle.putSerializable("AppraiseActivity",
 					orderDetail);
 			intent.putExtras(bundle);
 			intent.setClass(context, AppraiseActivity.class);
@@ -493,7 +493,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			intent = new Intent();
 			bundle = new Bundle();
 			bundle.putInt(MAIN_TO_APPRAISE_KEY, 3046);
-			bundle.putSerializable("ORDER_FROM_ORDER_DETAIL_ACTIVITY_BUNDLE",
+			bundle.putSerializable("AppraiseActivity",
 					orderDetail);
 			intent.putExtras(bundle);
 			intent.setClass(context, AppraiseActivity.class);

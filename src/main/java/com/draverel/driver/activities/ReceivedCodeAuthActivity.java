@@ -96,7 +96,7 @@ public class ReceivedCodeAuthActivity extends BaseActivity implements
 			/* 跳转评价界面 */
 			intent = new Intent();
 			bundle = new Bundle();
-			bundle.putSerializable("ORDER_FROM_CODE_AUTH_ACTIVITY_BUNDLE",
+			bundle.putSerializable("AppraiseActivity",
 					orderDetail);
 			intent.putExtras(bundle);
 			intent.setClass(this, AppraiseActivity.class);
