@@ -5,10 +5,7 @@ import android.view.View;
 
 /** OrderDetailActivity's appraise link: dims while pressed; the click still goes through. */
 class ActionTouchListener implements View.OnTouchListener {
-	private final OrderDetailActivity activity;
-
 	ActionTouchListener(OrderDetailActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

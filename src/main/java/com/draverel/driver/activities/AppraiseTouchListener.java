@@ -5,10 +5,7 @@ import android.view.View;
 
 /** ReceivedCodeAuthActivity's appraise button: dims while pressed; the click still goes through. */
 class AppraiseTouchListener implements View.OnTouchListener {
-	private final ReceivedCodeAuthActivity activity;
-
 	AppraiseTouchListener(ReceivedCodeAuthActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -5,10 +5,7 @@ import android.view.View;
 
 /** RegisterActivity's close button: dims while pressed; the click still goes through. */
 class ButtonTouchListener implements View.OnTouchListener {
-	private final RegisterActivity activity;
-
 	ButtonTouchListener(RegisterActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

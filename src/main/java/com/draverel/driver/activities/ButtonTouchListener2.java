@@ -5,10 +5,7 @@ import android.view.View;
 
 /** CompletionOfLoadingActivity's confirm button: dims while pressed; the click still goes through. */
 class ButtonTouchListener2 implements View.OnTouchListener {
-	private final CompletionOfLoadingActivity activity;
-
 	ButtonTouchListener2(CompletionOfLoadingActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

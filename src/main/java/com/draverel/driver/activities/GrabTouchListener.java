@@ -5,10 +5,7 @@ import android.view.View;
 
 /** PushGoodsDetailActivity's grab button: dims while pressed; the click still goes through. */
 class GrabTouchListener implements View.OnTouchListener {
-	private final PushGoodsDetailActivity activity;
-
 	GrabTouchListener(PushGoodsDetailActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -5,10 +5,7 @@ import android.view.View;
 
 /** ReceivedCodeAuthActivity's grab button: dims while pressed; the click still goes through. */
 class GrabTouchListener2 implements View.OnTouchListener {
-	private final ReceivedCodeAuthActivity activity;
-
 	GrabTouchListener2(ReceivedCodeAuthActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

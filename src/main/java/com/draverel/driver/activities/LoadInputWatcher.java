@@ -7,11 +7,9 @@ import android.widget.EditText;
 /** CompletionOfLoadingActivity's tonnage input: a number with at most two decimals; confirm needs one. */
 class LoadInputWatcher implements TextWatcher {
 	private final CompletionOfLoadingActivity activity;
-	private final EditText input;
 
 	LoadInputWatcher(CompletionOfLoadingActivity activity, EditText input) {
 		this.activity = activity;
-		this.input = input;
 	}
 
 	@Override

@@ -5,10 +5,7 @@ import android.view.View;
 
 /** PushFilterActivity's query button: dims while pressed; the click still goes through. */
 class QueryTouchListener implements View.OnTouchListener {
-	private final PushFilterActivity activity;
-
 	QueryTouchListener(PushFilterActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

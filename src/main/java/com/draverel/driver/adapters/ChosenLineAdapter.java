@@ -29,12 +29,4 @@ public class ChosenLineAdapter extends TextListAdapter<LineItem> {
 		}
 		return (item.getName() != null ? item.getName() : item.getAreaId()) + " ×";
 	}
-
-	@Override
-	public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-		android.widget.TextView row = (android.widget.TextView) (convertView != null ? convertView
-				: activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
-		row.setText(text((LineItem) getItem(position)));
-		return row;
-	}
 }

@@ -24,12 +24,4 @@ public class LocationGridAdapter extends TextListAdapter<String> {
 	String text(String location) {
 		return location == null ? "+ 添加" : location + " ×";
 	}
-
-	@Override
-	public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-		android.widget.TextView row = (android.widget.TextView) (convertView != null ? convertView
-				: activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
-		row.setText(text((String) getItem(position)));
-		return row;
-	}
 }

@@ -35,11 +35,12 @@ abstract class TextListAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView row = (TextView) (convertView != null ? convertView
 				: activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
-		row.setText(text(items.get(position)));
+		row.setText(text((T) getItem(position)));
 		return row;
 	}
 }
