@@ -1,5 +1,7 @@
 package com.draverel.driver.activities;
 
+import com.draverel.driver.ui.appraise.AppraiseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +67,7 @@ public class ReceivedCodeAuthActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadData() {
+	public void showData() {
 
 	}
 
@@ -94,7 +96,7 @@ public class ReceivedCodeAuthActivity extends BaseActivity implements
 			/* 跳转评价界面 */
 			intent = new Intent();
 			bundle = new Bundle();
-			bundle.putSerializable("ORDER_FROM_CODE_AUTH_ACTIVITY_BUNDLE",
+			bundle.putSerializable("AppraiseActivity",
 					orderDetail);
 			intent.putExtras(bundle);
 			intent.setClass(this, AppraiseActivity.class);
