@@ -61,19 +61,6 @@ public class OldAccountsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.server();
-        registerManifestReceivers();
-    }
-
-    /** Registers the old receivers with their manifest filters, as Android does for a manifest receiver. */
-    static void registerManifestReceivers() throws Exception {
-        Application a = RuntimeEnvironment.getApplication();
-        for (String c : new String[]{"receiver.AuthInfoReceiver", "receiver.UpUserHeadReceiver", "receiver.SpeakReceiver",
-                "receiver.BootBroadcastReceiver", "receiver.NetWorkReceiver", "iconnum.AppIconMsgNumReceiver"}) {
-            ComponentName cn = new ComponentName(a, "com.draverel.driver." + c);
-            for (IntentFilter f : shadowOf(a.getPackageManager()).getIntentFiltersForReceiver(cn)) {
-                a.registerReceiver((BroadcastReceiver) Class.forName(cn.getClassName()).newInstance(), f);
-            }
-        }
     }
 
     private <T extends Activity> T start(Class<T> cls, Bundle extras) {

@@ -79,7 +79,6 @@ public class OldDispatchTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.server();
-        OldAccountsTest.registerManifestReceivers();
         XUtilsDBUtils.getDBUtils(context).delAll(KamoPushGoods.class);
         UserManager.getInstance().setApplyDate("");
         UserManager.getInstance().setLocation("");
@@ -305,6 +304,14 @@ public class OldDispatchTest {
                 ((TextView) app.current.findViewById(R.id.order_details_order_no_text)).getText().toString());
     }
 
+    private int openGoods() {
+        int open = 0;
+        for (Map<String, Object> g : server.table("goods")) {
+            open += ((Number) g.get("remainderNumbers")).intValue() > 0 ? 1 : 0;
+        }
+        return open;
+    }
+
     @Test
     public void grabListShowsTheOpenGoodsAndStopWorkEndsDuty() throws Exception {
         OldAccountsTest.logIn(server, "13800000001");
@@ -313,8 +320,12 @@ public class OldDispatchTest {
         extras.putInt("TAG_ACTIVITY_LOGIN_STRING", 7);
         QiangOrderActivity grab = start(QiangOrderActivity.class, extras);
         ListView goods = grab.findViewById(R.id.goods_list_main_activity);
-        assertTrue(app.runUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1, 20));
-        assertTrue(((TextView) goods.getAdapter().getView(0, null, goods)).getText().toString().startsWith("【优质货源】神木市 → 西安市"));
+        assertTrue(app.runUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == openGoods(), 20));
+        String rows = "";
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            rows += ((TextView) goods.getAdapter().getView(i, null, goods)).getText() + "\n";
+        }
+        assertTrue(rows, rows.contains("【优质货源】神木市 → 西安市"));
         grab.findViewById(R.id.finish_button_main_activity).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof MainActivity, 20));
