@@ -1,26 +1,28 @@
 package com.draverel.driver.beans;
 
+import java.util.List;
+
 /**
- * Income and expense totals of the bookkeeping.
+ * The bookkeeping's item names: income items and expense items.
  */
 public class AccounSetting extends BaseBean {
 
-    private String income;
-    private String output;
+    private List<String> income;
+    private List<String> output;
 
-    public String getIncome() {
+    public List<String> getIncome() {
         return income;
     }
 
-    public void setIncome(String income) {
+    public void setIncome(List<String> income) {
         this.income = income;
     }
 
-    public String getOutput() {
+    public List<String> getOutput() {
         return output;
     }
 
-    public void setOutput(String output) {
+    public void setOutput(List<String> output) {
         this.output = output;
     }
 }
