@@ -386,7 +386,7 @@ public class IdentificationNewActivity extends BaseActivity {
         if (jumpOver.getText().toString().trim().equals("跳过")) {
             confirm.setVisibility(View.VISIBLE);
         }
-        if (userState != 4 | userState != 0) {
+        if (userState != 4 && userState != 0) {
             confirm.setVisibility(View.VISIBLE);
             jumpOver.setVisibility(View.GONE);
         }

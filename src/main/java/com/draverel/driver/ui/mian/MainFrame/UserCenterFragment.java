@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.app.KamoDao;
+import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.BaseBean;
 import com.draverel.driver.beans.DriverAccount;
 import com.draverel.driver.beans.KamoMessage;
@@ -54,7 +55,6 @@ import com.draverel.driver.utils.xutils3.Xutils;
 import com.draverel.driver.view.CircleImageView;
 import com.draverel.driver.view.MyScrollView;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -511,7 +511,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             ivUserPic.setImageDrawable(getResources().getDrawable(R.drawable.empty_photo));
             addCircleImageView.setImageDrawable(getResources().getDrawable(R.drawable.empty_photo));
         } else {
-            File file = new File(KamoDao.URL_IMAGE + userPic);
+            String file = KamoApplication.route(KamoDao.URL_IMAGE + userPic);
             Glide.with(this).load(file).into(ivUserPic);
             Glide.with(this).load(file).into(addCircleImageView);
         }
