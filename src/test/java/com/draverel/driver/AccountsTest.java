@@ -201,6 +201,8 @@ public class AccountsTest {
 
         type(start, R.id.solidKnot, "3000");
         type(start, R.id.arrears, "600");
+        start.findViewById(R.id.textImageView).performClick();
+        pickPhoto(start, photo("receipt.png"));
         start.findViewById(R.id.button).performClick();
         assertTrue(app.runUntil(() -> start.isFinishing(), 20));
         assertEquals("记账成功...", LoginTest.toast());
@@ -214,6 +216,9 @@ public class AccountsTest {
         Map<String, Object> item = server.table("accountings").get(0);
         assertEquals("卸货", item.get("type"));
         assertEquals("西安灞桥", item.get("target"));
+        String image = ((String) item.get("images")).replace(",", "");
+        assertTrue(image.startsWith("example_driver_bill_" + LEADER));
+        assertEquals(200, ((HttpURLConnection) new URL(server.url() + "/" + image).openConnection()).getResponseCode());
     }
 
     @Test
