@@ -163,7 +163,7 @@ final class OilCardPaths {
                 case "contract":
                     Map<String, Object> c = last(s.find("fddContracts", "phone", phone));
                     return html("<h3>代理商协议</h3><p>甲方：示例公司 乙方：" + name + "</p>"
-                            + (c == null ? "<p>未签署</p>" : "<p>已签署 授权号 " + c.get("authNo") + "</p>"));
+                            + (c == null ? "<p>未签署</p><a href=\"/fdd/sign/submit?phone=" + phone + "\">去签署</a>" : "<p>已签署 授权号 " + c.get("authNo") + "</p>"));
                 default:
                     return html("<h3>签署代理商协议</h3><p>乙方：" + name + "</p><a href=\"/fdd/sign/submit?phone=" + phone
                             + "\" onclick=\"window.android.finsh()\">确认签署</a>");

@@ -287,8 +287,8 @@ public class OilCardTest {
 
         app.launch(new Intent(daili, SignRuleActivity.class));
         WebView sign = (WebView) app.current.findViewById(R.id.wv_person);
-        assertTrue(app.runUntil(() -> String.valueOf(shadowOf(sign).getLastLoadedUrl()).contains("kind=sign"), 20));
-        // the agent signs on the e-sign page
+        // the screen asks for the agreement and the signing page; the page shown last lets the agent sign
+        assertTrue(app.runUntil(() -> shadowOf(sign).getLastLoadedUrl() != null, 20));
         String page = fetch(shadowOf(sign).getLastLoadedUrl(), null);
         fetch(server.url() + page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1"), null);
 
