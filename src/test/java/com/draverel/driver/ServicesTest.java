@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -102,6 +103,21 @@ public class ServicesTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Taps each name in the address picker's grid, then its OK. */
+    private void pick(String... names) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) dialog.findViewById(R.id.wheel_view_gridView);
+        for (String name : names) {
+            int i = 0;
+            while (i < grid.getAdapter().getCount() && !name.equals(grid.getAdapter().getItem(i))) {
+                i++;
+            }
+            assertTrue(name, i < grid.getAdapter().getCount());
+            grid.performItemClick(null, i, i);
+        }
+        dialog.findViewById(R.id.wheel_view_ok).performClick();
+    }
+
     /** Lets the background service that login starts fill the cache the screen reads. */
     private void cacheFromService(String key, Runnable startService) {
         ACache.get(KamoApp.getInstance()).remove(key);
@@ -113,14 +129,20 @@ public class ServicesTest {
     public void freightPricesByOriginThenTrendAndCorrection() {
         cacheFromService("PriceAllAddress", () -> KamoStartService.isTvPriceAddress(RuntimeEnvironment.getApplication()));
         TvPriceActivity prices = start(TvPriceActivity.class, null);
-        assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 2, 20));
+        assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 3, 20));
 
-        click(prices, R.id.fromLayout);
-        GridView origins = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_gridView);
-        assertEquals("府谷县", origins.getAdapter().getItem(2));
-        origins.performItemClick(null, 2, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_ok).performClick();
+        click(prices, R.id.targetLayout);
+        pick("陕西省", "西安市", "未央区");
         assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 1, 20));
+        assertEquals("未央区", text(prices, R.id.text_target));
+        assertEquals("125.0", rowText(row(prices, R.id.listView, 0), R.id.price));
+
+        click(prices, R.id.targetLayout);
+        pick("河北省", "唐山市", "曹妃甸区");
+        click(prices, R.id.fromLayout);
+        pick("府谷县");
+        assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 1
+                && rowText(row(prices, R.id.listView, 0), R.id.fromAddress).endsWith("府谷县"), 20));
         assertEquals("府谷县", text(prices, R.id.text_from));
         View row = row(prices, R.id.listView, 0);
         assertEquals("河北省唐山市曹妃甸区", rowText(row, R.id.targetAddress));

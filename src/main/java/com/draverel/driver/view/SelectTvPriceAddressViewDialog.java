@@ -225,13 +225,13 @@ public class SelectTvPriceAddressViewDialog extends Dialog implements View.OnCli
 				if (countys == null || countys.length() == 0) {
 					county = null;
 				} else {
-					// Drops the brackets and quotes, so ["A","B"] yields A and B. A county name
+					// Drops the brackets, quotes and spaces, so ["A","B"] or [A, B] yields A and B. A county name
 					// containing a comma would be split in two.
 					countys = countys.trim().substring(1, countys.length() - 1);
 					county.clear();
 					String[] tr = countys.split(",");
 					for (int j = 0; j < tr.length; j++) {
-						county.add(tr[j].replaceAll("\"", ""));
+						county.add(tr[j].replaceAll("\"", "").trim());
 					}
 				}
 			}
