@@ -1,0 +1,265 @@
+package com.draverel.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.EditText;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
+import com.draverel.driver.beans.LNG;
+import com.draverel.driver.ui.addoilgas.OilGasConsumptDetailActivity;
+import com.draverel.driver.ui.mywallet.NewWalletActivity;
+import com.draverel.driver.ui.usercenter.RechargeActivity;
+import com.draverel.driver.utils.RqCode.CaptureActivity;
+import com.draverel.driver.view.GasMapDialog;
+import com.draverel.driver.view.MyDialog;
+import com.draverel.driver.view.MySureDialog;
+import com.draverel.driver.view.PasswordDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.draverel.driver.beans.User;
+import com.draverel.driver.service.LocationService;
+import com.draverel.driver.ui.addoilgas.AddOilGasActivity;
+import com.draverel.driver.ui.addoilgas.EMapDetailActivity;
+import com.draverel.driver.utils.GsonBeanFactory;
+import com.draverel.driver.utils.SPUtils;
+import com.draverel.driver.utils.UserAccount;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformServer;
+
+/** Jobs J30, J32, J33, J40, J41, J49: stations, scanning, maps, E-gas, distance, my QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class StationsTest {
+    private final AppRunner app = new AppRunner();
+    private PlatformServer server;
+    private Application context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.server();
+        context = RuntimeEnvironment.getApplication();
+        SPUtils.put(context, "Location", "");
+    }
+
+    /** Stores the driver the way login does, with the pay password the server holds. */
+    private User logIn(String phone, String payPassword) {
+        Map<String, Object> record = null;
+        for (Map<String, Object> u : server.table("users")) {
+            if (phone.equals(u.get("phone"))) {
+                record = u;
+            }
+        }
+        record.put("payPassword", payPassword);
+        User user = GsonBeanFactory.getBean(new JSONObject(record).toString(), User.class);
+        UserAccount.getInstance().updateLocalUser(user);
+        return user;
+    }
+
+    /** The device's position as the host's location service reports it (a mock location). */
+    private void standAt(double lat, double lng) {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+    }
+
+    private Intent intent(Class<?> cls) {
+        return new Intent(context, cls);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> titles(AMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMapScreenMarkers()) {
+            titles.add(m.getTitle());
+        }
+        return titles;
+    }
+
+    /** A camera preview frame (NV21, as the preview size) that shows a QR code of text, or a plain scene when null. */
+    private static byte[] frame(String text, int w, int h) throws Exception {
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, 0, w * h, (byte) 210);
+        if (text != null) {
+            int side = Math.min(w, h) * 3 / 4, left = (w - side) / 2, top = (h - side) / 2;
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    if (code.get(x, y)) {
+                        nv21[(top + y) * w + left + x] = 25;
+                    }
+                }
+            }
+        }
+        return nv21;
+    }
+
+    /** Scans with the camera: the surface comes up, the camera previews, and frames are handed to its callback. */
+    private void scan(Activity caller, String text) throws Exception {
+        assertTrue(app.runUntil(() -> app.current instanceof CaptureActivity, 20));
+        CaptureActivity capture = (CaptureActivity) app.current;
+        SurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.capture_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) capture.findViewById(R.id.capture_preview)).getFakeSurfaceHolder().getCallbacks())) {
+            cb.surfaceCreated(holder);
+        }
+        Field field = CaptureActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(capture);
+        assertTrue(shadowOf(camera).isPreviewing());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+
+        shadowOf(camera).invokePreviewCallback(frame(null, size.width, size.height));
+        app.runUntil(() -> capture.isFinishing(), 2);
+        assertTrue(!capture.isFinishing());
+
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+        assertTrue(app.runUntil(() -> capture.isFinishing(), 20));
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(caller).receiveResult(new Intent(caller, CaptureActivity.class), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    @Test
+    public void scannedStationIsPaidFromTheWalletWithThePayPassword() throws Exception {
+        logIn("13800000001", "123456");
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        AddOilGasActivity stations = app.launch(intent(AddOilGasActivity.class));
+        stations.findViewById(R.id.LNG_RQcode).performClick();
+        scan(stations, "kamo_1");
+
+        assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity
+                && text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name).equals("示例石化城北加油站"), 20));
+        Activity pay = app.current;
+        ((EditText) pay.findViewById(R.id.acosod_et_money)).setText("100");
+        assertEquals("95.00", text(pay.getWindow().getDecorView(), R.id.et_discount));
+        pay.findViewById(R.id.acosod_bt_submit).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertTrue(password instanceof PasswordDialog);
+        ((EditText) password.findViewById(R.id.at_et_password)).setText("123456");
+
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MySureDialog, 20));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("消费成功！", text(done.getWindow().getDecorView(), R.id.dialog_content));
+        Map<String, Object> account = server.table("accounts").get(0);
+        assertEquals("1405.00", account.get("money"));
+        Map<String, Object> trade = server.table("trades").get(server.table("trades").size() - 1);
+        assertEquals("95.00", trade.get("money"));
+        assertEquals("示例石化城北加油站", trade.get("oilNanme"));
+        done.findViewById(R.id.dialog_sure).performClick();
+        assertEquals(NewWalletActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stationPaymentChecksPasswordAndBalance() {
+        logIn("13800000001", "123456");
+        OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(context, "st-oil-0002");
+        assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity
+                && text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name).equals("示例能源高新加油站"), 20));
+        Activity pay = app.current;
+        ((EditText) pay.findViewById(R.id.acosod_et_money)).setText("2000");
+
+        pay.findViewById(R.id.acosod_bt_submit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.at_et_password)).setText("654321");
+        assertTrue(app.runUntil(() -> ShadowToast.getLatestToast() != null && LoginTest.toast().equals("支付密码错误"), 20));
+
+        // 2000 at 0.97 is more than the balance of 1500: a recharge is offered
+        pay.findViewById(R.id.acosod_bt_submit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.at_et_password)).setText("123456");
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MyDialog, 20));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(text(offer.getWindow().getDecorView(), R.id.dialog_content).startsWith("余额不足"));
+        offer.findViewById(R.id.dialog_bt_confirm).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1500.00", server.table("accounts").get(0).get("money"));
+    }
+
+    @Test
+    public void nearbyStationsAreListedNearestFirstAndOneShowsItsRoute() {
+        logIn("13800000001", "");
+        standAt(34.3416, 108.9398);
+        // the position is fixed by the location service that login starts
+        context.startService(intent(LocationService.class));
+        assertTrue(app.runUntil(() -> ((String) SPUtils.get(context, "Location", "")).startsWith("34.3416"), 20));
+
+        AddOilGasActivity stations = app.launch(intent(AddOilGasActivity.class));
+        ListView gas = (ListView) stations.findViewById(R.id.vp_index).findViewById(R.id.RefreshListView);
+        assertTrue(app.runUntil(() -> gas.getAdapter() != null && gas.getAdapter().getCount() > 2, 20));
+        ListAdapter rows = gas.getAdapter();
+        View first = null;
+        for (int i = 0; i < rows.getCount() && first == null; i++) {
+            if (rows.getItem(i) instanceof LNG) {
+                first = rows.getView(i, null, gas);
+            }
+        }
+        assertNotNull(first);
+        assertEquals("示例燃气灞桥LNG加气站", text(first, R.id.LNG_name));
+        assertEquals("13.6km", text(first, R.id.distance));
+
+        first.findViewById(R.id.linearLayout).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof EMapDetailActivity, 20));
+        EMapDetailActivity detail = (EMapDetailActivity) app.current;
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("示例燃气灞桥LNG加气站", text(screen, R.id.text_name));
+        // the drive route from the driver to the station is drawn
+        AMap map = ((MapView) detail.findViewById(R.id.mapView)).getMap();
+        assertTrue(app.runUntil(() -> titles(map).contains("终点"), 20));
+        assertTrue(titles(map).toString(), titles(map).contains("起点"));
+
+        // navigate: the AMap app is opened at the station
+        PackageInfo amapApp = new PackageInfo();
+        amapApp.packageName = "com.autonavi.minimap";
+        shadowOf(context.getPackageManager()).installPackage(amapApp);
+        screen.findViewById(R.id.map).performClick();
+        Dialog navigate = ShadowDialog.getLatestDialog();
+        assertTrue(navigate instanceof GasMapDialog);
+        navigate.findViewById(R.id.gaodeMap).performClick();
+        String uri = shadowOf(context).getNextStartedActivity().getDataString();
+        assertTrue(uri, uri.startsWith("androidamap://viewMap?") && uri.contains("&lon=109.0600&lat=34.2700"));
+
+        // pay here
+        screen.findViewById(R.id.btn_add_oil).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity, 20));
+        assertTrue(app.runUntil(() -> text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name).equals("示例燃气灞桥LNG加气站"), 20));
+    }
+}
