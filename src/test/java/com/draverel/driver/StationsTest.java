@@ -14,7 +14,10 @@ import android.app.Dialog;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -27,7 +30,14 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.draverel.driver.beans.LNG;
+import com.draverel.driver.beans.LngOrder;
+import com.draverel.driver.ui.addoilgas.EOrderDetailActivity;
+import com.draverel.driver.ui.addoilgas.EOrderDetailList;
 import com.draverel.driver.ui.addoilgas.OilGasConsumptDetailActivity;
+import com.draverel.driver.ui.addoilgas.PayDetail;
+import com.draverel.driver.ui.addservice.DistanceReckonActivity;
+import com.draverel.driver.ui.addservice.ServiceMapActivity;
+import com.draverel.driver.ui.mian.MyCodeActivity;
 import com.draverel.driver.ui.mywallet.NewWalletActivity;
 import com.draverel.driver.ui.usercenter.RechargeActivity;
 import com.draverel.driver.utils.RqCode.CaptureActivity;
@@ -36,6 +46,10 @@ import com.draverel.driver.view.MyDialog;
 import com.draverel.driver.view.MySureDialog;
 import com.draverel.driver.view.PasswordDialog;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.draverel.driver.beans.User;
@@ -212,6 +226,98 @@ public class StationsTest {
         offer.findViewById(R.id.dialog_bt_confirm).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1500.00", server.table("accounts").get(0).get("money"));
+    }
+
+    @Test
+    public void scannedEGasOrderIsPaidFromTheWalletAndListed() throws Exception {
+        logIn("13800000001", "");
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        NewWalletActivity wallet = app.launch(intent(NewWalletActivity.class));
+        wallet.findViewById(R.id.RichScan).performClick();
+        scan(wallet, "E201901010001");
+
+        assertTrue(app.runUntil(() -> app.current instanceof EOrderDetailActivity
+                && text(app.current.getWindow().getDecorView(), R.id.car_number).equals("陕A12345"), 20));
+        View order = app.current.getWindow().getDecorView();
+        assertEquals("460.00 元", text(order, R.id.total_fee));
+        assertEquals("100.00 kg", text(order, R.id.amount));
+        order.findViewById(R.id.button).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof PayDetail, 20));
+        assertEquals("460.00", text(app.current.getWindow().getDecorView(), R.id.activity_pay_fee_detail));
+        app.current.findViewById(R.id.activity_pay_sure).performClick();
+
+        assertTrue(app.runUntil(() -> app.current instanceof EOrderDetailList, 20));
+        ListView list = (ListView) app.current.findViewById(R.id.RefreshListView);
+        assertTrue(app.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20));
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+            if (list.getAdapter().getItem(i) instanceof LngOrder) {
+                row = list.getAdapter().getView(i, null, list);
+            }
+        }
+        assertEquals("示例燃气灞桥LNG加气站", text(row, R.id.gas_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.Has_Been_Complete).getVisibility());
+        assertEquals("1040.00", server.table("accounts").get(0).get("money"));
+    }
+
+    @Test
+    public void scannedTextThatIsNoCodeOfTheAppIsRefused() {
+        logIn("13800000001", "123456");
+        // the wallet opens a code without "kamo_" as an E-gas order
+        Intent egas = intent(EOrderDetailActivity.class);
+        egas.putExtra("trade_no", "http://example.com/menu");
+        EOrderDetailActivity order = app.launch(egas);
+        app.runUntil(() -> false, 3);
+        order.findViewById(R.id.button).performClick();
+        assertEquals("二维码错误，请扫描正确的二维码\n如有疑问，请联系客服！", LoginTest.toast());
+
+        // home and the station list open it as a station
+        OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(context, "http://example.com/menu");
+        assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity
+                && LoginTest.toast().equals("未找到该合作站点，请扫描站点的二维码"), 20));
+        assertEquals("", text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name));
+    }
+
+    @Test
+    public void serviceMapShowsThePartnerStations() {
+        logIn("13800000001", "");
+        standAt(34.3416, 108.9398);
+        ServiceMapActivity mapScreen = app.launch(intent(ServiceMapActivity.class).putExtra("type", 1));
+        AMap map = ((MapView) mapScreen.findViewById(R.id.mapView)).getMap();
+        assertTrue(app.runUntil(() -> titles(map).contains("示例石化城北加油站"), 20));
+        assertTrue(titles(map).contains("示例能源高新加油站"));
+        assertTrue(!titles(map).contains("示例石油临潼加油站"));
+        assertEquals("加油站", text(mapScreen.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void distanceBetweenTwoCitiesIsReckoned() {
+        DistanceReckonActivity reckon = app.launch(intent(DistanceReckonActivity.class));
+        View screen = reckon.getWindow().getDecorView();
+        ((EditText) reckon.findViewById(R.id.et_from)).setText("西安");
+        ((EditText) reckon.findViewById(R.id.et_to)).setText("榆林市");
+        reckon.findViewById(R.id.bt_reckon).performClick();
+        assertTrue(app.runUntil(() -> text(screen, R.id.tv_distance).length() > 0, 20));
+        assertEquals("距离：444.2公里", text(screen, R.id.tv_distance));
+        assertEquals("用时：约7小时24分钟", text(screen, R.id.tv_time));
+
+        ((EditText) reckon.findViewById(R.id.et_to)).setText("火星");
+        reckon.findViewById(R.id.bt_reckon).performClick();
+        assertTrue(app.runUntil(() -> LoginTest.toast().equals("没有找到城市：火星"), 20));
+        assertEquals("", text(screen, R.id.tv_distance));
+    }
+
+    @Test
+    public void myCodeIsAQrCodeOfThePhone() throws Exception {
+        logIn("13800000001", "");
+        MyCodeActivity mine = app.launch(intent(MyCodeActivity.class));
+        ImageView code = (ImageView) mine.findViewById(R.id.iv_creare_or);
+        assertTrue(app.runUntil(() -> code.getDrawable() instanceof BitmapDrawable, 20));
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        assertEquals("13800000001", new QRCodeReader().decode(image).getText());
     }
 
     @Test

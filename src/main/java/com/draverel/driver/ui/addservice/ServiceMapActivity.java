@@ -149,7 +149,7 @@ public class ServiceMapActivity extends BaseActivity implements AMap.OnInfoWindo
             shown++;
         }
         if (shown > 0) {
-            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 80));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
         }
     }
 
