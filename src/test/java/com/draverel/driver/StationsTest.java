@@ -73,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
@@ -92,7 +93,7 @@ public class StationsTest {
     }
 
     /** Stores the driver the way login does, with the pay password the server holds. */
-    private User logIn(String phone, String payPassword) {
+    private void logIn(String phone, String payPassword) {
         Map<String, Object> record = null;
         for (Map<String, Object> u : server.table("users")) {
             if (phone.equals(u.get("phone"))) {
@@ -102,7 +103,6 @@ public class StationsTest {
         record.put("payPassword", payPassword);
         User user = GsonBeanFactory.getBean(new JSONObject(record).toString(), User.class);
         UserAccount.getInstance().updateLocalUser(user);
-        return user;
     }
 
     /** The device's position as the host's location service reports it (a mock location). */
@@ -154,8 +154,8 @@ public class StationsTest {
     private void scan(Activity caller, String text) throws Exception {
         assertTrue(app.runUntil(() -> app.current instanceof CaptureActivity, 20));
         CaptureActivity capture = (CaptureActivity) app.current;
-        SurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.capture_preview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) capture.findViewById(R.id.capture_preview)).getFakeSurfaceHolder().getCallbacks())) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.capture_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
             cb.surfaceCreated(holder);
         }
         Field field = CaptureActivity.class.getDeclaredField("camera");
@@ -166,7 +166,7 @@ public class StationsTest {
 
         shadowOf(camera).invokePreviewCallback(frame(null, size.width, size.height));
         app.runUntil(() -> capture.isFinishing(), 2);
-        assertTrue(!capture.isFinishing());
+        assertTrue(!capture.isFinishing()); // a frame without a code: still scanning
 
         shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
         assertTrue(app.runUntil(() -> capture.isFinishing(), 20));
@@ -351,6 +351,11 @@ public class StationsTest {
         AMap map = ((MapView) detail.findViewById(R.id.mapView)).getMap();
         assertTrue(app.runUntil(() -> titles(map).contains("终点"), 20));
         assertTrue(titles(map).toString(), titles(map).contains("起点"));
+
+        // call the station
+        screen.findViewById(R.id.phone_call).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dail_alertdialog_phone_dail).performClick();
+        assertEquals("tel:02988880004", shadowOf(context).getNextStartedActivity().getDataString());
 
         // navigate: the AMap app is opened at the station
         PackageInfo amapApp = new PackageInfo();
