@@ -199,8 +199,8 @@ final class OldPaths {
                     "created", System.currentTimeMillis()));
             return reply(0, "成功", null);
         });
-        // ---- paths of the live code that the old code calls too ----
-        s.onIfAbsent("/user/driverAuth", p -> {
+        // the old verification: the two papers and the name (the live screen's /user/driverAuth takes more)
+        s.on("/user/uploadAuthInfo", p -> {
             Map<String, Object> user = first(s.find("users", "id", p.get("user_id")));
             if (user == null) return reply(1, "用户不存在", null);
             if (str(p.get("name")).isEmpty()) return reply(1, "请填写真实姓名", null);
@@ -210,13 +210,6 @@ final class OldPaths {
             if (vehicle != null) vehicle.put("licensePic", str(p.get("lincese_pic")));
             user.put("state", 1);
             return reply(0, "认证信息已提交", null);
-        });
-        s.onIfAbsent("/user/userInfoUpdate", p -> {
-            Map<?, ?> sent = (Map<?, ?>) Json.parse(str(p.get("user")));
-            Map<String, Object> user = first(s.find("users", "id", sent.get("id")));
-            if (user == null) return reply(1, "用户不存在", null);
-            user.put("headPic", str(sent.get("headPic")));
-            return reply(0, "保存成功", null);
         });
     }
 

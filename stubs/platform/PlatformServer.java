@@ -136,11 +136,6 @@ public class PlatformServer {
         handlers.put(path, h);
     }
 
-    /** Adds h for a path that two areas call, unless an area added earlier already serves it. */
-    void onIfAbsent(String path, Handler h) {
-        handlers.putIfAbsent(path, h);
-    }
-
     @SuppressWarnings("unchecked")
     private void routes() {
         on("/_test/sms", p -> {

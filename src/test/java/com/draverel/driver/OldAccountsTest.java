@@ -113,6 +113,7 @@ public class OldAccountsTest {
     private String askCode(Activity a, int button, String phone) {
         a.findViewById(button).performClick();
         assertTrue(app.runUntil(() -> server.lastCode(phone) != null, 20));
+        assertTrue(toastIs("验证码已发送")); // the screen has the answer
         return server.lastCode(phone);
     }
 

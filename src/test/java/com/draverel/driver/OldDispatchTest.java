@@ -40,6 +40,7 @@ import com.draverel.driver.activities.ReceivedCodeActivity;
 import com.draverel.driver.activities.ReceivedCodeAuthActivity;
 import com.draverel.driver.activities.StartApplyActivity;
 import com.draverel.driver.beans.Goods;
+import com.draverel.driver.beans.KamoMessage;
 import com.draverel.driver.beans.KamoPushGoods;
 import com.draverel.driver.beans.OrderDetailVo;
 import com.draverel.driver.service.KamoInitDataService;
@@ -370,6 +371,7 @@ public class OldDispatchTest {
     @Test
     public void pushedGoodsAreReadAloudOnceAndCountOnTheBadge() throws Exception {
         Goods goods = JSON.parseObject(JSON.toJSONString(row("goods", "id", 1)), Goods.class);
+        XUtilsDBUtils.getDBUtils(context).delAll(KamoMessage.class); // no unread system message
         XUtilsDBUtils.getDBUtils(context).saveObj(new KamoPushGoods(goods));
         context.sendBroadcast(new Intent("RECEIVER_ACTION_PUSH_GOODS").setPackage(context.getPackageName()));
         assertTrue(app.runUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null, 20));

@@ -207,7 +207,8 @@ public class StationsTest {
     @Test
     public void stationPaymentChecksPasswordAndBalance() {
         logIn("13800000001", "123456");
-        OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(context, "st-oil-0002");
+        app.launch(intent(NewWalletActivity.class)); // the wallet's scan opens the station
+        OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(app.current, "st-oil-0002");
         assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity
                 && text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name).equals("示例能源高新加油站"), 20));
         Activity pay = app.current;
@@ -272,7 +273,7 @@ public class StationsTest {
         assertEquals("二维码错误，请扫描正确的二维码\n如有疑问，请联系客服！", LoginTest.toast());
 
         // home and the station list open it as a station
-        OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(context, "http://example.com/menu");
+        OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(app.current, "http://example.com/menu");
         assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity
                 && LoginTest.toast().equals("未找到该合作站点，请扫描站点的二维码"), 20));
         assertEquals("", text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name));

@@ -18,7 +18,7 @@ public class ApiUrls {
 	public static final String UPDATE_PASSWORD_URL = BASE_URL + "/user/updatePassword";
 	public static final String INVITE_FRIEND = BASE_URL + "/user/inviteFriend";
 	public static final String USER_INFO = KamoDao.URL_LOGIN_USER_INFO;
-	public static final String UPLOAD_AUTH_INFO_URL = KamoDao.URL_AUTH;
+	public static final String UPLOAD_AUTH_INFO_URL = BASE_URL + "/user/uploadAuthInfo";
 	public static final String UPLOAD_USER_HEAD_URL = KamoDao.URL_USER_INFO_UPLOAD;
 	public static final String FEEDBACK = KamoDao.URL_FEED_BACK;
 	public static final String POINTS_MARKET = BASE_URL + "/user/pointsMarket";
