@@ -11,9 +11,12 @@ import com.draverel.driver.utils.GetuiUtils;
 import com.draverel.driver.utils.ScreenAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.xutils.x;
 
@@ -69,7 +72,13 @@ public class KamoApp extends KamoApplication {
     }
 
     private static void initImageLoader(Application app) {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        // network images go where the server setting points (KamoApplication.route)
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).imageDownloader(new BaseImageDownloader(app) {
+            @Override
+            protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                return super.getStreamFromNetwork(KamoApplication.route(imageUri), extra);
+            }
+        }).build());
     }
 
     @Override
