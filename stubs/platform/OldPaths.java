@@ -1,4 +1,4 @@
-// Platform stand-in (see PlatformServer): the paths of the the old generation's ApiUrls ([old-accounts], [old-dispatch]) jobs.
+// Platform stand-in (see PlatformServer): the paths of the old generation's ApiUrls ([old-accounts], [old-dispatch]) jobs.
 package platform;
 
 import static platform.PlatformServer.*;

@@ -443,8 +443,6 @@ public class PlatformServer {
                     reply = h.handle(params(ex.getRequestURI().getRawQuery(), ct, body));
                 } else if (file(path) != null) {
                     reply = new Raw(contentType(path), file(path));
-                } else if (ct.startsWith("multipart/")) {
-                    reply = ok(params(null, ct, body));
                 } else {
                     status = 404;
                     reply = reply(404, "Not Found: " + path, null);

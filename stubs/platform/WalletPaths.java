@@ -26,7 +26,7 @@ final class WalletPaths {
                     "total", str(p.get("total")), "goodsNo", p.get("goodsNo"), "cooperationId", p.get("cooperationId"),
                     "accountType", p.get("accountType"), "state", "unpaid", "created", System.currentTimeMillis());
             s.table("wxPays").add(pay);
-            return ok(rec("appid", "YOUR_WECHAT_APP_ID", "partnerid", "stand-in", "prePayId", "prepay_" + orderNo,
+            return ok(rec("appid", s.config("weChatAppId"), "partnerid", s.config("weChatPartnerId"), "prePayId", "prepay_" + orderNo,
                     "nonceStr", Long.toHexString(s.random.nextLong()), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000),
                     "sign", md5(orderNo.getBytes(UTF8)), "orderNo", orderNo));
         });

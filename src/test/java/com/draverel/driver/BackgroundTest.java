@@ -87,6 +87,12 @@ public class BackgroundTest {
     public void pushMessagesAreHandledByTypeOnlyWhenLoggedIn() {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         app.login("13800000001");
+        // type 14: the order was closed; the main screen says so and drops the cached current order
+        ACache.get(context).put("OrderDetailVo", "{}");
+        push("{\"type\":14,\"msg\":\"订单已关闭\"}");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.draverel.driver.view.PromptDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, cached("OrderDetailVo"));
         // type 8: the platform asks for a second review; the local user turns pending, a system message is stored and shown
         server.table("users").get(0).put("state", 2);
         push("{\"type\":8,\"msg\":\"请重新提交认证资料\"}");

@@ -37,13 +37,13 @@ import com.draverel.driver.ui.usercenter.IdentificationNewActivity;
 import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.UserAccount;
+import com.draverel.driver.wxapi.WXPayEntryActivity;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -322,6 +322,12 @@ public class GoodsTest {
         }, 20));
     }
 
+    /** WeChat hands its pay result to the app's entry screen, as it does after a payment. */
+    private void weChatAnswersPaid() {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+                .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0));
+    }
+
     @Test
     public void tooLittleBalanceLeavesWeChatPayWhichStaysUnpaid() throws Exception {
         logIn("13800000001");
@@ -341,12 +347,12 @@ public class GoodsTest {
         assertEquals(null, record("orders", "goodsId", 1));
         assertEquals("10.00", record("accounts", "userId", 1).get("money"));
 
-        // WeChat's answer reaches the screen as WXPayEntryActivity posts it; the server still knows the pay as unpaid
-        EventBus.getDefault().post("+微信抢单支付成功+");
+        // WeChat answers "paid" through WXPayEntryActivity; the server still knows the pay as unpaid
+        weChatAnswersPaid();
         assertTrue(app.runUntil(() -> "未支付".equals(toast()), 20));
         assertEquals(null, record("orders", "goodsId", 1));
         wx.put("state", "paid"); // only a test pays
-        EventBus.getDefault().post("+微信抢单支付成功+");
+        weChatAnswersPaid();
         assertTrue(app.runUntil(() -> record("orders", "goodsId", 1) != null, 20));
         assertEquals("used", wx.get("state"));
         assertEquals("10.00", record("accounts", "userId", 1).get("money"));

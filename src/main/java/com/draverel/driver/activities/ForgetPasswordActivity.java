@@ -1,7 +1,5 @@
 package com.draverel.driver.activities;
 
-import com.draverel.driver.ui.login.LoginActivity;
-
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -14,6 +12,7 @@ import com.draverel.driver.R;
 import com.draverel.driver.application.ApiUrls;
 import com.draverel.driver.request.HttpRequest;
 import com.draverel.driver.request.ResponseCallback;
+import com.draverel.driver.ui.login.LoginActivity;
 import com.draverel.driver.utils.Logger;
 import com.draverel.driver.utils.PhoneValidator;
 import com.draverel.driver.utils.ToastUtils;

@@ -562,7 +562,7 @@ public class IdentificationActivity extends BaseActivity implements
 			goBack();
 			break;
 		case R.id.text_grab_order_in_identification_activity:
-			// This is the same navigation as finishPage uses for login and registration entry,
+			// This is the same navigation as goBack uses for login and registration entry,
 			// except that the other activities are not finished.
 			Intent intent = new Intent();
 			intent.setClass(this, QiangOrderActivity.class);

@@ -1,8 +1,5 @@
 package com.draverel.driver.activities;
 
-import com.draverel.driver.ui.mywallet.KaBiActivity;
-import com.draverel.driver.ui.usercenter.RewordsActivity;
-
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.draverel.driver.R;
+import com.draverel.driver.ui.mywallet.KaBiActivity;
+import com.draverel.driver.ui.usercenter.RewordsActivity;
 
 /**
- * Wallet menu that only links to the KaBi and rewards screens. initData and refreshView are empty
+ * Wallet menu that only links to the KaBi and rewards screens. initData and showData are empty
  * because nothing here is loaded.
  */
 public class MyPurseActivity extends BaseActivity implements OnClickListener {

@@ -1,7 +1,5 @@
 package com.draverel.driver.activities;
 
-import com.draverel.driver.ui.appraise.AppraiseActivity;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +23,7 @@ import com.draverel.driver.application.ApiUrls;
 import com.draverel.driver.receiver.ActionReceiver;
 import com.draverel.driver.request.HttpRequest;
 import com.draverel.driver.request.ResponseCallback;
+import com.draverel.driver.ui.appraise.AppraiseActivity;
 import com.draverel.driver.utils.DateUtils;
 import com.draverel.driver.utils.Logger;
 import com.draverel.driver.utils.NumberFormatter;
@@ -149,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	 */
 	void bindDetail(OrderDetailVo orderDetail) {
 		// Any missing part leaves every field at its previous value. On a fresh activity
-		// orderState stays 0, so refreshView matches no case and the screen keeps its initial
+		// orderState stays 0, so showData matches no case and the screen keeps its initial
 		// layout. Rendering code relies on these parts being non-null only after this check
 		// passes.
 		if (orderDetail == null || orderDetail.getFromAddress() == null
@@ -612,7 +611,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		Logger.info("OrderActivity", "findViews");
 		userCenterIcon = (ImageView) findViewById(R.id.order_details_top_bar_user_center_icon);
 		backIcon = (ImageView) findViewById(R.id.back_icon);
-		// Starts INVISIBLE, not GONE. finishPage treats anything but VISIBLE as "move to
+		// Starts INVISIBLE, not GONE. goBack treats anything but VISIBLE as "move to
 		// background".
 		backIcon.setVisibility(View.INVISIBLE);
 		step1Text = (TextView) findViewById(R.id.order_order_activity_step1);
@@ -777,7 +776,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	@Override
 	public void goBack() {
-		// The branch depends on backIcon visibility, which the state views set. initView starts it
+		// The branch depends on backIcon visibility, which the state views set. initViews starts it
 		// INVISIBLE, and only the arrived (from the finished list) and cancelled views make it
 		// VISIBLE. Every other state sends the task to the background instead of navigating.
 		if (backIcon.getVisibility() == View.VISIBLE) {// 返回图标此时显示，则走忙碌或者已完成

@@ -76,9 +76,9 @@ public class PushGoodsDetailActivity extends BaseActivity implements
 	String goodNo;// 货源编号
 
 	/**
-	 * Sends user_id and goods_no to the grab endpoint. Requires goods, which bindData sets only
+	 * Sends user_id and goods_no to the grab endpoint. Requires goods, which showData sets only
 	 * when pushGoods was present. goodNo takes the raw value here, not the empty-string default
-	 * from bindData.
+	 * from showData.
 	 */
 	private void requestGrab() {
 		goodNo = goods.getGoodNo();

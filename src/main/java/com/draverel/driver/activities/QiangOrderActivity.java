@@ -231,7 +231,7 @@ public class QiangOrderActivity extends BaseActivity implements View.OnClickList
 		if (currentUser != null) {
 
 			userId = currentUser.getId();
-			// A missing working state is treated as 3, which is not 1, so loadData shows the
+			// A missing working state is treated as 3, which is not 1, so showData shows the
 			// user-center button and goBack moves the task to the background. Only the value 1
 			// selects the order-detail path.
 			workingState = currentUser.getWorkingState() == null ? 3

@@ -1,7 +1,5 @@
 package com.draverel.driver.activities;
 
-import com.draverel.driver.ui.appraise.AppraiseActivity;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 
 import com.draverel.driver.R;
 import com.draverel.driver.beans.OrderDetailVo;
+import com.draverel.driver.ui.appraise.AppraiseActivity;
 
 /**
  * 

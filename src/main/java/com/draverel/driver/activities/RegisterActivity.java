@@ -1,7 +1,5 @@
 package com.draverel.driver.activities;
 
-import com.draverel.driver.ui.setting.AgreementActivity;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +16,7 @@ import com.draverel.driver.R;
 import com.draverel.driver.application.ApiUrls;
 import com.draverel.driver.request.HttpRequest;
 import com.draverel.driver.request.ResponseCallback;
+import com.draverel.driver.ui.setting.AgreementActivity;
 import com.draverel.driver.utils.DeviceUtils;
 import com.draverel.driver.utils.Logger;
 import com.draverel.driver.utils.PhoneValidator;

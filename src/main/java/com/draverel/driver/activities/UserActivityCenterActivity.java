@@ -1,7 +1,5 @@
 package com.draverel.driver.activities;
 
-import com.draverel.driver.ui.login.LoginActivity;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,6 +10,7 @@ import android.widget.ImageView;
 
 import com.draverel.driver.R;
 import com.draverel.driver.application.ApiUrls;
+import com.draverel.driver.ui.login.LoginActivity;
 import com.draverel.driver.utils.UserManager;
 
 /**

@@ -1,10 +1,5 @@
 package com.draverel.driver.activities;
 
-import com.draverel.driver.ui.addservice.AccumulatePointsMarket;
-import com.draverel.driver.ui.message.KamoMessageActivity;
-import com.draverel.driver.ui.usercenter.SettingActivity;
-import com.draverel.driver.ui.usercenter.UserInfoSetActivity;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +19,10 @@ import com.draverel.driver.beans.KamoMessage;
 import com.draverel.driver.beans.User;
 import com.draverel.driver.beans.Vehicle;
 import com.draverel.driver.receiver.ActionReceiver;
+import com.draverel.driver.ui.addservice.AccumulatePointsMarket;
+import com.draverel.driver.ui.message.KamoMessageActivity;
+import com.draverel.driver.ui.usercenter.SettingActivity;
+import com.draverel.driver.ui.usercenter.UserInfoSetActivity;
 import com.draverel.driver.utils.NumberFormatter;
 import com.draverel.driver.utils.UserManager;
 import com.draverel.driver.utils.XUtilsDBUtils;

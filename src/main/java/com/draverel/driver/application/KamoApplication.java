@@ -31,14 +31,16 @@ public class KamoApplication extends MultiDexApplication {
 	public static int versionCode;
 	public static boolean debugMode = false;
 	public static String serverUrl;
+	public static int userRole;
+	public static String userToken;
 
 	/** The URL to call: once serverUrl is set, its scheme and host stand in place of the URL's own. */
 	public static String route(String url) {
-		if (serverUrl == null || url == null) return url;
+		if (serverUrl == null || url == null) {
+			return url;
+		}
 		return url.replaceFirst("^[a-zA-Z]+://[^/]*/*", serverUrl.replaceAll("/+$", "") + "/");
 	}
-	public static int userRole;
-	public static String userToken;
 
 	public int getLoginCode() {
 		return loginCode;

@@ -357,7 +357,7 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
     }
 
     /**
-     * Each refreshListView call makes a new anonymous subclass that supplies convert. getView here
+     * The first load and each page 1 make a new anonymous subclass that supplies convert; later pages reuse it. getView here
      * only passes through to CommonAdapter.
      */
     private abstract class MyAdapter extends CommonAdapter<Goods> {
