@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,10 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.draverel.driver.beans.User;
-import com.draverel.driver.beans.UserVo;
-import com.draverel.driver.beans.Vehicle;
 import com.draverel.driver.service.GetFleetService;
 import com.draverel.driver.ui.account.AccounDetailActivity;
 import com.draverel.driver.ui.account.AccounStartActivity;
@@ -32,15 +27,10 @@ import com.draverel.driver.ui.fleet.DriverAuthenticationActivity;
 import com.draverel.driver.ui.fleet.FleetFragmentActivity;
 import com.draverel.driver.ui.fleet.VehicleAuthenticationActivity;
 import com.draverel.driver.utils.SPUtils;
-import com.draverel.driver.utils.UserAccount;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -67,28 +57,13 @@ public class AccountsTest {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    /** Stores the user as the login screen does with the server's answer. */
-    static void logIn(PlatformServer server, String phone) throws Exception {
-        JSONObject r = call(server, "/user/userGet", "phone", phone);
-        UserVo vo = JSON.parseObject(r.getString("object"), UserVo.class);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "accounts_userext", r.getJSONObject("object").getString("userExt"));
-        UserAccount.getInstance().updateLocalVehicle(vo.getVehicle() == null ? new Vehicle() : vo.getVehicle());
-        UserAccount.getInstance().updateLocalUser(vo.getUser() == null ? new User() : vo.getUser());
-    }
-
     /** A request to the stand-in as another client (the set-up of records), its JSON answer. */
     static JSONObject call(PlatformServer server, String path, String... kv) throws Exception {
         StringBuilder q = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path + q).openConnection();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        }
-        return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        return new JSONObject(AppRunner.fetch(server.url() + path + q, null));
     }
 
     private String text(Activity a, int id) {
@@ -97,11 +72,6 @@ public class AccountsTest {
 
     private void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private <T extends Activity> T await(Class<T> cls) {
-        assertTrue("waiting for " + cls.getSimpleName(), app.runUntil(() -> cls.isInstance(app.current), 20));
-        return cls.cast(app.current);
     }
 
     /** Picks the first entry of the wheel dialog that the click opened. */
@@ -146,33 +116,16 @@ public class AccountsTest {
         assertTrue(app.runUntil(() -> !((String) SPUtils.get(ctx, "AccounIncome", "")).isEmpty(), 20));
     }
 
-    static Uri photo(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(f);
-    }
-
-    /** Answers the gallery that the screen opened with a picture. */
-    static void pickPhoto(Activity a, Uri uri) {
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_image_selector_photos).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, req.intent.getAction());
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
     @Test
     public void recordedItemChangesTheCurrentBill() throws Exception {
-        logIn(server, LEADER);
+        AppRunner.storeUser(LEADER);
         startFleetService();
         MyAccountActivity account = app.launch(new Intent(ctx, MyAccountActivity.class));
         assertTrue(app.runUntil(() -> account.findViewById(R.id.LoadingMaskView).getVisibility() == View.GONE, 20));
         assertEquals(View.GONE, account.findViewById(R.id.LinearTitleView).getVisibility());
 
         account.findViewById(R.id.operatingStarts).performClick();
-        AccounStartActivity start = await(AccounStartActivity.class);
+        AccounStartActivity start = app.await(AccounStartActivity.class);
         pickWheel(start, R.id.VehicleNumber);
         assertEquals("陕A12345", text(start, R.id.VehicleNumber));
         pickItem(start, R.id.selectProject, "卸货");
@@ -196,16 +149,16 @@ public class AccountsTest {
         picker.findViewById(R.id.set).performClick();
         assertEquals(picked, text(start, R.id.time));
         start.findViewById(R.id.button).performClick();
-        assertEquals("请输入实收金额", LoginTest.toast());
+        assertEquals("请输入实收金额", AppRunner.toast());
         assertTrue(server.table("accountings").isEmpty());
 
         type(start, R.id.solidKnot, "3000");
         type(start, R.id.arrears, "600");
         start.findViewById(R.id.textImageView).performClick();
-        pickPhoto(start, photo("receipt.png"));
+        AppRunner.pickPhoto(start, AppRunner.photo("receipt.png"));
         start.findViewById(R.id.button).performClick();
         assertTrue(app.runUntil(() -> start.isFinishing(), 20));
-        assertEquals("记账成功...", LoginTest.toast());
+        assertEquals("记账成功...", AppRunner.toast());
         returnResult(account, start);
         assertTrue(app.runUntil(() -> account.findViewById(R.id.LinearTitleView).getVisibility() == View.VISIBLE, 20));
         assertEquals("陕A12345", text(account, R.id.title));
@@ -223,7 +176,7 @@ public class AccountsTest {
 
     @Test
     public void endedBillListsWithItsItemsAndDebtsCanBeRepaid() throws Exception {
-        logIn(server, LEADER);
+        AppRunner.storeUser(LEADER);
         call(server, "/service/addAccount", "phone", LEADER, "vehicle", "陕A67890", "type", "装货", "state", "2",
                 "money", "1000", "debt", "200", "payType", "现金", "start", "神木", "target", "西安");
         call(server, "/service/addAccount", "phone", LEADER, "vehicle", "陕A67890", "type", "卸货", "state", "1",
@@ -236,7 +189,7 @@ public class AccountsTest {
 
         // repay the open debt: the debt offered is the one recorded, the amount is capped by it
         account.findViewById(R.id.operatingStarts).performClick();
-        AccounStartActivity start = await(AccounStartActivity.class);
+        AccounStartActivity start = app.await(AccounStartActivity.class);
         assertEquals("陕A67890", text(start, R.id.VehicleNumber));
         ((android.widget.RadioButton) start.findViewById(R.id.radioButtonSpending)).setChecked(true);
         pickItem(start, R.id.selectProject, "还欠款");
@@ -252,7 +205,7 @@ public class AccountsTest {
         account.findViewById(R.id.operatingOvers).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertTrue(app.runUntil(() -> account.isFinishing(), 20));
-        assertEquals("结束记账成功...", LoginTest.toast());
+        assertEquals("结束记账成功...", AppRunner.toast());
         AllAccounActivity all = app.launch(new Intent(ctx, AllAccounActivity.class));
         ListView list = (ListView) all.findViewById(R.id.listView);
         assertTrue(app.runUntil(() -> list.getAdapter() != null
@@ -261,7 +214,7 @@ public class AccountsTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("1800.00元", ((TextView) row.findViewById(R.id.money)).getText().toString());
         row.findViewById(R.id.linearLayout).performClick();
-        AccounDetailActivity detail = await(AccounDetailActivity.class);
+        AccounDetailActivity detail = app.await(AccounDetailActivity.class);
         assertEquals("陕A67890", text(detail, R.id.title));
         assertTrue(app.runUntil(() -> text(detail, R.id.listCount).equals("账务明细(共3笔)"), 20));
         assertEquals("￥1800.00", text(detail, R.id.profits));
@@ -269,13 +222,13 @@ public class AccountsTest {
 
     @Test
     public void otherRecordingScreenRecordsAnItem() throws Exception {
-        logIn(server, LEADER);
+        AppRunner.storeUser(LEADER);
         startFleetService();
         NewAccounStartActivity start = app.launch(new Intent(ctx, NewAccounStartActivity.class));
         pickWheel(start, R.id.VehicleNumber);
         pickItem(start, R.id.selectProject, "代收货款");
         start.findViewById(R.id.button).performClick();
-        assertEquals("请输入实收金额", LoginTest.toast());
+        assertEquals("请输入实收金额", AppRunner.toast());
         type(start, R.id.solidKnot, "800");
         start.findViewById(R.id.button).performClick();
         assertTrue(app.runUntil(() -> start.isFinishing(), 20));
@@ -286,22 +239,22 @@ public class AccountsTest {
 
     @Test
     public void leaderAddsAndDeletesAFleetVehicle() throws Exception {
-        logIn(server, LEADER);
+        AppRunner.storeUser(LEADER);
         FleetFragmentActivity fleet = app.launch(new Intent(ctx, FleetFragmentActivity.class));
         ListView vehicles = (ListView) fleet.findViewById(R.id.ListView);
         assertTrue(app.runUntil(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() == 2, 20));
 
         fleet.findViewById(R.id.button).performClick();
-        VehicleAuthenticationActivity add = await(VehicleAuthenticationActivity.class);
+        VehicleAuthenticationActivity add = app.await(VehicleAuthenticationActivity.class);
         type(add, R.id.vehicle_Authentication_jiaumber, "LFWADRJF1J1000009");
         add.findViewById(R.id.vehicle_Authentication_button).performClick();
-        assertEquals("请输入车牌号", LoginTest.toast());
+        assertEquals("请输入车牌号", AppRunner.toast());
         type(add, R.id.vehicle_Authentication_number, "陕K55555");
         add.findViewById(R.id.vehicle_Authentication_car_sample).performClick();
-        pickPhoto(add, photo("licence.png"));
+        AppRunner.pickPhoto(add, AppRunner.photo("licence.png"));
         add.findViewById(R.id.vehicle_Authentication_button).performClick();
         assertTrue(app.runUntil(() -> add.isFinishing(), 20));
-        assertEquals("车辆添加成功，请勿重复添加", LoginTest.toast());
+        assertEquals("车辆添加成功，请勿重复添加", AppRunner.toast());
         Map<String, Object> v = server.table("vehicles").get(2);
         assertEquals("陕K55555", v.get("number"));
         assertEquals(LEADER, v.get("ownerPhone"));
@@ -312,15 +265,15 @@ public class AccountsTest {
 
         // open the new vehicle: its bills, then delete it
         refreshed.getAdapter().getView(2, null, refreshed).findViewById(R.id.item).performClick();
-        VehicleAuthenticationActivity detail = await(VehicleAuthenticationActivity.class);
+        VehicleAuthenticationActivity detail = app.await(VehicleAuthenticationActivity.class);
         assertEquals("陕K55555", text(detail, R.id.vehicle_Authentication_number));
         detail.findViewById(R.id.vehicleAccount).performClick();
-        AllAccounActivity bills = await(AllAccounActivity.class);
+        AllAccounActivity bills = app.await(AllAccounActivity.class);
         assertEquals("陕K55555", bills.getIntent().getStringExtra("vehicle"));
         detail.findViewById(R.id.delete_vehicle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertTrue(app.runUntil(() -> detail.isFinishing(), 20));
-        assertEquals("删除成功！", LoginTest.toast());
+        assertEquals("删除成功！", AppRunner.toast());
         assertEquals(2, server.table("vehicles").size());
     }
 
@@ -343,22 +296,22 @@ public class AccountsTest {
 
     @Test
     public void leaderAddsAndUnbindsAFleetDriver() throws Exception {
-        logIn(server, LEADER);
+        AppRunner.storeUser(LEADER);
         FleetFragmentActivity fleet = app.launch(new Intent(ctx, FleetFragmentActivity.class));
         fleet.findViewById(R.id.driver).performClick();
         assertTrue(app.runUntil(() -> rows(driverList(fleet)) == 1, 20));
 
         driverTab(fleet).findViewById(R.id.button).performClick();
-        DriverAuthenticationActivity add = await(DriverAuthenticationActivity.class);
+        DriverAuthenticationActivity add = app.await(DriverAuthenticationActivity.class);
         type(add, R.id.driver_authen_name, "赵师傅");
         type(add, R.id.driver_authen_phone, "13800000003");
         add.findViewById(R.id.driver_Authentication_button).performClick();
-        assertEquals("请上传驾驶证照片！", LoginTest.toast());
+        assertEquals("请上传驾驶证照片！", AppRunner.toast());
         add.findViewById(R.id.fleet_autentication_driver_sample).performClick();
-        pickPhoto(add, photo("driving.png"));
+        AppRunner.pickPhoto(add, AppRunner.photo("driving.png"));
         add.findViewById(R.id.driver_Authentication_button).performClick();
         assertTrue(app.runUntil(() -> add.isFinishing(), 20));
-        assertEquals("司机添加成功，请勿重复提交！", LoginTest.toast());
+        assertEquals("司机添加成功，请勿重复提交！", AppRunner.toast());
         Map<String, Object> driver = server.table("users").get(2);
         assertEquals(LEADER, driver.get("fleetOwnerPhone"));
         assertTrue(((String) driver.get("licensePic")).startsWith("fleet_driver_"));
@@ -368,15 +321,15 @@ public class AccountsTest {
         // open the new driver: the driver's bills, then unbind the driver
         ListView list = driverList(fleet);
         list.getAdapter().getView(1, null, list).findViewById(R.id.item).performClick();
-        DriverAuthenticationActivity detail = await(DriverAuthenticationActivity.class);
+        DriverAuthenticationActivity detail = app.await(DriverAuthenticationActivity.class);
         assertEquals("13800000003", text(detail, R.id.driver_authen_phone));
         detail.findViewById(R.id.Accounting).performClick();
-        AllAccounActivity bills = await(AllAccounActivity.class);
+        AllAccounActivity bills = app.await(AllAccounActivity.class);
         assertEquals("13800000003", bills.getIntent().getStringExtra("driverPhone"));
         detail.findViewById(R.id.driver_authen_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertTrue(app.runUntil(() -> detail.isFinishing(), 20));
-        assertEquals("删除成功！", LoginTest.toast());
+        assertEquals("删除成功！", AppRunner.toast());
         assertEquals("", driver.get("fleetOwnerPhone"));
     }
 }

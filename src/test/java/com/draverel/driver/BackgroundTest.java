@@ -107,7 +107,7 @@ public class BackgroundTest {
         // type 11 from another device logs this one out
         push("{\"type\":11,\"msg\":\"账号在其他设备登录\",\"phone\":\"another-device\"}");
         assertFalse(UserAccount.getInstance().isLogin());
-        assertEquals("账号在其他设备登录", LoginTest.toast());
+        assertEquals("账号在其他设备登录", AppRunner.toast());
         // logging out cleared the messages; logged out, a push is dropped
         push("{\"type\":9,\"msg\":\"未登录时的消息\"}");
         assertEquals(0, messages());
@@ -120,7 +120,7 @@ public class BackgroundTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         app.runUntil(() -> false, 1);
-        assertEquals("无网络连接，请检查您的网络是否开启...", LoginTest.toast());
+        assertEquals("无网络连接，请检查您的网络是否开启...", AppRunner.toast());
 
         ACache.get(context).remove("ALLGOODS");
         shadowOf(cm).setActiveNetworkInfo(android.net.NetworkInfo.class.cast(
@@ -128,7 +128,7 @@ public class BackgroundTest {
                         ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(app.runUntil(() -> cached("ALLGOODS") != null, 20));
-        assertEquals("网络已恢复连接", LoginTest.toast());
+        assertEquals("网络已恢复连接", AppRunner.toast());
     }
 
     @Test

@@ -1,28 +1,25 @@
 package com.draverel.driver;
 
+import static com.draverel.driver.AppRunner.count;
+import static com.draverel.driver.AppRunner.pickFromGrid;
+import static com.draverel.driver.AppRunner.record;
+import static com.draverel.driver.AppRunner.rows;
+import static com.draverel.driver.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.beans.Goods;
-import com.draverel.driver.beans.UserVo;
-import com.draverel.driver.beans.Vehicle;
 import com.draverel.driver.ui.fleetorder.DistributeOrders;
 import com.draverel.driver.ui.mian.MainFragmentActivity;
 import com.draverel.driver.ui.odersscript.AddSubscriptActivity;
@@ -36,15 +33,11 @@ import com.draverel.driver.ui.orderList.PayDetailActivity;
 import com.draverel.driver.ui.usercenter.IdentificationNewActivity;
 import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.SPUtils;
-import com.draverel.driver.utils.UserAccount;
 import com.draverel.driver.wxapi.WXPayEntryActivity;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,65 +57,19 @@ public class GoodsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.server();
-        ACache.get(KamoApp.getInstance()).clear();
-    }
-
-    /** Stores the user as the app does after login (UpDateUserService): user, vehicle, loading number. */
-    private void logIn(String phone) throws Exception {
-        String json = get("/user/userGet?phone=" + phone);
-        UserVo vo = JSON.parseObject(new JSONObject(json).getString("object"), UserVo.class);
-        SPUtils.put(KamoApp.getInstance(), "loadingNumber", vo.getLoadingNumber());
-        UserAccount.getInstance().updateLocalVehicle(vo.getVehicle() == null ? new Vehicle() : vo.getVehicle());
-        UserAccount.getInstance().updateLocalUser(vo.getUser());
     }
 
     private Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    private Map<String, Object> record(String table, String key, Object value) {
-        for (Map<String, Object> r : server.table(table)) {
-            if (String.valueOf(value).equals(String.valueOf(r.get(key)))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static int count(ListView list) {
-        return rows(list) == null ? 0 : rows(list).getCount();
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Taps the named entry of the latest picker dialog's grid (address or category). */
-    private static void pick(String... names) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        AdapterView<?> grid = d.findViewById(R.id.wheel_view_gridView);
-        for (String name : names) {
-            Adapter a = grid.getAdapter();
-            int pos = -1;
-            for (int i = 0; i < a.getCount(); i++) {
-                if (name.equals(a.getItem(i))) {
-                    pos = i;
-                }
-            }
-            assertTrue(name + " offered", pos >= 0);
-            grid.performItemClick(null, pos, pos);
-        }
-        d.findViewById(R.id.wheel_view_ok).performClick();
-    }
-
     @Test
     public void browseGoodsFilteredByPlaceAndCategory() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         OrderListActivity list = app.launch(intent(OrderListActivity.class));
         ListView rows = list.findViewById(R.id.on_apply_goods_list);
         assertTrue(app.runUntil(() -> count(rows) == 2, 20));
@@ -137,22 +84,22 @@ public class GoodsTest {
         assertEquals(View.GONE, coal.findViewById(R.id.payType).getVisibility());
 
         list.findViewById(R.id.activity_order_list_actionbar_category).performClick();
-        pick("煤炭");
+        pickFromGrid("煤炭");
         assertTrue(app.runUntil(() -> count(rows) == 1, 20));
         assertEquals("G20190101001", ((Goods) rows(rows).getItem(0)).getGoodNo());
 
         list.findViewById(R.id.activity_order_list_actionbar_category).performClick();
-        pick("全选");
+        pickFromGrid("全选");
         assertTrue(app.runUntil(() -> count(rows) == 2, 20));
 
         list.findViewById(R.id.activity_order_list_actionbar_from).performClick();
-        pick("陕西省", "榆林市", "府谷县");
+        pickFromGrid("陕西省", "榆林市", "府谷县");
         assertEquals("府谷县", ((TextView) list.findViewById(R.id.text_from)).getText().toString());
         assertTrue(app.runUntil(() -> count(rows) == 1, 20));
         assertEquals("G20190103003", ((Goods) rows(rows).getItem(0)).getGoodNo());
 
         list.findViewById(R.id.activity_order_list_actionbar_target).performClick();
-        pick("河北省", "唐山市");
+        pickFromGrid("河北省", "唐山市");
         assertEquals("唐山市", ((TextView) list.findViewById(R.id.text_target)).getText().toString());
         app.runUntil(() -> false, 2);
         assertEquals(1, count(rows));
@@ -160,7 +107,7 @@ public class GoodsTest {
 
     @Test
     public void goodsOnTheMapOpenTheirDetail() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         SPUtils.put(KamoApp.getInstance(), "Location", "39.1,110.6"); // the driver's position (LocationService)
         OrderListActivity list = app.launch(intent(OrderListActivity.class));
         list.findViewById(R.id.activity_order_map).performClick();
@@ -213,10 +160,6 @@ public class GoodsTest {
                 shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private static String toast() {
-        return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? "" : LoginTest.toast();
-    }
-
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
@@ -229,7 +172,7 @@ public class GoodsTest {
 
     @Test
     public void goodsDetailCallsTheShipperAndNavigatesToLoading() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         GoodsDetailActivity detail = openDetail("G20190101001");
         assertEquals("陕西省榆林市神木市大柳塔煤矿", ((TextView) detail.findViewById(R.id.from)).getText().toString());
         assertEquals("120.5", ((TextView) detail.findViewById(R.id.tv_goods_price)).getText().toString());
@@ -256,7 +199,7 @@ public class GoodsTest {
 
     @Test
     public void shareGoodsToWeChatOrBySms() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         GoodsDetailActivity detail = openDetail("G20190101001");
         detail.findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wx_friend).performClick();
@@ -282,7 +225,7 @@ public class GoodsTest {
 
     @Test
     public void grabWithWalletCreatesTheOrderTheOrdersTabShows() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         GoodsDetailActivity detail = openDetail("G20190101001");
         PayDetailActivity pay = grab(detail);
         // fee = rate 0.01 x price 120.5 x 32 t
@@ -330,7 +273,7 @@ public class GoodsTest {
 
     @Test
     public void tooLittleBalanceLeavesWeChatPayWhichStaysUnpaid() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         record("accounts", "userId", 1).put("money", "10.00");
         PayDetailActivity pay = grab(openDetail("G20190101001"));
         RadioButton wallet = pay.findViewById(R.id.activity_pay_way_wallet);
@@ -340,7 +283,7 @@ public class GoodsTest {
 
         pay.findViewById(R.id.insurance_radioButton).performClick();
         pay.findViewById(R.id.activity_pay_sure).performClick();
-        assertTrue(app.runUntil(() -> "请先安装微信客户端".equals(toast()), 20));
+        assertTrue(app.toastIs("请先安装微信客户端"));
         Map<String, Object> wx = record("wxPays", "goodsNo", "G20190101001");
         assertEquals("unpaid", wx.get("state"));
         assertEquals("3856", wx.get("total"));
@@ -349,7 +292,7 @@ public class GoodsTest {
 
         // WeChat answers "paid" through WXPayEntryActivity; the server still knows the pay as unpaid
         weChatAnswersPaid();
-        assertTrue(app.runUntil(() -> "未支付".equals(toast()), 20));
+        assertTrue(app.toastIs("未支付"));
         assertEquals(null, record("orders", "goodsId", 1));
         wx.put("state", "paid"); // only a test pays
         weChatAnswersPaid();
@@ -360,14 +303,14 @@ public class GoodsTest {
 
     @Test
     public void grabRefusedUnverifiedTakenOrOrderInProgress() throws Exception {
-        logIn("13800000003"); // state 2: not verified
+        AppRunner.storeUser("13800000003"); // state 2: not verified
         GoodsDetailActivity detail = openDetail("G20190101001");
         detail.findViewById(R.id.bt_grab).performClick();
         assertEquals("您没有通过认证，暂时不能抢单！", dialogText(R.id.dialog_content));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertEquals(IdentificationNewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         PayDetailActivity pay = grab(openDetail("G20190101001"));
         Intent payIntent = pay.getIntent();
         record("goods", "id", 1).put("remainderNumbers", 0); // another driver took the last load
@@ -396,7 +339,7 @@ public class GoodsTest {
 
     @Test
     public void fleetLeaderDispatchesGoodsToIdleDrivers() throws Exception {
-        logIn("13800000002");
+        AppRunner.storeUser("13800000002");
         Map<String, Object> account = new java.util.LinkedHashMap<>(record("accounts", "userId", 1));
         account.put("userId", 2);
         account.put("money", "500.00");
@@ -429,18 +372,18 @@ public class GoodsTest {
 
     @Test
     public void routeSubscriptionsListTheirGoods() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         OrdersSubscriptActivity subs = app.launch(intent(OrdersSubscriptActivity.class));
-        assertTrue(app.runUntil(() -> "您暂时没有订阅信息".equals(toast()), 20));
+        assertTrue(app.toastIs("您暂时没有订阅信息"));
         subs.findViewById(R.id.orders_subscript_button).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof AddSubscriptActivity, 20));
         AddSubscriptActivity add = (AddSubscriptActivity) app.current;
         add.findViewById(R.id.add_subscript_linearLayout_from).performClick();
-        pick("陕西省", "榆林市");
+        pickFromGrid("陕西省", "榆林市");
         add.findViewById(R.id.activity_add_subscript_button).performClick();
         assertEquals("请选择目的地地址", toast());
         add.findViewById(R.id.add_subscript_linearLayout_info).performClick();
-        pick("陕西省", "西安市");
+        pickFromGrid("陕西省", "西安市");
         assertEquals("陕西省西安市", ((TextView) add.findViewById(R.id.add_subscript_info)).getText().toString());
         add.findViewById(R.id.activity_add_subscript_button).performClick();
         assertTrue(app.runUntil(add::isFinishing, 20));
@@ -465,11 +408,5 @@ public class GoodsTest {
         line.findViewById(R.id.bt_del).performClick();
         assertTrue(app.runUntil(() -> count(lines) == 0, 20));
         assertEquals(null, record("subscribes", "phone", "13800000001"));
-    }
-
-    private String get(String path) throws Exception {
-        try (InputStream in = new URL(server.url() + path).openStream()) {
-            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

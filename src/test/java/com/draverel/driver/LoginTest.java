@@ -1,5 +1,6 @@
 package com.draverel.driver;
 
+import static com.draverel.driver.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.draverel.driver.ui.login.LoginActivity;
 import com.draverel.driver.ui.mian.MainFragmentActivity;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
@@ -36,10 +35,6 @@ public class LoginTest {
     public void setUp() throws Exception {
         server = AppRunner.server();
         login = app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.context)).getText().toString();
     }
 
     private void type(int id, String text) {
@@ -77,12 +72,7 @@ public class LoginTest {
         type(R.id.et_register_activity_auth, code);
         login.findViewById(R.id.activity_first_time_enter_bt_login).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof IdentificationNewActivity, 30));
-        Map<String, Object> user = null;
-        for (Map<String, Object> u : server.table("users")) {
-            if ("13912345678".equals(u.get("phone"))) {
-                user = u;
-            }
-        }
+        Map<String, Object> user = AppRunner.record("users", "phone", "13912345678");
         assertNotNull(user);
         assertEquals(((Number) user.get("id")).intValue(), UserAccount.getInstance().getUserId());
     }

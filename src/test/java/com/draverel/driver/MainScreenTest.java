@@ -32,8 +32,6 @@ import com.draverel.driver.ui.usercenter.IdentificationNewActivity;
 import com.draverel.driver.ui.welcome.WelcomeActivity;
 import com.draverel.driver.view.KamoAdvertDialog;
 
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import platform.PlatformServer;
-
 /** The main screen: its tabs, the home banner and the pop-up ad ([main] issue). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final AppRunner app = new AppRunner();
-    private PlatformServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.server();
+        AppRunner.server();
     }
 
     static Fragment tab(MainFragmentActivity main) {
@@ -137,11 +132,7 @@ public class MainScreenTest {
 
     @Test
     public void popUpAdLeadsAnUnverifiedDriverToVerification() {
-        for (Map<String, Object> u : server.table("users")) {
-            if ("13800000003".equals(u.get("phone"))) {
-                u.put("state", 1L);
-            }
-        }
+        AppRunner.record("users", "phone", "13800000003").put("state", 1L);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         assertTrue(app.runUntil(() -> app.current instanceof LoginActivity, 60));
         MainFragmentActivity main = app.login("13800000003");

@@ -1,5 +1,8 @@
 package com.draverel.driver;
 
+import static com.draverel.driver.AppRunner.fetch;
+import static com.draverel.driver.AppRunner.record;
+import static com.draverel.driver.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.draverel.driver.app.KamoApp;
-import com.draverel.driver.beans.UserVo;
-import com.draverel.driver.beans.Vehicle;
 import com.draverel.driver.ui.daili.DaiLiActivity;
 import com.draverel.driver.ui.daili.DaiLiBookActivity;
 import com.draverel.driver.ui.daili.PersonSureActivity;
@@ -28,26 +27,16 @@ import com.draverel.driver.ui.oilcard.MyOilCardctivity;
 import com.draverel.driver.ui.oilcard.NewOilCardActivity;
 import com.draverel.driver.ui.oilcard.SendOilCardActivity;
 import com.draverel.driver.ui.oilcard.SendOilCardSuccessActivity;
-import com.draverel.driver.utils.SPUtils;
-import com.draverel.driver.utils.UserAccount;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
@@ -60,51 +49,6 @@ public class OilCardTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.server();
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : LoginTest.toast();
-    }
-
-    /** A page or path of the stand-in, fetched as a browser (or the app) would. */
-    static String fetch(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        return body.toString("UTF-8");
-    }
-
-    /** Stores the user from the server the way the login screen stores it. */
-    static void logIn(PlatformServer server, String phone) throws Exception {
-        JSONObject object = new JSONObject(fetch(server.url() + "/user/userGet", "phone=" + phone)).getJSONObject("object");
-        UserVo vo = JSON.parseObject(object.toString(), UserVo.class);
-        SPUtils.put(KamoApp.getInstance().getApplicationContext(), "accounts_userext", object.getString("userExt"));
-        UserAccount.getInstance().updateLocalVehicle(vo.getVehicle() == null ? new Vehicle() : vo.getVehicle());
-        UserAccount.getInstance().updateLocalUser(vo.getUser());
-    }
-
-    private Map<String, Object> record(String table, String key, Object value) {
-        for (Map<String, Object> r : server.table(table)) {
-            if (String.valueOf(value).equals(String.valueOf(r.get(key)))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    private Map<String, Object> account(int userId) {
-        return record("accounts", "userId", userId);
     }
 
     private void payPassword(String phone, String password) {
@@ -148,7 +92,7 @@ public class OilCardTest {
 
     @Test
     public void myOilCardsShowCardsCountAndRefresh() throws Exception {
-        logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         MyOilCardctivity cards = start(MyOilCardctivity.class);
         assertTrue(app.runUntil(() -> rowText(cards, R.id.rl_oil_card, 0, R.id.tv_card_money).equals("200.00元"), 20));
         assertEquals("NO9000000000000001", rowText(cards, R.id.rl_oil_card, 0, R.id.tv_card_no));
@@ -162,7 +106,7 @@ public class OilCardTest {
         assertEquals(0.98f, app.current.getIntent().getFloatExtra("NewOilCardActivity", -1), 0.0001);
 
         // pull to refresh shows what the server now holds
-        account(1).put("oil", "260.00");
+        record("accounts", "userId", 1).put("oil", "260.00");
         ((SmartRefreshLayout) cards.findViewById(R.id.smart_refresh)).autoRefresh();
         assertTrue(app.runUntil(() -> rowText(cards, R.id.rl_oil_card, 0, R.id.tv_card_money).equals("260.00元"), 20));
     }
@@ -170,7 +114,7 @@ public class OilCardTest {
     @Test
     public void buyPhysicalCardsNeedsTheAgreementThenPaysFromTheWallet() throws Exception {
         payPassword("13800000001", "123456");
-        logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         MyOilCardctivity cards = start(MyOilCardctivity.class);
         assertTrue(app.runUntil(() -> cards.findViewById(R.id.tv_path_num).getVisibility() == View.VISIBLE, 20));
         click(R.id.btn_oil_card_recharge);
@@ -188,13 +132,13 @@ public class OilCardTest {
 
         click(R.id.btn_pay_sure);
         assertEquals("请阅读并选择《燃料补充协议》", toast());
-        assertEquals("1500.00", account(1).get("money"));
+        assertEquals("1500.00", record("accounts", "userId", 1).get("money"));
 
         click(R.id.tv_read);
         click(R.id.btn_pay_sure);
         enterPayPassword("123456");
         assertTrue(app.runUntil(() -> app.current instanceof SendOilCardSuccessActivity, 20));
-        assertEquals("530.00", account(1).get("money"));
+        assertEquals("530.00", record("accounts", "userId", 1).get("money"));
         Map<String, Object> card = record("oilCards", "id", 3);
         assertEquals("2", card.get("number"));
         assertEquals("1000.00", card.get("money"));
@@ -204,7 +148,7 @@ public class OilCardTest {
     @Test
     public void rechargeElectronicCardAtTheBracketRate() throws Exception {
         payPassword("13800000001", "123456");
-        logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         NewOilCardActivity recharge = start(NewOilCardActivity.class);
         assertTrue(app.runUntil(() -> recharge.findViewById(R.id.rl_null).getVisibility() == View.GONE, 20));
         type(R.id.et_recharge_money, "300");
@@ -212,20 +156,20 @@ public class OilCardTest {
         click(R.id.cb_read);
         click(R.id.btn_pay_sure);
         enterPayPassword("654321");
-        assertTrue(app.runUntil(() -> "支付密码错误".equals(toast()), 20));
-        assertEquals("1500.00", account(1).get("money"));
+        assertTrue(app.toastIs("支付密码错误"));
+        assertEquals("1500.00", record("accounts", "userId", 1).get("money"));
 
         click(R.id.btn_pay_sure);
         enterPayPassword("123456");
-        assertTrue(app.runUntil(() -> "支付成功！！！".equals(toast()), 20));
-        assertEquals("1203.00", account(1).get("money"));
-        assertEquals("500.00", account(1).get("oil"));
+        assertTrue(app.toastIs("支付成功！！！"));
+        assertEquals("1203.00", record("accounts", "userId", 1).get("money"));
+        assertEquals("500.00", record("accounts", "userId", 1).get("oil"));
     }
 
     @Test
     public void giveOilMoneyToAnotherDriverWithinTheCardBalance() throws Exception {
         payPassword("13800000001", "123456");
-        logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         MyOilCardctivity cards = start(MyOilCardctivity.class);
         assertTrue(app.runUntil(() -> rowText(cards, R.id.rl_oil_card, 0, R.id.tv_card_money).equals("200.00元"), 20));
         clickRow(cards, R.id.rl_oil_card, 0, R.id.cl_oil_card);
@@ -242,9 +186,9 @@ public class OilCardTest {
         type(R.id.et_money, "80");
         click(R.id.btn_send);
         enterPayPassword("123456");
-        assertTrue(app.runUntil(() -> "赠送成功".equals(toast()), 20));
+        assertTrue(app.toastIs("赠送成功"));
         assertTrue(send.isFinishing());
-        assertEquals("120.00", account(1).get("oil"));
+        assertEquals("120.00", record("accounts", "userId", 1).get("oil"));
         Map<String, Object> gift = record("oilCardGifts", "id", 2);
         assertEquals("13800000002", gift.get("toPhone"));
         assertEquals("80.00", gift.get("giveMoney"));
@@ -254,7 +198,7 @@ public class OilCardTest {
 
     @Test
     public void receiveAGiftIntoTheElectronicCard() throws Exception {
-        logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         MyOilCardctivity cards = start(MyOilCardctivity.class);
         assertTrue(app.runUntil(() -> rowText(cards, R.id.rl_oil_card, 0, R.id.tv_card_money).equals("200.00元"), 20));
         click(R.id.tv_get_oil_card);
@@ -264,19 +208,19 @@ public class OilCardTest {
         assertEquals("(李车队赠送油费)", rowText(gifts, R.id.rl_giving_oil_card, 0, R.id.tv_msg));
         assertEquals("留言:路上加油", rowText(gifts, R.id.rl_giving_oil_card, 0, R.id.tv_msg_ly));
         clickRow(gifts, R.id.rl_giving_oil_card, 0, R.id.btn_giving);
-        assertTrue(app.runUntil(() -> "领取成功!!!".equals(toast()), 20));
-        assertEquals("250.00", account(1).get("oil"));
+        assertTrue(app.toastIs("领取成功!!!"));
+        assertEquals("250.00", record("accounts", "userId", 1).get("oil"));
         assertTrue(app.runUntil(() -> rowText(cards, R.id.rl_oil_card, 0, R.id.tv_card_money).equals("250.00元"), 20));
     }
 
     @Test
     public void agentCertifiesSignsAndSeesTheCertificate() throws Exception {
-        logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         DaiLiActivity daili = start(DaiLiActivity.class);
         assertEquals("个人认证", text(daili, R.id.tv_person_sure));
         assertEquals("签署协议", text(daili, R.id.tv_rule));
         click(R.id.v3);
-        assertTrue(app.runUntil(() -> "尚未签署代理协议".equals(toast()), 20));
+        assertTrue(app.toastIs("尚未签署代理协议"));
 
         click(R.id.v1);
         assertTrue(app.runUntil(() -> app.current instanceof PersonSureActivity, 10));
@@ -292,7 +236,7 @@ public class OilCardTest {
         String page = fetch(shadowOf(sign).getLastLoadedUrl(), null);
         fetch(server.url() + page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1"), null);
 
-        logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         DaiLiActivity signed = start(DaiLiActivity.class);
         assertEquals("查看认证", text(signed, R.id.tv_person_sure));
         click(R.id.v3);

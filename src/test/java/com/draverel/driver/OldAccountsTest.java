@@ -1,5 +1,6 @@
 package com.draverel.driver;
 
+import static com.draverel.driver.AppRunner.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,8 +21,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.draverel.driver.activities.ForgetPasswordActivity;
 import com.draverel.driver.activities.FriendInvitationActivity;
 import com.draverel.driver.activities.IdentificationActivity;
@@ -30,14 +29,12 @@ import com.draverel.driver.activities.RegisterActivity;
 import com.draverel.driver.activities.UserActivityCenterActivity;
 import com.draverel.driver.activities.UserCenterActivity;
 import com.draverel.driver.activities.UserSafeActivity;
-import com.draverel.driver.beans.UserVo;
 import com.draverel.driver.ui.login.LoginActivity;
 import com.draverel.driver.ui.mywallet.KaBiActivity;
 import com.draverel.driver.utils.UserAccount;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -48,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
@@ -73,34 +69,6 @@ public class OldAccountsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : LoginTest.toast();
-    }
-
-    private boolean toastIs(String text) {
-        return app.runUntil(() -> text.equals(toast()), 20);
-    }
-
-    private Map<String, Object> user(String phone) {
-        for (Map<String, Object> u : server.table("users")) if (phone.equals(u.get("phone"))) return u;
-        return null;
-    }
-
-    /** Stores the user as the app does after a login (the server's own record). */
-    private void logIn(String phone) throws Exception {
-        logIn(server, phone);
-    }
-
-    static void logIn(PlatformServer server, String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/user/userGet?phone=" + phone).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            JSONObject json = JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            UserVo vo = JSON.parseObject(json.getString("object"), UserVo.class);
-            UserAccount.getInstance().updateLocalUser(vo.getUser());
-            if (vo.getVehicle() != null) UserAccount.getInstance().updateLocalVehicle(vo.getVehicle());
-        }
-    }
-
     /** Whether the server stand-in serves back an uploaded picture of that name. */
     private boolean stored(String name) throws Exception {
         for (String path : new String[]{"/" + name, "/images/" + name}) {
@@ -113,7 +81,7 @@ public class OldAccountsTest {
     private String askCode(Activity a, int button, String phone) {
         a.findViewById(button).performClick();
         assertTrue(app.runUntil(() -> server.lastCode(phone) != null, 20));
-        assertTrue(toastIs("验证码已发送")); // the screen has the answer
+        assertTrue(app.toastIs("验证码已发送")); // the screen has the answer
         return server.lastCode(phone);
     }
 
@@ -128,7 +96,7 @@ public class OldAccountsTest {
         type(reg, R.id.inviteCodeEdit, "13800000001");
         reg.findViewById(R.id.registerButton).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof IdentificationActivity, 30));
-        Map<String, Object> u = user("13912345678");
+        Map<String, Object> u = record("users", "phone", "13912345678");
         assertEquals("secret12", u.get("password"));
         assertEquals("13800000001", u.get("inviteCode"));
         assertEquals("13912345678", UserAccount.getInstance().getUserPhone());
@@ -141,22 +109,22 @@ public class OldAccountsTest {
     public void registerChecksPhonePasswordAndCode() {
         RegisterActivity reg = start(RegisterActivity.class, null);
         reg.findViewById(R.id.getCodeButton).performClick();
-        assertTrue(toastIs("请输入正确的手机号码"));
+        assertTrue(app.toastIs("请输入正确的手机号码"));
         type(reg, R.id.phoneEditText, "13912345678");
         String code = askCode(reg, R.id.getCodeButton, "13912345678");
         type(reg, R.id.codeEditText, code);
         type(reg, R.id.passwordEditText, "12345");
         reg.findViewById(R.id.registerButton).performClick();
-        assertTrue(toastIs("您的密码太短,请重新输入!"));
+        assertTrue(app.toastIs("您的密码太短,请重新输入!"));
         type(reg, R.id.passwordEditText, "123456");
         type(reg, R.id.codeEditText, code.equals("000000") ? "111111" : "000000");
         reg.findViewById(R.id.registerButton).performClick();
-        assertTrue(toastIs("验证码错误"));
-        assertEquals(null, user("13912345678"));
+        assertTrue(app.toastIs("验证码错误"));
+        assertEquals(null, record("users", "phone", "13912345678"));
         // a phone already registered gets no code
         type(reg, R.id.phoneEditText, "13800000001");
         reg.findViewById(R.id.getCodeButton).performClick();
-        assertTrue(toastIs("该手机号已注册"));
+        assertTrue(app.toastIs("该手机号已注册"));
     }
 
     @Test
@@ -168,42 +136,42 @@ public class OldAccountsTest {
         type(a, R.id.forgetpwd_input_password, "newpass1");
         a.findViewById(R.id.forgetpwd_btn_confirm).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof LoginActivity, 30));
-        assertEquals("newpass1", user("13800000001").get("password"));
+        assertEquals("newpass1", record("users", "phone", "13800000001").get("password"));
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void j4_changeOfPasswordNeedsTheOldOne() throws Exception {
-        user("13800000001").put("password", "oldpass1");
-        logIn("13800000001");
+        record("users", "phone", "13800000001").put("password", "oldpass1");
+        AppRunner.storeUser("13800000001");
         UserSafeActivity a = start(UserSafeActivity.class, null);
         type(a, R.id.old_password, "wrongpw");
         type(a, R.id.new_password1, "newpass2");
         type(a, R.id.new_password2, "newpass3");
         a.findViewById(R.id.modified_btn).performClick();
-        assertTrue(toastIs("两次密码输入不一致，请重新输入"));
+        assertTrue(app.toastIs("两次密码输入不一致，请重新输入"));
         type(a, R.id.new_password1, "newpass2");
         type(a, R.id.new_password2, "newpass2");
         a.findViewById(R.id.modified_btn).performClick();
-        assertTrue(toastIs("原密码错误"));
+        assertTrue(app.toastIs("原密码错误"));
         type(a, R.id.old_password, "oldpass1");
         a.findViewById(R.id.modified_btn).performClick();
         assertTrue(app.runUntil(a::isFinishing, 20));
-        assertEquals("newpass2", user("13800000001").get("password"));
+        assertEquals("newpass2", record("users", "phone", "13800000001").get("password"));
     }
 
     @Test
     public void j55_friendIsInvitedByPhone() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         FriendInvitationActivity a = start(FriendInvitationActivity.class, null);
         type(a, R.id.frinvitation_text_input, "13977776666");
         a.findViewById(R.id.frinvitation_btn_invite).performClick();
-        assertTrue(toastIs("邀请已发送"));
+        assertTrue(app.toastIs("邀请已发送"));
         Map<String, Object> inv = server.table("invitations").get(0);
         assertEquals("13977776666", inv.get("phone"));
         assertEquals(1L, ((Number) inv.get("userId")).longValue());
         a.findViewById(R.id.frinvitation_btn_invite).performClick();
-        assertTrue(toastIs("已邀请过该好友"));
+        assertTrue(app.toastIs("已邀请过该好友"));
         assertEquals(1, server.table("invitations").size());
     }
 
@@ -225,17 +193,17 @@ public class OldAccountsTest {
 
     @Test
     public void verificationUploadsBothPapersAndSubmitsThem() throws Exception {
-        logIn("13800000003");
+        AppRunner.storeUser("13800000003");
         Bundle extras = new Bundle();
         extras.putInt("TAG_ACTIVITY_USER_CENTER_STRING", 19);
         IdentificationActivity a = start(IdentificationActivity.class, extras);
         type(a, R.id.edit_name_in_identification_activity, "赵师傅");
         a.findViewById(R.id.button_submit_in_identification_activity).performClick();
-        assertTrue(toastIs("请上传身份证！"));
+        assertTrue(app.toastIs("请上传身份证！"));
         takePhoto(a, R.id.image_driver_paper_in_identification_activity, 15);
         takePhoto(a, R.id.image_car_paper_in_identification_activity, 17);
         a.findViewById(R.id.button_submit_in_identification_activity).performClick();
-        Map<String, Object> u = user("13800000003");
+        Map<String, Object> u = record("users", "phone", "13800000003");
         assertTrue(app.runUntil(() -> "1".equals(String.valueOf(u.get("state"))), 30));
         assertEquals("赵师傅", u.get("name"));
         assertTrue(String.valueOf(u.get("licensePic")).contains("carpaper"));
@@ -248,7 +216,7 @@ public class OldAccountsTest {
 
     @Test
     public void headPictureIsUploadedOnItsBroadcast() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         File head = new File(RuntimeEnvironment.getApplication().getCacheDir(), "13800000001-head.png");
         try (FileOutputStream o = new FileOutputStream(head)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
@@ -257,14 +225,14 @@ public class OldAccountsTest {
         extras.putSerializable("BUNDLE_FILE_HEAD", head);
         Intent intent = new Intent("actionUpUserHeadReceiver").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtras(extras));
-        assertTrue(app.runUntil(() -> "13800000001-head.png".equals(user("13800000001").get("headPic")), 30));
+        assertTrue(app.runUntil(() -> "13800000001-head.png".equals(record("users", "phone", "13800000001").get("headPic")), 30));
         assertTrue(stored("13800000001-head.png"));
         assertEquals("13800000001-head.png", UserAccount.getInstance().getUser().getHeadPic());
     }
 
     @Test
     public void userCentreShowsTheDriverAndLeadsToItsPages() throws Exception {
-        logIn("13800000001");
+        AppRunner.storeUser("13800000001");
         UserCenterActivity a = start(UserCenterActivity.class, null);
         assertTrue(((TextView) a.findViewById(R.id.user_name)).getText().toString().startsWith("王建国"));
         a.findViewById(R.id.invation_layout).performClick();

@@ -1,5 +1,6 @@
 package com.draverel.driver;
 
+import static com.draverel.driver.AppRunner.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,9 +50,6 @@ import com.draverel.driver.utils.UserAccount;
 import com.draverel.driver.utils.UserManager;
 import com.draverel.driver.utils.XUtilsDBUtils;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -66,7 +64,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
@@ -102,20 +99,9 @@ public class OldDispatchTest {
         return app.launch(intent);
     }
 
-    private boolean toastIs(String text) {
-        return app.runUntil(() -> ShadowToast.getLatestToast() != null && text.equals(LoginTest.toast()), 20);
-    }
-
-    private Map<String, Object> row(String table, String key, Object value) {
-        for (Map<String, Object> r : server.table(table)) if (String.valueOf(value).equals(String.valueOf(r.get(key)))) return r;
-        return null;
-    }
-
+    /** The "object" of the stand-in's JSON answer at path. */
     private static Object json(PlatformServer server, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).get("object");
-        }
+        return JSON.parseObject(AppRunner.fetch(server.url() + path, null)).get("object");
     }
 
     /** The driver's current order as the order screens get it from the server. */
@@ -130,7 +116,7 @@ public class OldDispatchTest {
 
     @Test
     public void j56_driverGoesOnDutyReceivesPushedGoodsAndGrabsOne() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.main_button_dispatch).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof StartApplyActivity, 10));
@@ -149,7 +135,7 @@ public class OldDispatchTest {
         assertTrue(app.runUntil(() -> app.current instanceof ApplingActivity, 20));
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        Map<String, Object> duty = row("duties", "userId", 1);
+        Map<String, Object> duty = record("duties", "userId", 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(tomorrow.getTime()), duty.get("date"));
         assertEquals("1101,", duty.get("location"));
 
@@ -159,15 +145,15 @@ public class OldDispatchTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.push_goods_dialog_detail) != null
                 && ShadowDialog.getLatestDialog().isShowing(), 30));
         Dialog push = ShadowDialog.getLatestDialog();
-        assertEquals("神木市 → " + ((Map<?, ?>) row("goods", "id", 1).get("receiveAddress")).get("city"),
+        assertEquals("神木市 → " + ((Map<?, ?>) record("goods", "id", 1).get("receiveAddress")).get("city"),
                 ((TextView) push.findViewById(R.id.push_goods_dialog_route)).getText().toString());
         push.findViewById(R.id.push_goods_dialog_detail).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof PushGoodsDetailActivity, 10));
         app.current.findViewById(R.id.button_push_detail_goods_grab_secondary).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof OrderDetailActivity, 20));
-        Map<String, Object> order = row("orders", "goodsId", 1);
+        Map<String, Object> order = record("orders", "goodsId", 1);
         assertEquals(3, ((Number) order.get("state")).intValue());
-        assertEquals(5L, ((Number) row("goods", "id", 1).get("remainderNumbers")).longValue());
+        assertEquals(5L, ((Number) record("goods", "id", 1).get("remainderNumbers")).longValue());
         assertEquals(Integer.valueOf(1), UserAccount.getInstance().getUser().getWorkingState());
         assertEquals("D" + order.get("orderNo"),
                 ((TextView) app.current.findViewById(R.id.order_details_order_no_text)).getText().toString());
@@ -176,7 +162,7 @@ public class OldDispatchTest {
 
     @Test
     public void pushWhileTheListIsAwayIsANotificationThatOpensTheList() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         onDuty();
         ((com.draverel.driver.application.KamoApplication) context).setLoginCode(302);
         context.startService(new Intent(context, com.draverel.driver.service.PushGoodsService.class));
@@ -195,21 +181,21 @@ public class OldDispatchTest {
 
     @Test
     public void dutyDateBeyondAWeekIsRefused() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DAY_OF_YEAR, 8);
         UserManager.getInstance().setApplyDate(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(later.getTime()));
         StartApplyActivity apply = start(StartApplyActivity.class, null);
         apply.findViewById(R.id.submitButton).performClick();
-        assertTrue(toastIs("只能申请一周之内的日期"));
-        assertNull(row("duties", "userId", 1));
+        assertTrue(app.toastIs("只能申请一周之内的日期"));
+        assertNull(record("duties", "userId", 1));
         assertTrue(app.current instanceof StartApplyActivity);
     }
 
     @Test
     public void grabOfGoodsAlreadyTakenIsRefused() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
-        Goods taken = JSON.parseObject(JSON.toJSONString(row("goods", "id", 2)), Goods.class);
+        AppRunner.storeUser("13800000001");
+        Goods taken = JSON.parseObject(JSON.toJSONString(record("goods", "id", 2)), Goods.class);
         Bundle extras = new Bundle();
         extras.putSerializable("TAG_ACTIVITY_PUSHGOODS_DETAIL_STRING", new KamoPushGoods(taken));
         PushGoodsDetailActivity detail = start(PushGoodsDetailActivity.class, extras);
@@ -222,9 +208,9 @@ public class OldDispatchTest {
 
     /** Grabs goods 1 for user 1 on the server and stores the order as the grab screen does. */
     private OrderDetailVo grabbed() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         json(server, "/push/grabGoods?user_id=1&goods_no=G20190101001");
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         OrderDetailVo order = currentOrder("1");
         UserManager.getInstance().setOrderDetail(order);
         return order;
@@ -239,8 +225,8 @@ public class OldDispatchTest {
         detail.findViewById(R.id.order_details_left_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof QiangOrderActivity, 20));
-        assertEquals(6, ((Number) row("orders", "id", order.getOrder().getId()).get("state")).intValue());
-        assertEquals(6L, ((Number) row("goods", "id", 1).get("remainderNumbers")).longValue());
+        assertEquals(6, ((Number) record("orders", "id", order.getOrder().getId()).get("state")).intValue());
+        assertEquals(6L, ((Number) record("goods", "id", 1).get("remainderNumbers")).longValue());
         assertEquals(Integer.valueOf(3), UserAccount.getInstance().getUser().getWorkingState());
     }
 
@@ -256,7 +242,7 @@ public class OldDispatchTest {
         ((EditText) loading.findViewById(R.id.completion_input_load)).setText("31.5");
         loading.findViewById(R.id.completion_btn_confirm).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof OrderDetailActivity && app.current != detail, 20));
-        Map<String, Object> o = row("orders", "id", order.getOrder().getId());
+        Map<String, Object> o = record("orders", "id", order.getOrder().getId());
         assertEquals(4, ((Number) o.get("state")).intValue());
         assertEquals(31.5, ((Number) o.get("loadingNumber")).doubleValue(), 0.001);
 
@@ -267,7 +253,7 @@ public class OldDispatchTest {
         String right = (String) o.get("identifyCode");
         ((EditText) received.findViewById(R.id.code_edit_text_received_code_activity)).setText(right.equals("0000") ? "1111" : "0000");
         received.findViewById(R.id.submit_button_received_code_activity).performClick();
-        assertTrue(toastIs("收货码错误"));
+        assertTrue(app.toastIs("收货码错误"));
         ((EditText) received.findViewById(R.id.code_edit_text_received_code_activity)).setText(right);
         received.findViewById(R.id.submit_button_received_code_activity).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof ReceivedCodeAuthActivity, 20));
@@ -287,14 +273,14 @@ public class OldDispatchTest {
         loading.findViewById(R.id.completion_btn_confirm).performClick();
         Dialog warn = ShadowDialog.getLatestDialog();
         assertEquals("您已超载，请注意安全!", ((TextView) warn.findViewById(R.id.dialog_content)).getText().toString());
-        assertEquals(3, ((Number) row("orders", "id", order.getOrder().getId()).get("state")).intValue());
+        assertEquals(3, ((Number) record("orders", "id", order.getOrder().getId()).get("state")).intValue());
         warn.findViewById(R.id.dialog_bt_confirm).performClick();
-        assertTrue(app.runUntil(() -> "4".equals(String.valueOf(row("orders", "id", order.getOrder().getId()).get("state"))), 20));
+        assertTrue(app.runUntil(() -> "4".equals(String.valueOf(record("orders", "id", order.getOrder().getId()).get("state"))), 20));
     }
 
     @Test
     public void finishedOrdersAreListedAndOpenTheirDetail() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         OrderFinishActivity list = start(OrderFinishActivity.class, null);
         ListView orders = list.findViewById(R.id.order_finsih_listview);
         assertTrue(app.runUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 1, 20));
@@ -315,7 +301,7 @@ public class OldDispatchTest {
 
     @Test
     public void grabListShowsTheOpenGoodsAndStopWorkEndsDuty() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         onDuty();
         Bundle extras = new Bundle();
         extras.putInt("TAG_ACTIVITY_LOGIN_STRING", 7);
@@ -330,12 +316,12 @@ public class OldDispatchTest {
         grab.findViewById(R.id.finish_button_main_activity).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof MainActivity, 20));
-        assertNull(row("duties", "userId", 1));
+        assertNull(record("duties", "userId", 1));
     }
 
     @Test
     public void pushFilterIsSavedWithTheChosenPlaces() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         Bundle extras = new Bundle();
         extras.putInt("TAG_ACTIVITY_QIANG_ORDER_STRING", 24);
         PushFilterActivity filter = start(PushFilterActivity.class, extras);
@@ -349,7 +335,7 @@ public class OldDispatchTest {
         clickItem((ListView) popup.getContentView().findViewById(R.id.listView_push_filter_popup_city), 0);
         filter.findViewById(R.id.button_push_filter_query).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof QiangOrderActivity, 20));
-        Map<String, Object> user = row("users", "id", 1);
+        Map<String, Object> user = record("users", "id", 1);
         assertEquals("榆林市,", user.get("pushFrom"));
         assertEquals("北京市,", user.get("pushTo"));
     }
@@ -370,7 +356,7 @@ public class OldDispatchTest {
 
     @Test
     public void pushedGoodsAreReadAloudOnceAndCountOnTheBadge() throws Exception {
-        Goods goods = JSON.parseObject(JSON.toJSONString(row("goods", "id", 1)), Goods.class);
+        Goods goods = JSON.parseObject(JSON.toJSONString(record("goods", "id", 1)), Goods.class);
         XUtilsDBUtils.getDBUtils(context).delAll(KamoMessage.class); // no unread system message
         XUtilsDBUtils.getDBUtils(context).saveObj(new KamoPushGoods(goods));
         context.sendBroadcast(new Intent("RECEIVER_ACTION_PUSH_GOODS").setPackage(context.getPackageName()));
@@ -389,7 +375,7 @@ public class OldDispatchTest {
 
     @Test
     public void atBootThePositionIsUploaded() throws Exception {
-        OldAccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(108.94);
         here.setLatitude(34.26);
@@ -412,7 +398,7 @@ public class OldDispatchTest {
 
     @Test
     public void unverifiedDriverIsSentToVerificationFromTheMainScreen() throws Exception {
-        OldAccountsTest.logIn(server, "13800000003");
+        AppRunner.storeUser("13800000003");
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.main_button_dispatch).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

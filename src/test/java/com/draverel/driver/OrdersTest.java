@@ -197,7 +197,7 @@ public class OrdersTest {
         ((EditText) rate.findViewById(R.id.kamo_appraise_back_activity_et)).setText("货主装货快，结算及时");
         rate.findViewById(R.id.kamo_appraise_back_activity_bt).performClick();
         assertTrue(app.runUntil(rate::isFinishing, 20));
-        assertEquals("评价成功", LoginTest.toast());
+        assertEquals("评价成功", AppRunner.toast());
         Map<String, Object> order = server.table("orders").get(0);
         assertEquals("货主装货快，结算及时", order.get("ownerComment"));
         assertEquals(4.0, ((Number) order.get("ownerScore")).doubleValue(), 0);
@@ -221,12 +221,12 @@ public class OrdersTest {
         Intent again = new Intent(rate.getIntent());
         View submit = rate.findViewById(R.id.kamo_appraise_back_activity_bt);
         submit.performClick();
-        assertEquals("请选择星级评价", LoginTest.toast());
+        assertEquals("请选择星级评价", AppRunner.toast());
 
         ((RatingBar) rate.findViewById(R.id.kamo_appraise_back_activity_rating_bar)).setRating(5);
         submit.performClick();
         submit.performClick();
-        assertEquals("您已提交请稍后!", LoginTest.toast());
+        assertEquals("您已提交请稍后!", AppRunner.toast());
         assertTrue(app.runUntil(rate::isFinishing, 20));
         assertEquals(5.0, ((Number) server.table("orders").get(0).get("ownerScore")).doubleValue(), 0);
 
@@ -234,7 +234,7 @@ public class OrdersTest {
         Activity stale = app.launch(again);
         ((RatingBar) stale.findViewById(R.id.kamo_appraise_back_activity_rating_bar)).setRating(1);
         stale.findViewById(R.id.kamo_appraise_back_activity_bt).performClick();
-        assertTrue(app.runUntil(() -> LoginTest.toast().equals("该订单已评价"), 20));
+        assertTrue(app.runUntil(() -> AppRunner.toast().equals("该订单已评价"), 20));
         assertFalse(stale.isFinishing());
         assertEquals(5.0, ((Number) server.table("orders").get(0).get("ownerScore")).doubleValue(), 0);
     }

@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.draverel.driver.app.KamoDao;
 import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.OrderDetailVo;
-import com.draverel.driver.beans.User;
 import com.draverel.driver.service.GetOrderService;
 import com.draverel.driver.ui.fleetorder.DeliveryFragment;
 import com.draverel.driver.ui.fleetorder.FleetOrderDetailActivity;
@@ -36,15 +35,11 @@ import com.draverel.driver.ui.orderstate.OrderLoadNewActivity;
 import com.draverel.driver.ui.orderstate.OrderOverActivity;
 import com.draverel.driver.ui.orderstate.OrderUnLoadNewActivity;
 import com.draverel.driver.utils.ACache;
-import com.draverel.driver.utils.UserAccount;
 import com.draverel.driver.view.ImageViewBigActivity;
 import com.draverel.driver.view.KaMoInsuranceDialog;
 import com.draverel.driver.view.PinchImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -60,7 +55,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import platform.Json;
 import platform.PlatformServer;
 
 /** Jobs J16 (loading), J17 (unloading, finished order), B4 (trace during an order), J20 (team orders), J58 (big picture). */
@@ -76,7 +70,7 @@ public class ProgressTest {
         server = AppRunner.server();
     }
 
-    // ---- helpers: a driver's order in the stand-in, the login as the app stores it, a picked photo ----
+    // ---- helpers: a driver's order in the stand-in, a picked or shot photo ----
 
     private Map<String, Object> addOrder(long id, int state) {
         Map<String, Object> o = new LinkedHashMap<>();
@@ -93,21 +87,8 @@ public class ProgressTest {
         return o;
     }
 
-    private void logIn(long userId) {
-        for (Map<String, Object> u : server.table("users")) {
-            if (((Number) u.get("id")).longValue() == userId) {
-                UserAccount.getInstance().updateLocalUser(JSON.parseObject(Json.write(u), User.class));
-            }
-        }
-    }
-
     private byte[] get(String url) throws Exception {
-        try (InputStream in = new URL(KamoApplication.route(url)).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
-        }
+        return AppRunner.fetchBytes(KamoApplication.route(url), null);
     }
 
     /** The driver's order under way as the orders tab has it from the server. */
@@ -128,10 +109,7 @@ public class ProgressTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(photo.toPath(), PNG);
         screen.findViewById(R.id.addImageView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_image_selector_photos).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, picker.getAction());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppRunner.pickPhoto(screen, Uri.fromFile(photo));
     }
 
     /** Takes a photo with the camera through the screen's add button; the camera writes into the file the screen named. */
@@ -165,14 +143,14 @@ public class ProgressTest {
     @Test
     public void driverConfirmsLoadingWithTonnageAndSlipPhoto() throws Exception {
         Map<String, Object> order = addOrder(2, 3);
-        logIn(1);
+        AppRunner.storeUserRecord("id", 1);
         OrderLoadNewActivity load = open(OrderLoadNewActivity.class, "OrderLoadActivity");
         shoot(load, "km_2_1_1.PNG");
         ((EditText) load.findViewById(R.id.activity_received_code_layout_et_code)).setText("31.5");
         load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
 
         assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof KaMoInsuranceDialog, 30));
-        assertEquals("您已装货完成", LoginTest.toast());
+        assertEquals("您已装货完成", AppRunner.toast());
         assertEquals(4, ((Number) order.get("state")).intValue());
         assertEquals(31.5, ((Number) order.get("loadingNumber")).doubleValue(), 0.001);
         assertEquals("km_2_1_1.PNG", order.get("loadingPic"));
@@ -189,13 +167,13 @@ public class ProgressTest {
     @Test
     public void loadingNeedsTonnageAndPhotoAndAStillOpenOrder() throws Exception {
         Map<String, Object> order = addOrder(2, 3);
-        logIn(1);
+        AppRunner.storeUserRecord("id", 1);
         OrderLoadNewActivity load = open(OrderLoadNewActivity.class, "OrderLoadActivity");
         load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
-        assertEquals("请输入实际载货量", LoginTest.toast());
+        assertEquals("请输入实际载货量", AppRunner.toast());
         ((EditText) load.findViewById(R.id.activity_received_code_layout_et_code)).setText("31.5");
         load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
-        assertEquals("至少上传一张磅单照片，请上传磅单照片...", LoginTest.toast());
+        assertEquals("至少上传一张磅单照片，请上传磅单照片...", AppRunner.toast());
         assertEquals(3, ((Number) order.get("state")).intValue());
 
         // meanwhile the order was loaded elsewhere: the server refuses (415) and the screen hands back TAG 101
@@ -203,7 +181,7 @@ public class ProgressTest {
         order.put("state", 4);
         load.findViewById(R.id.activity_received_code_layout_bt_auth).performClick();
         assertTrue(app.runUntil(load::isFinishing, 30));
-        assertEquals("该订单已确认装货，请刷新订单", LoginTest.toast());
+        assertEquals("该订单已确认装货，请刷新订单", AppRunner.toast());
         assertEquals(101, tag(load));
     }
 
@@ -212,7 +190,7 @@ public class ProgressTest {
     @Test
     public void driverUnloadsTheOrderWhichEndsFinishedAndStopsTheTrace() throws Exception {
         Map<String, Object> order = addOrder(3, 4);
-        logIn(1);
+        AppRunner.storeUserRecord("id", 1);
         // the app's order service finds the order under way and starts the location trace
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), GetOrderService.class));
         assertTrue(app.runUntil(() -> logged("开启轨迹服务回调 == 0"), 30));
@@ -243,20 +221,20 @@ public class ProgressTest {
     @Test
     public void unloadingNeedsTonnageAndPhotoAndAnOrderStillInTransit() throws Exception {
         Map<String, Object> order = addOrder(3, 4);
-        logIn(1);
+        AppRunner.storeUserRecord("id", 1);
         OrderUnLoadNewActivity unload = open(OrderUnLoadNewActivity.class, "OrderUnLoadActivity");
         unload.findViewById(R.id.unLoadButton).performClick();
-        assertEquals("请输入正确的装货吨数...", LoginTest.toast());
+        assertEquals("请输入正确的装货吨数...", AppRunner.toast());
         ((EditText) unload.findViewById(R.id.unLoadNumber)).setText("31.8");
         unload.findViewById(R.id.unLoadButton).performClick();
-        assertEquals("至少上传一张磅单照片，请上传磅单照片...", LoginTest.toast());
+        assertEquals("至少上传一张磅单照片，请上传磅单照片...", AppRunner.toast());
 
         // meanwhile the order was finished elsewhere: the server refuses (416) and the screen closes with TAG 102
         pick(unload, "slip_3_late.png");
         order.put("state", 5);
         unload.findViewById(R.id.unLoadButton).performClick();
         assertTrue(app.runUntil(unload::isFinishing, 30));
-        assertEquals("该订单已确认卸货", LoginTest.toast());
+        assertEquals("该订单已确认卸货", AppRunner.toast());
         assertEquals(102, tag(unload));
     }
 
@@ -275,7 +253,7 @@ public class ProgressTest {
         addOrder(2, 3); // driver 王建国 of the leader's fleet, to load
         addOrder(3, 4).put("userId", 2); // the leader's own order, in transit
         addOrder(4, 3).put("userId", 3); // a driver outside the fleet
-        logIn(2);
+        AppRunner.storeUserRecord("id", 2);
         MainFragmentActivity main = app.launch(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
         ((RadioButton) main.findViewById(R.id.activity_main_frame_toMyOrder)).setChecked(true);
         ListView[] lists = new ListView[3];
@@ -298,7 +276,7 @@ public class ProgressTest {
                 .startsWith("完成时间：2018-12-21"));
 
         loading.findViewById(R.id.actionbar).performClick();
-        assertEquals("不能查看其他司机详情！", LoginTest.toast());
+        assertEquals("不能查看其他司机详情！", AppRunner.toast());
         row(lists[1], "李车队").findViewById(R.id.actionbar).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof FleetOrderDetailActivity, 10));
     }

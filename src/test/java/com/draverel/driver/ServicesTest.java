@@ -1,24 +1,21 @@
 package com.draverel.driver;
 
-import static com.draverel.driver.OilCardTest.fetch;
-import static com.draverel.driver.OilCardTest.logIn;
-import static com.draverel.driver.OilCardTest.toast;
+import static com.draverel.driver.AppRunner.fetch;
+import static com.draverel.driver.AppRunner.pickFromGrid;
+import static com.draverel.driver.AppRunner.rows;
+import static com.draverel.driver.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
 
@@ -58,7 +54,7 @@ public class ServicesTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.server();
-        logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
     }
 
     private <T extends Activity> T start(Class<T> cls, Bundle extras) {
@@ -82,38 +78,17 @@ public class ServicesTest {
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** The list's own adapter, under the header and footer of the pull-to-refresh list. */
-    private Adapter rows(Activity a, int list) {
-        Adapter adapter = ((ListView) a.findViewById(list)).getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     private int count(Activity a, int list) {
-        Adapter rows = rows(a, list);
-        return rows == null ? 0 : rows.getCount();
+        return AppRunner.count((ListView) a.findViewById(list));
     }
 
     private View row(Activity a, int list, int position) {
-        return rows(a, list).getView(position, null, (ListView) a.findViewById(list));
+        ListView view = a.findViewById(list);
+        return rows(view).getView(position, null, view);
     }
 
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Taps each name in the address picker's grid, then its OK. */
-    private void pick(String... names) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        GridView grid = (GridView) dialog.findViewById(R.id.wheel_view_gridView);
-        for (String name : names) {
-            int i = 0;
-            while (i < grid.getAdapter().getCount() && !name.equals(grid.getAdapter().getItem(i))) {
-                i++;
-            }
-            assertTrue(name, i < grid.getAdapter().getCount());
-            grid.performItemClick(null, i, i);
-        }
-        dialog.findViewById(R.id.wheel_view_ok).performClick();
     }
 
     /** Lets the background service that login starts fill the cache the screen reads. */
@@ -130,15 +105,15 @@ public class ServicesTest {
         assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 3, 20));
 
         click(prices, R.id.targetLayout);
-        pick("陕西省", "西安市", "未央区");
+        pickFromGrid("陕西省", "西安市", "未央区");
         assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 1, 20));
         assertEquals("未央区", text(prices, R.id.text_target));
         assertEquals("125.0", rowText(row(prices, R.id.listView, 0), R.id.price));
 
         click(prices, R.id.targetLayout);
-        pick("河北省", "唐山市", "曹妃甸区");
+        pickFromGrid("河北省", "唐山市", "曹妃甸区");
         click(prices, R.id.fromLayout);
-        pick("府谷县");
+        pickFromGrid("府谷县");
         assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 1
                 && rowText(row(prices, R.id.listView, 0), R.id.fromAddress).endsWith("府谷县"), 20));
         assertEquals("府谷县", text(prices, R.id.text_from));
@@ -164,7 +139,7 @@ public class ServicesTest {
 
         ((EditText) correct.findViewById(R.id.freightEd)).setText("105");
         click(correct, R.id.save);
-        assertTrue(app.runUntil(() -> "运费纠正意见提交成功".equals(toast()), 20));
+        assertTrue(app.toastIs("运费纠正意见提交成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(correct).getResultCode());
         Map<String, Object> suggestion = server.table("freightCorrections").get(0);
         assertEquals("105", suggestion.get("price"));
@@ -201,7 +176,7 @@ public class ServicesTest {
         // a vehicle queried for the first time is remembered for the next visit
         ((EditText) query.findViewById(R.id.IllegalNumber)).setText("陕K00001");
         click(query, R.id.Query);
-        assertTrue(app.runUntil(() -> "没有查到您的违章记录".equals(toast()), 20));
+        assertTrue(app.toastIs("没有查到您的违章记录"));
         cacheFromService("IllegalVehicle", () -> KamoStartService.isGetIllegaVehicle(RuntimeEnvironment.getApplication()));
         assertTrue(ACache.get(KamoApp.getInstance()).getAsString("IllegalVehicle").contains("陕K00001"));
     }

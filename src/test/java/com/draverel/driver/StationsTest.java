@@ -52,13 +52,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.draverel.driver.beans.User;
 import com.draverel.driver.service.LocationService;
 import com.draverel.driver.ui.addoilgas.AddOilGasActivity;
 import com.draverel.driver.ui.addoilgas.EMapDetailActivity;
-import com.draverel.driver.utils.GsonBeanFactory;
 import com.draverel.driver.utils.SPUtils;
-import com.draverel.driver.utils.UserAccount;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,7 +63,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +70,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
@@ -94,15 +89,8 @@ public class StationsTest {
 
     /** Stores the driver the way login does, with the pay password the server holds. */
     private void logIn(String phone, String payPassword) {
-        Map<String, Object> record = null;
-        for (Map<String, Object> u : server.table("users")) {
-            if (phone.equals(u.get("phone"))) {
-                record = u;
-            }
-        }
-        record.put("payPassword", payPassword);
-        User user = GsonBeanFactory.getBean(new JSONObject(record).toString(), User.class);
-        UserAccount.getInstance().updateLocalUser(user);
+        AppRunner.record("users", "phone", phone).put("payPassword", payPassword);
+        AppRunner.storeUserRecord("phone", phone);
     }
 
     /** The device's position as the host's location service reports it (a mock location). */
@@ -216,7 +204,7 @@ public class StationsTest {
 
         pay.findViewById(R.id.acosod_bt_submit).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.at_et_password)).setText("654321");
-        assertTrue(app.runUntil(() -> ShadowToast.getLatestToast() != null && LoginTest.toast().equals("支付密码错误"), 20));
+        assertTrue(app.toastIs("支付密码错误"));
 
         // 2000 at 0.97 is more than the balance of 1500: a recharge is offered
         pay.findViewById(R.id.acosod_bt_submit).performClick();
@@ -270,12 +258,12 @@ public class StationsTest {
         EOrderDetailActivity order = app.launch(egas);
         app.runUntil(() -> false, 3);
         order.findViewById(R.id.button).performClick();
-        assertEquals("二维码错误，请扫描正确的二维码\n如有疑问，请联系客服！", LoginTest.toast());
+        assertEquals("二维码错误，请扫描正确的二维码\n如有疑问，请联系客服！", AppRunner.toast());
 
         // home and the station list open it as a station
         OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(app.current, "http://example.com/menu");
         assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity
-                && LoginTest.toast().equals("未找到该合作站点，请扫描站点的二维码"), 20));
+                && AppRunner.toast().equals("未找到该合作站点，请扫描站点的二维码"), 20));
         assertEquals("", text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name));
     }
 
@@ -304,7 +292,7 @@ public class StationsTest {
 
         ((EditText) reckon.findViewById(R.id.et_to)).setText("火星");
         reckon.findViewById(R.id.bt_reckon).performClick();
-        assertTrue(app.runUntil(() -> LoginTest.toast().equals("没有找到城市：火星"), 20));
+        assertTrue(app.toastIs("没有找到城市：火星"));
         assertEquals("", text(screen, R.id.tv_distance));
     }
 

@@ -1,5 +1,6 @@
 package com.draverel.driver;
 
+import static com.draverel.driver.AppRunner.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.UserAccount;
 import com.draverel.driver.utils.XUtilsDBUtils;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
@@ -67,30 +67,10 @@ public class UserCenterTest {
     public void setUp() throws Exception {
         server = AppRunner.server();
         ctx = RuntimeEnvironment.getApplication();
-        // the message database of this test's app, not the one a previous test opened
-        for (String name : new String[]{"db", "mDBUtils"}) {
-            Field f = XUtilsDBUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    private Map<String, Object> user(String phone) {
-        for (Map<String, Object> u : server.table("users")) {
-            if (phone.equals(u.get("phone"))) {
-                return u;
-            }
-        }
-        return null;
     }
 
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private <T extends Activity> T await(Class<T> cls) {
-        assertTrue("waiting for " + cls.getSimpleName(), app.runUntil(() -> cls.isInstance(app.current), 20));
-        return cls.cast(app.current);
     }
 
     /** Lets the main looper run what is due (the screen's buttons take one tap per frame). */
@@ -138,24 +118,24 @@ public class UserCenterTest {
 
     @Test
     public void driverSubmitsVerificationWithFourPhotosAndIsPending() throws Exception {
-        AccountsTest.logIn(server, "13800000003");
+        AppRunner.storeUser("13800000003");
         IdentificationNewActivity id = app.launch(fromLogin());
         assertEquals("赵师傅", text(id, R.id.name));
         id.findViewById(R.id.driverVehicle).performClick();
         typePlate(id, "陕A54321");
         assertEquals("陕A54321", text(id, R.id.driverVehicle));
         id.findViewById(R.id.confirm).performClick();
-        assertEquals("请上传清晰的驾驶证照片", LoginTest.toast());
+        assertEquals("请上传清晰的驾驶证照片", AppRunner.toast());
 
         int[] photos = {R.id.driverPicImageView, R.id.vehiclePicImageView, R.id.YunPicImageView, R.id.IdLicense};
         for (int i = 0; i < photos.length; i++) {
             idle();
             id.findViewById(photos[i]).performClick();
-            AccountsTest.pickPhoto(id, AccountsTest.photo("paper" + i + ".png"));
+            AppRunner.pickPhoto(id, AppRunner.photo("paper" + i + ".png"));
         }
         idle();
         id.findViewById(R.id.confirm).performClick();
-        Map<String, Object> u = user("13800000003");
+        Map<String, Object> u = record("users", "phone", "13800000003");
         assertTrue(app.runUntil(() -> UserAccount.getInstance().getUser().getState() == 1, 30));
         assertEquals(1, ((Number) u.get("state")).intValue());
         assertEquals("610102199002021234", u.get("idCard"));
@@ -170,18 +150,18 @@ public class UserCenterTest {
 
     @Test
     public void unverifiedDriverSkipsToTheMainScreenFromLogin() throws Exception {
-        user("13800000003").put("state", 4);
-        AccountsTest.logIn(server, "13800000003");
+        record("users", "phone", "13800000003").put("state", 4);
+        AppRunner.storeUser("13800000003");
         IdentificationNewActivity id = app.launch(fromLogin());
         assertEquals(View.VISIBLE, id.findViewById(R.id.jumpOver).getVisibility());
         id.findViewById(R.id.jumpOver).performClick();
-        await(MainFragmentActivity.class);
+        app.await(MainFragmentActivity.class);
         assertTrue(id.isFinishing());
     }
 
     @Test
     public void verifiedDriverEditsVerificationFromTheUserCentre() throws Exception {
-        AccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         IdentificationNewActivity id = app.launch(new Intent(ctx, IdentificationNewActivity.class));
         assertEquals("61*************34", text(id, R.id.driverId));
         assertEquals("编辑", text(id, R.id.jumpOver));
@@ -190,7 +170,7 @@ public class UserCenterTest {
         assertEquals("610102198001011234", text(id, R.id.driverId));
         ((EditText) id.findViewById(R.id.name)).setText("王建军");
         id.findViewById(R.id.confirm).performClick();
-        Map<String, Object> u = user("13800000001");
+        Map<String, Object> u = record("users", "phone", "13800000001");
         assertTrue(app.runUntil(() -> "王建军".equals(u.get("name")), 20));
         assertEquals(1, ((Number) u.get("state")).intValue());
         assertTrue(app.runUntil(() -> UserAccount.getInstance().getUser().getState() == 1, 20));
@@ -209,7 +189,7 @@ public class UserCenterTest {
 
     @Test
     public void messagesListClearAndMarkReadWithTheUnreadCount() throws Exception {
-        AccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         // two pushed messages, stored as the push receiver stores them
         XUtilsDBUtils.getDBUtils(ctx).saveObj(KamoMessage.class, new KamoMessage("运费已到账", new Date(System.currentTimeMillis() - 60000)));
         XUtilsDBUtils.getDBUtils(ctx).saveObj(KamoMessage.class, new KamoMessage("您的认证已通过", new Date()));
@@ -235,7 +215,7 @@ public class UserCenterTest {
 
         // clearing them empties the list and the store
         main.findViewById(R.id.kamo_message).performClick();
-        KamoMessageActivity messages = await(KamoMessageActivity.class);
+        KamoMessageActivity messages = app.await(KamoMessageActivity.class);
         messages.findViewById(R.id.kamo_message_empty).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertEquals(View.VISIBLE, messages.findViewById(R.id.message_activity_linearLayout).getVisibility());
@@ -244,13 +224,12 @@ public class UserCenterTest {
 
     @Test
     public void newHeadPictureIsUploadedSavedAndShownInTheUserCentre() throws Exception {
-        AccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         UserInfoSetActivity info = app.launch(new Intent(ctx, UserInfoSetActivity.class));
         info.findViewById(R.id.kamo_personal_information_iv).performClick();
-        AccountsTest.pickPhoto(info, AccountsTest.photo("face.png"));
-        assertTrue(app.runUntil(() -> "face.png".equals(user("13800000001").get("headPic")), 20));
-        assertTrue(app.runUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
-                && "头像上传成功！".equals(LoginTest.toast()), 10));
+        AppRunner.pickPhoto(info, AppRunner.photo("face.png"));
+        assertTrue(app.runUntil(() -> "face.png".equals(record("users", "phone", "13800000001").get("headPic")), 20));
+        assertTrue(app.runUntil(() -> "头像上传成功！".equals(AppRunner.toast()), 10));
         assertEquals("face.png", UserAccount.getInstance().getUser().getHeadPic());
         assertEquals(200, status(server, "face.png"));
 
@@ -261,7 +240,7 @@ public class UserCenterTest {
 
     @Test
     public void cargoFiguresComeFromTheDriversOrders() throws Exception {
-        AccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         CargoDataActivity cargo = app.launch(new Intent(ctx, CargoDataActivity.class));
         assertTrue(app.runUntil(() -> text(cargo, R.id.textView_singular).equals("1"), 20));
         assertEquals("3116.40", text(cargo, R.id.textView_total));
@@ -272,7 +251,7 @@ public class UserCenterTest {
 
     @Test
     public void staffSeeRegistrationCodesAndEveryoneCanCallService() throws Exception {
-        AccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         MainFragmentActivity main = userCentre();
         assertEquals(View.GONE, main.findViewById(R.id.LookSmsCod).getVisibility());
         main.findViewById(R.id.activity_user_center_bt_service).performClick();
@@ -280,18 +259,18 @@ public class UserCenterTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
 
-        user("13800000002").put("kamMoPeople", true);
+        record("users", "phone", "13800000002").put("kamMoPeople", true);
         Map<String, Object> code = new java.util.LinkedHashMap<>();
         code.put("phone", "13912345678");
         code.put("code", "246810");
         code.put("state", "1");
         code.put("created", System.currentTimeMillis());
         server.table("smsCodes").add(code);
-        AccountsTest.logIn(server, "13800000002");
+        AppRunner.storeUser("13800000002");
         MainFragmentActivity staff = userCentre();
         assertEquals(View.VISIBLE, staff.findViewById(R.id.LookSmsCod).getVisibility());
         staff.findViewById(R.id.LookSmsCod).performClick();
-        LookSmsActivity sms = await(LookSmsActivity.class);
+        LookSmsActivity sms = app.await(LookSmsActivity.class);
         ListView list = (ListView) sms.findViewById(R.id.listView);
         assertTrue(app.runUntil(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 20));
@@ -301,36 +280,36 @@ public class UserCenterTest {
 
     @Test
     public void settingsFeedbackVersionAgreementGuideAndLogout() throws Exception {
-        AccountsTest.logIn(server, "13800000001");
+        AppRunner.storeUser("13800000001");
         XUtilsDBUtils.getDBUtils(ctx).saveObj(KamoMessage.class, new KamoMessage("欢迎", new Date()));
         SettingActivity settings = app.launch(new Intent(ctx, SettingActivity.class));
 
         settings.findViewById(R.id.activity_setting_bt_user_agreement).performClick();
-        AgreementActivity agreement = await(AgreementActivity.class);
+        AgreementActivity agreement = app.await(AgreementActivity.class);
         assertEquals("file:///android_asset/agreement.html",
                 shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
         settings.findViewById(R.id.activity_setting_bt_guide).performClick();
-        AppGuideActivity guide = await(AppGuideActivity.class);
+        AppGuideActivity guide = app.await(AppGuideActivity.class);
         assertEquals("file:///android_asset/guide.png", shadowOf((WebView) guide.findViewById(R.id.webview)).getLastLoadedUrl());
 
         settings.findViewById(R.id.activity_setting_bt_app_version).performClick();
-        assertEquals("该版本为最新版本，无需更新", LoginTest.toast());
+        assertEquals("该版本为最新版本，无需更新", AppRunner.toast());
 
         settings.findViewById(R.id.activity_setting_bt_user_feedback).performClick();
-        FeedBackActivity feedback = await(FeedBackActivity.class);
+        FeedBackActivity feedback = app.await(FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.feed_back_activity_et)).setText("   ");
         feedback.findViewById(R.id.feed_back_activity_bt).performClick();
-        assertEquals("请输入反馈信息", LoginTest.toast());
+        assertEquals("请输入反馈信息", AppRunner.toast());
         ((EditText) feedback.findViewById(R.id.feed_back_activity_et)).setText("希望增加夜间货源");
         feedback.findViewById(R.id.feed_back_activity_bt).performClick();
         assertTrue(app.runUntil(() -> feedback.isFinishing(), 20));
-        assertEquals("提交成功", LoginTest.toast());
+        assertEquals("提交成功", AppRunner.toast());
         assertEquals("希望增加夜间货源", server.table("feedbacks").get(0).get("text"));
-        SettingActivity again = await(SettingActivity.class);
+        SettingActivity again = app.await(SettingActivity.class);
 
         again.findViewById(R.id.setting_activity_login_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
-        LoginActivity login = await(LoginActivity.class);
+        LoginActivity login = app.await(LoginActivity.class);
         assertEquals("", SPUtils.get(ctx, "accounts_pref", ""));
         assertTrue(!UserAccount.getInstance().isLogin());
         assertEquals(0, XUtilsDBUtils.getDBUtils(ctx).getCountAll(KamoMessage.class));

@@ -1,5 +1,7 @@
 package com.draverel.driver;
 
+import static com.draverel.driver.AppRunner.record;
+import static com.draverel.driver.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,8 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.draverel.driver.beans.User;
 import com.draverel.driver.ui.mywallet.KaBiActivity;
 import com.draverel.driver.ui.mywallet.KamoRefueling;
 import com.draverel.driver.ui.mywallet.NewWalletActivity;
@@ -41,17 +41,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import platform.Json;
 import platform.PlatformServer;
 
 /** Jobs J23 to J29: the wallet, recharge, trades, bank cards, withdrawal and the pay password. */
@@ -66,38 +62,7 @@ public class WalletTest {
         server = AppRunner.server();
     }
 
-    @After
-    public void tearDown() {
-        // activities are not destroyed between tests: a recharge screen must not answer the next test's payment
-        if (recharge != null && EventBus.getDefault().isRegistered(recharge)) {
-            EventBus.getDefault().unregister(recharge);
-        }
-    }
-
     private RechargeActivity recharge;
-
-    private Map<String, Object> user(String phone) {
-        for (Map<String, Object> u : server.table("users")) {
-            if (phone.equals(u.get("phone"))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    private Map<String, Object> account(int userId) {
-        for (Map<String, Object> a : server.table("accounts")) {
-            if (((Number) a.get("userId")).intValue() == userId) {
-                return a;
-            }
-        }
-        return null;
-    }
-
-    /** Stores the logged-in user as the login screen does, with the server's current record. */
-    private void loginAs(String phone) {
-        UserAccount.getInstance().updateLocalUser(JSON.parseObject(Json.write(user(phone)), User.class));
-    }
 
     private Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -109,14 +74,6 @@ public class WalletTest {
 
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String toast() {
-        return LoginTest.toast();
-    }
-
-    private boolean toastIs(String s) {
-        return app.runUntil(() -> ShadowToast.getLatestToast() != null && s.equals(toast()), 20);
     }
 
     /** The rows that a list's adapter shows (header and footer views left out). */
@@ -139,13 +96,13 @@ public class WalletTest {
 
     @Test
     public void walletShowsBalanceWithdrawableAndCredit() {
-        loginAs(PHONE);
+        AppRunner.storeUserRecord("phone", PHONE);
         NewWalletActivity wallet = openWallet();
         assertEquals("1500.00", text(wallet, R.id.myMoney));
         assertEquals("可提现金额¥ 1200.00", text(wallet, R.id.canCarry));
         assertEquals(View.GONE, wallet.findViewById(R.id.OverdraftPrompt).getVisibility());
 
-        account(1).put("credit", "5000.00");
+        record("accounts", "userId", 1).put("credit", "5000.00");
         NewWalletActivity again = openWallet();
         assertEquals(View.VISIBLE, again.findViewById(R.id.OverdraftPrompt).getVisibility());
         assertEquals("（可透支金额：¥ 5000.00）", text(again, R.id.OverdraftPrompt));
@@ -171,31 +128,31 @@ public class WalletTest {
 
     @Test
     public void rechargeIsPreparedButStaysUnpaid() {
-        loginAs(PHONE);
+        AppRunner.storeUserRecord("phone", PHONE);
         NewWalletActivity wallet = openWallet();
         startRecharge(wallet, "0");
         assertEquals("请输入正确的充值金额", toast());
         type(recharge, R.id.recharge_money, "100");
         recharge.findViewById(R.id.recharge_submit).performClick();
-        assertTrue(toastIs("请先安装微信客户端"));
+        assertTrue(app.toastIs("请先安装微信客户端"));
         List<Map<String, Object>> pays = server.table("wxPays");
         assertEquals(1, pays.size());
         assertEquals("4", pays.get(0).get("type"));
         assertEquals("10000", pays.get(0).get("total"));
 
         weChatAnswers(0); // WeChat says paid, the platform has no payment
-        assertTrue(toastIs("未支付"));
+        assertTrue(app.toastIs("未支付"));
         assertFalse(recharge.isFinishing());
         assertEquals("unpaid", pays.get(0).get("state"));
-        assertEquals("1500.00", account(1).get("money"));
+        assertEquals("1500.00", record("accounts", "userId", 1).get("money"));
     }
 
     @Test
     public void paidRechargeReturns1000AndTheWalletShowsTheNewBalance() {
-        loginAs(PHONE);
+        AppRunner.storeUserRecord("phone", PHONE);
         NewWalletActivity wallet = openWallet();
         startRecharge(wallet, "100");
-        assertTrue(toastIs("请先安装微信客户端"));
+        assertTrue(app.toastIs("请先安装微信客户端"));
         server.table("wxPays").get(0).put("state", "paid");
 
         weChatAnswers(0);
@@ -219,7 +176,7 @@ public class WalletTest {
             t.put("created", 1546300800000L + i);
             server.table("trades").add(t);
         }
-        loginAs(PHONE);
+        AppRunner.storeUserRecord("phone", PHONE);
         TradDetailsActivity trades = app.launch(intent(TradDetailsActivity.class));
         ListView list = (ListView) trades.findViewById(R.id.kabi_list);
         assertTrue(app.runUntil(() -> rows(list).size() == 10, 20));
@@ -234,7 +191,7 @@ public class WalletTest {
         assertEquals("-1616.4", ((TextView) rows(list).get(11).findViewById(R.id.trade_item_point)).getText().toString());
 
         more.performClick();
-        assertTrue(toastIs("没有更多数据了"));
+        assertTrue(app.toastIs("没有更多数据了"));
         assertEquals(13, rows(list).size());
     }
 
@@ -244,8 +201,8 @@ public class WalletTest {
 
     @Test
     public void driverAddsAndDeletesABankCard() {
-        user(PHONE).put("payPassword", "123456");
-        loginAs(PHONE);
+        record("users", "phone", PHONE).put("payPassword", "123456");
+        AppRunner.storeUserRecord("phone", PHONE);
         BankCardListActivity cards = app.launch(intent(BankCardListActivity.class));
         ListView list = (ListView) cards.findViewById(R.id.bank_list);
         assertTrue(app.runUntil(() -> rows(list).size() == 2, 20)); // the card and "add a card"
@@ -262,10 +219,10 @@ public class WalletTest {
         type(add, R.id.aac_et_name, "李四");
         type(add, R.id.aac_et_number, "6225880211223344");
         add.findViewById(R.id.aac_next).performClick();
-        assertTrue(toastIs("银行卡验证失败：只能绑定持卡人本人的银行卡"));
+        assertTrue(app.toastIs("银行卡验证失败：只能绑定持卡人本人的银行卡"));
         type(add, R.id.aac_et_name, "王建国");
         add.findViewById(R.id.aac_next).performClick();
-        assertTrue(toastIs("银行卡添加成功..."));
+        assertTrue(app.toastIs("银行卡添加成功..."));
         assertTrue(add.isFinishing());
         shadowOf(cards).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         assertTrue(app.runUntil(() -> rows(list).size() == 3, 20));
@@ -274,11 +231,11 @@ public class WalletTest {
         rows(list).get(1).findViewById(R.id.bt_del).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.at_et_password)).setText("000000");
-        assertTrue(toastIs("解绑失败：支付密码错误"));
+        assertTrue(app.toastIs("解绑失败：支付密码错误"));
         assertEquals(3, rows(list).size());
         rows(list).get(1).findViewById(R.id.bt_del).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.at_et_password)).setText("123456");
-        assertTrue(toastIs("解绑成功..."));
+        assertTrue(app.toastIs("解绑成功..."));
         assertEquals(2, rows(list).size());
         assertEquals(1, server.table("bankCards").size());
     }
@@ -299,8 +256,8 @@ public class WalletTest {
 
     @Test
     public void withdrawalLowersTheNextOverviewsBalance() {
-        user(PHONE).put("payPassword", "123456");
-        loginAs(PHONE);
+        record("users", "phone", PHONE).put("payPassword", "123456");
+        AppRunner.storeUserRecord("phone", PHONE);
         NewWalletActivity wallet = openWallet();
         TixianActivity tixian = openWithdrawal(wallet);
         assertEquals("中国工商银行(3445)", text(tixian, R.id.at_tv_bank_name));
@@ -311,10 +268,10 @@ public class WalletTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("¥ 200", ((TextView) ask.findViewById(R.id.at_et_money)).getText().toString());
         ((EditText) ask.findViewById(R.id.at_et_password)).setText("123456");
-        assertTrue(toastIs("提现申请成功，系统正在处理。"));
+        assertTrue(app.toastIs("提现申请成功，系统正在处理。"));
         assertTrue(tixian.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(tixian).getResultCode());
-        assertEquals("1300.00", account(1).get("money"));
+        assertEquals("1300.00", record("accounts", "userId", 1).get("money"));
 
         // the card list passes the result on, and the wallet asks for its figures again
         shadowOf(cards).receiveResult(tixian.getIntent(), Activity.RESULT_OK, null);
@@ -330,8 +287,8 @@ public class WalletTest {
 
     @Test
     public void withdrawalOverTheBalanceOrWithAWrongPasswordIsRefused() {
-        user(PHONE).put("payPassword", "123456");
-        loginAs(PHONE);
+        record("users", "phone", PHONE).put("payPassword", "123456");
+        AppRunner.storeUserRecord("phone", PHONE);
         TixianActivity tixian = openWithdrawal(openWallet());
         type(tixian, R.id.at_et_money, "1200.01");
         tixian.findViewById(R.id.at_submit).performClick();
@@ -345,13 +302,13 @@ public class WalletTest {
         assertEquals("支付密码错误，请重新输入或找回支付密码", ((TextView) reset.findViewById(R.id.show_msg)).getText().toString());
         reset.findViewById(R.id.look_password).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof ResetPassWordActivity, 10));
-        assertEquals("1500.00", account(1).get("money"));
+        assertEquals("1500.00", record("accounts", "userId", 1).get("money"));
         assertFalse(tixian.isFinishing());
     }
 
     @Test
     public void driverSetsThenChangesThePayPassword() {
-        loginAs(PHONE);
+        AppRunner.storeUserRecord("phone", PHONE);
         BankCardListActivity cards = app.launch(intent(BankCardListActivity.class));
         cards.findViewById(R.id.zhiFuasswordPActivity).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof PasswordSetting, 10));
@@ -368,8 +325,8 @@ public class WalletTest {
         assertEquals("两次输入密码不一致，请重新输入", toast());
         type(set, R.id.et_new_password_layout_et_agin, "123456");
         set.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(toastIs("设置密码成功"));
-        assertEquals("123456", user(PHONE).get("payPassword"));
+        assertTrue(app.toastIs("设置密码成功"));
+        assertEquals("123456", record("users", "phone", PHONE).get("payPassword"));
         assertEquals("123456", UserAccount.getInstance().getUser().getPayPassword());
 
         menu = app.launch(intent(PasswordSetting.class));
@@ -382,23 +339,23 @@ public class WalletTest {
         type(change, R.id.et_new_password_layout_et_once, "654321");
         type(change, R.id.et_new_password_layout_et_agin, "654321");
         change.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(toastIs("修改密码失败：原支付密码错误"));
+        assertTrue(app.toastIs("修改密码失败：原支付密码错误"));
         type(change, R.id.et_password, "123456");
         change.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(toastIs("修改密码成功"));
-        assertEquals("654321", user(PHONE).get("payPassword"));
+        assertTrue(app.toastIs("修改密码成功"));
+        assertEquals("654321", record("users", "phone", PHONE).get("payPassword"));
     }
 
     @Test
     public void forgottenPayPasswordIsResetWithAnSmsCode() {
-        user(PHONE).put("payPassword", "123456");
-        loginAs(PHONE);
+        record("users", "phone", PHONE).put("payPassword", "123456");
+        AppRunner.storeUserRecord("phone", PHONE);
         PasswordSetting menu = app.launch(intent(PasswordSetting.class));
         menu.findViewById(R.id.password_setting_forget).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof ResetPassWordActivity, 10));
         ResetPassWordActivity reset = (ResetPassWordActivity) app.current;
         reset.findViewById(R.id.get_auth).performClick();
-        assertTrue(toastIs("验证码已发送成功！"));
+        assertTrue(app.toastIs("验证码已发送成功！"));
         String code = server.lastCode(PHONE);
         assertNotNull(code);
 
@@ -406,17 +363,17 @@ public class WalletTest {
         type(reset, R.id.password_once, "888888");
         type(reset, R.id.password_agin, "888888");
         reset.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(toastIs("验证码错误"));
+        assertTrue(app.toastIs("验证码错误"));
         type(reset, R.id.auth, code);
         reset.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(toastIs("恭喜您，支付密码重置成功。"));
+        assertTrue(app.toastIs("恭喜您，支付密码重置成功。"));
         assertTrue(reset.isFinishing());
-        assertEquals("888888", user(PHONE).get("payPassword"));
+        assertEquals("888888", record("users", "phone", PHONE).get("payPassword"));
     }
 
     @Test
     public void olderWalletScreensShowTheAccountAndOilMoney() {
-        loginAs(PHONE);
+        AppRunner.storeUserRecord("phone", PHONE);
         KaBiActivity kabi = app.launch(intent(KaBiActivity.class));
         assertTrue(app.runUntil(() -> text(kabi, R.id.kabi_point).equals("1500.00"), 20));
 
@@ -437,7 +394,7 @@ public class WalletTest {
 
     @Test
     public void cardIsAddedWithTheBankPhonesCode() {
-        loginAs(PHONE);
+        AppRunner.storeUserRecord("phone", PHONE);
         Intent start = intent(AddCardSecondActivity.class);
         start.putExtra("name", "王建国");
         start.putExtra("bankCard", "6217000010001234567");
@@ -445,10 +402,10 @@ public class WalletTest {
         AddCardSecondActivity add = app.launch(start);
         type(add, R.id.aac_et_phone, "13912340000");
         add.findViewById(R.id.aac_bt_get_code).performClick();
-        assertTrue(toastIs("验证码获取成功"));
+        assertTrue(app.toastIs("验证码获取成功"));
         type(add, R.id.aac_et_code, server.lastCode("13912340000"));
         add.findViewById(R.id.aac_submit).performClick();
-        assertTrue(toastIs("银行卡添加成功..."));
+        assertTrue(app.toastIs("银行卡添加成功..."));
         assertTrue(add.isFinishing());
         Map<String, Object> card = server.table("bankCards").get(1);
         assertEquals("6217000010001234567", card.get("bankCard"));
