@@ -67,7 +67,8 @@ import platform.PlatformServer;
 /**
  * Runs the app under Robolectric as Android would: the main looper with its clock, and the
  * services and activities that the app starts, each created as the app asked for it. The server
- * stand-in is started once and the app's server setting points at it.
+ * stand-in is started once and the app's server setting points at it. It holds the helpers the tests share (toasts,
+ * the stand-in's records and pages, the stored user, pickers and lists).
  */
 public final class AppRunner {
     private static PlatformServer server;
@@ -181,6 +182,7 @@ public final class AppRunner {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
+    /** The number of rows in the list's own adapter, 0 before it has one. */
     public static int count(ListView list) {
         return rows(list) == null ? 0 : rows(list).getCount();
     }

@@ -234,7 +234,7 @@ public class OrdersTest {
         Activity stale = app.launch(again);
         ((RatingBar) stale.findViewById(R.id.kamo_appraise_back_activity_rating_bar)).setRating(1);
         stale.findViewById(R.id.kamo_appraise_back_activity_bt).performClick();
-        assertTrue(app.runUntil(() -> AppRunner.toast().equals("该订单已评价"), 20));
+        assertTrue(app.toastIs("该订单已评价"));
         assertFalse(stale.isFinishing());
         assertEquals(5.0, ((Number) server.table("orders").get(0).get("ownerScore")).doubleValue(), 0);
     }
