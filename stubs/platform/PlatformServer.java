@@ -60,6 +60,8 @@ public class PlatformServer {
     final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private ExecutorService pool;
+    private int open;
+    private long lastRequest;
 
     private PlatformServer() throws IOException {
         reset();
@@ -423,6 +425,29 @@ public class PlatformServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
+        busy(1);
+        try {
+            answer(ex);
+        } finally {
+            busy(-1);
+        }
+    }
+
+    private synchronized void busy(int change) {
+        open += change;
+        lastRequest = System.currentTimeMillis();
+        notifyAll();
+    }
+
+    /** Waits (at most maxMillis) until no request has been open for quietMillis: the callers' answers are out. */
+    public synchronized void awaitQuiet(long quietMillis, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        for (long now; (now = System.currentTimeMillis()) < end && (open > 0 || now - lastRequest < quietMillis); ) {
+            wait(Math.max(1, Math.min(end - now, quietMillis)));
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] out;
         String type = "application/json;charset=utf-8";

@@ -85,6 +85,15 @@ public final class AppRunner {
         if (server == null) {
             server = PlatformServer.start(0);
         }
+        // what earlier tests' screens and services still had under way: let their answers arrive and run here,
+        // before everything they could leave behind is forgotten below
+        server.awaitQuiet(300, 10000);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException leftOver) {
+            // a screen of an earlier test that no longer stands
+        }
+        SPUtils.clear(RuntimeEnvironment.getApplication());
         server.reset();
         KamoApplication.serverUrl = server.url();
         Field user = UserAccount.class.getDeclaredField("mInstance");
