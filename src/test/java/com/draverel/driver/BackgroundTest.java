@@ -88,7 +88,7 @@ public class BackgroundTest {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         app.login("13800000001");
         // type 14: the order was closed; the main screen says so and drops the cached current order
-        ACache.get(context).put("OrderDetailVo", "{}");
+        assertTrue(app.runUntil(() -> cached("OrderDetailVo") != null, 20)); // GetOrderService, started by the login
         push("{\"type\":14,\"msg\":\"订单已关闭\"}");
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.draverel.driver.view.PromptDialog);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

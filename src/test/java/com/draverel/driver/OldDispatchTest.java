@@ -200,7 +200,9 @@ public class OldDispatchTest {
         extras.putSerializable("TAG_ACTIVITY_PUSHGOODS_DETAIL_STRING", new KamoPushGoods(taken));
         PushGoodsDetailActivity detail = start(PushGoodsDetailActivity.class, extras);
         detail.findViewById(R.id.button_push_detail_goods_grab_secondary).performClick();
-        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20));
+        // the answer's dialog, not the loading one
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null, 20));
         assertEquals("手慢了，货源已被抢完",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         assertEquals(1, server.table("orders").size());
