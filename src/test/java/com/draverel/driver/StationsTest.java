@@ -250,18 +250,23 @@ public class StationsTest {
     }
 
     @Test
-    public void scannedTextThatIsNoCodeOfTheAppIsRefused() {
+    public void scannedTextThatIsNoCodeOfTheAppIsRefused() throws Exception {
         logIn("13800000001", "123456");
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
         // the wallet opens a code without "kamo_" as an E-gas order
-        Intent egas = intent(EOrderDetailActivity.class);
-        egas.putExtra("trade_no", "http://example.com/menu");
-        EOrderDetailActivity order = app.launch(egas);
+        NewWalletActivity wallet = app.launch(intent(NewWalletActivity.class));
+        wallet.findViewById(R.id.RichScan).performClick();
+        scan(wallet, "http://example.com/menu");
+        assertTrue(app.runUntil(() -> app.current instanceof EOrderDetailActivity, 20));
+        Activity order = app.current;
         app.runUntil(() -> false, 3);
         order.findViewById(R.id.button).performClick();
         assertEquals("二维码错误，请扫描正确的二维码\n如有疑问，请联系客服！", AppRunner.toast());
 
-        // home and the station list open it as a station
-        OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(app.current, "http://example.com/menu");
+        // the station list opens it as a station
+        AddOilGasActivity stations = app.launch(intent(AddOilGasActivity.class));
+        stations.findViewById(R.id.LNG_RQcode).performClick();
+        scan(stations, "http://example.com/menu");
         assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity
                 && AppRunner.toast().equals("未找到该合作站点，请扫描站点的二维码"), 20));
         assertEquals("", text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name));
