@@ -1,20 +1,7 @@
 package com.draverel.driver.activities;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-/** ReceivedCodeAuthActivity's appraise button: dims while pressed; the click still goes through. */
-class AppraiseTouchListener implements View.OnTouchListener {
+/** ReceivedCodeAuthActivity's appraise button (see DimOnPressListener). */
+class AppraiseTouchListener extends DimOnPressListener {
 	AppraiseTouchListener(ReceivedCodeAuthActivity activity) {
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			v.setAlpha(0.5f);
-		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			v.setAlpha(1f);
-		}
-		return false;
 	}
 }

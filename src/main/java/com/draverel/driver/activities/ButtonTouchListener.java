@@ -1,20 +1,7 @@
 package com.draverel.driver.activities;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-/** RegisterActivity's close button: dims while pressed; the click still goes through. */
-class ButtonTouchListener implements View.OnTouchListener {
+/** RegisterActivity's close button (see DimOnPressListener). */
+class ButtonTouchListener extends DimOnPressListener {
 	ButtonTouchListener(RegisterActivity activity) {
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			v.setAlpha(0.5f);
-		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			v.setAlpha(1f);
-		}
-		return false;
 	}
 }

@@ -1,20 +1,7 @@
 package com.draverel.driver.activities;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-/** CompletionOfLoadingActivity's confirm button: dims while pressed; the click still goes through. */
-class ButtonTouchListener2 implements View.OnTouchListener {
+/** CompletionOfLoadingActivity's confirm button (see DimOnPressListener). */
+class ButtonTouchListener2 extends DimOnPressListener {
 	ButtonTouchListener2(CompletionOfLoadingActivity activity) {
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			v.setAlpha(0.5f);
-		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			v.setAlpha(1f);
-		}
-		return false;
 	}
 }

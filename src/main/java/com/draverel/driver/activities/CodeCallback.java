@@ -1,12 +1,7 @@
 package com.draverel.driver.activities;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.draverel.driver.request.ResponseCallback;
-import com.draverel.driver.utils.ToastUtils;
-
 /** ForgetPasswordActivity's GET_VERIFY_CODE answer: once the code is sent, the countdown runs. */
-class CodeCallback implements ResponseCallback {
+class CodeCallback extends MessageCallback {
 	private final ForgetPasswordActivity activity;
 
 	CodeCallback(ForgetPasswordActivity activity) {
@@ -14,16 +9,7 @@ class CodeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String result) {
-		JSONObject json = JSON.parseObject(result);
-		ToastUtils.show(json.getString("msg"));
-		if (json.getIntValue("code") == 0) {
-			activity.countDownTimer.start();
-		}
-	}
-
-	@Override
-	public void onFailure(String msg) {
-		ToastUtils.show("网络异常，请稍后再试");
+	void onDone() {
+		activity.countDownTimer.start();
 	}
 }

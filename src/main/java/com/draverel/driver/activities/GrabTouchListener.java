@@ -1,20 +1,7 @@
 package com.draverel.driver.activities;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-/** PushGoodsDetailActivity's grab button: dims while pressed; the click still goes through. */
-class GrabTouchListener implements View.OnTouchListener {
+/** PushGoodsDetailActivity's grab button (see DimOnPressListener). */
+class GrabTouchListener extends DimOnPressListener {
 	GrabTouchListener(PushGoodsDetailActivity activity) {
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			v.setAlpha(0.5f);
-		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			v.setAlpha(1f);
-		}
-		return false;
 	}
 }

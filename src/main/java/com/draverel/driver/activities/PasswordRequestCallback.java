@@ -1,12 +1,7 @@
 package com.draverel.driver.activities;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.draverel.driver.request.ResponseCallback;
-import com.draverel.driver.utils.ToastUtils;
-
 /** UserSafeActivity's UPDATE_PASSWORD_URL answer: the password changed, the screen closes. */
-class PasswordRequestCallback implements ResponseCallback {
+class PasswordRequestCallback extends MessageCallback {
 	private final UserSafeActivity activity;
 
 	PasswordRequestCallback(UserSafeActivity activity) {
@@ -14,16 +9,7 @@ class PasswordRequestCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String result) {
-		JSONObject json = JSON.parseObject(result);
-		ToastUtils.show(json.getString("msg"));
-		if (json.getIntValue("code") == 0) {
-			activity.goBack();
-		}
-	}
-
-	@Override
-	public void onFailure(String msg) {
-		ToastUtils.show("网络异常，请稍后再试");
+	void onDone() {
+		activity.goBack();
 	}
 }

@@ -1,12 +1,7 @@
 package com.draverel.driver.activities;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.draverel.driver.request.ResponseCallback;
-import com.draverel.driver.utils.ToastUtils;
-
 /** ForgetPasswordActivity's RESET_PASSWORD answer: with the new password set, back to login. */
-class ResetPasswordCallback implements ResponseCallback {
+class ResetPasswordCallback extends MessageCallback {
 	private final ForgetPasswordActivity activity;
 
 	ResetPasswordCallback(ForgetPasswordActivity activity) {
@@ -14,16 +9,7 @@ class ResetPasswordCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String result) {
-		JSONObject json = JSON.parseObject(result);
-		ToastUtils.show(json.getString("msg"));
-		if (json.getIntValue("code") == 0) {
-			activity.toLogin();
-		}
-	}
-
-	@Override
-	public void onFailure(String msg) {
-		ToastUtils.show("网络异常，请稍后再试");
+	void onDone() {
+		activity.toLogin();
 	}
 }
