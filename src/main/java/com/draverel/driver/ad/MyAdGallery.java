@@ -15,7 +15,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.draverel.driver.application.KamoApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public class MyAdGallery extends Gallery implements
 			if (imageUrls == null) {
 				imageView.setImageResource((Integer) resourceIds.get(i));
 			} else {
-				ImageLoader.getInstance().displayImage(KamoApplication.route((String) imageUrls.get(i)), imageView);
+				ImageLoader.getInstance().displayImage((String) imageUrls.get(i), imageView);
 			}
 
 			imageViews.add(imageView);

@@ -6,7 +6,6 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoDao;
-import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.ui.base.BaseActivity;
 import com.draverel.driver.utils.MyTextUtil;
 import com.draverel.driver.utils.log.Rlog;
@@ -60,7 +59,7 @@ public class ImageViewBigActivity extends BaseActivity {
 		if(!MyTextUtil.isNullOrEmpty(imageViewUrl)){
 			//加载网络图片
 			Rlog.d("-------imageViewUrl == "+imageViewUrl);
-			Glide.with(this).load(KamoApplication.route(KamoDao.URL_IMAGE+imageViewUrl)).into(imageView);
+			Glide.with(this).load(KamoDao.URL_IMAGE+imageViewUrl).into(imageView);
 		}
 		// If both values are set, the file loads second into the same view and replaces the
 		// network request.

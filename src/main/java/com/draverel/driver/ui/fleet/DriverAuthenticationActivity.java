@@ -20,7 +20,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoDao;
-import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.User;
 import com.draverel.driver.ui.account.AllAccounActivity;
 import com.draverel.driver.ui.base.BaseActivity;
@@ -136,7 +135,7 @@ public class DriverAuthenticationActivity extends BaseActivity implements View.O
                 title.setText("司机详情");
                 vehicle_Authentication_button.setVisibility(View.GONE);
                 if (driverUser.getLicensePic() != null) {
-                    String file = KamoApplication.route(KamoDao.URL_IMAGE + driverUser.getLicensePic());
+                    String file = KamoDao.URL_IMAGE + driverUser.getLicensePic();
                     Glide.with(this).load(file).into(driver_sample);
                 }
                 if (Integer.parseInt(userRole.trim()) == 0) {

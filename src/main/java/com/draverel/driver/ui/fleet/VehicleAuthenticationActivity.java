@@ -24,7 +24,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoDao;
-import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.VehicleDetail;
 import com.draverel.driver.ui.account.AllAccounActivity;
 import com.draverel.driver.ui.base.BaseActivity;
@@ -241,7 +240,7 @@ public class VehicleAuthenticationActivity extends BaseActivity implements
                 vehicle_Authentication_jiaumber.setText(vehicleDetail.getLicense());
                 vehicleAccount.setVisibility(View.VISIBLE);
                 if (!MyTextUtil.isNullOrEmpty(vehicleDetail.getPic())) {
-                    String file = KamoApplication.route(KamoDao.URL_IMAGE + vehicleDetail.getPic());
+                    String file = KamoDao.URL_IMAGE + vehicleDetail.getPic();
                     Glide.with(this).load(file).into(car_sample);
                 }
             }

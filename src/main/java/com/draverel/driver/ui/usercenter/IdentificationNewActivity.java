@@ -27,7 +27,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.draverel.driver.R;
-import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.app.KamoDao;
 import com.draverel.driver.app.KamoStartService;
 import com.draverel.driver.beans.User;
@@ -406,7 +405,7 @@ public class IdentificationNewActivity extends BaseActivity {
         // Glide ties the request to this activity, so loads still in progress stop when it is
         // destroyed.
         Glide.with(this)
-                .load(KamoApplication.route(url))
+                .load(url)
                 .into(imageView);
 
     }

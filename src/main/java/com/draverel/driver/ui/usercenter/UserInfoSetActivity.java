@@ -20,7 +20,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.draverel.driver.R;
-import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.app.KamoDao;
 import com.draverel.driver.beans.User;
 import com.draverel.driver.beans.Vehicle;
@@ -155,7 +154,7 @@ public class UserInfoSetActivity extends BaseActivity implements
         if (TextUtils.isEmpty(userPic)){
 			ivHeadPic.setImageDrawable(getResources().getDrawable(R.drawable.empty_photo));
 		}else{
-			Glide.with(this).load(KamoApplication.route(KamoDao.URL_IMAGE + userPic)).into(ivHeadPic);
+			Glide.with(this).load(KamoDao.URL_IMAGE + userPic).into(ivHeadPic);
 		}
             // state 3: user info is certified and can no longer be edited
             if (userCurruntState== 3){

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.draverel.driver.application.KamoApplication;
 
 import java.io.File;
 
@@ -90,7 +89,7 @@ public class ViewHolder {
     /** Loads the picture at url (through the server setting) into the ImageView. */
     public ViewHolder setImageByUrl(int viewId, String url) {
         ImageView view = getView(viewId);
-        Glide.with(view.getContext()).load(KamoApplication.route(url)).into(view);
+        Glide.with(view.getContext()).load(url).into(view);
         return this;
     }
 

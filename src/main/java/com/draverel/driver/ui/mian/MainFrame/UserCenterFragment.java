@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.app.KamoDao;
-import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.BaseBean;
 import com.draverel.driver.beans.DriverAccount;
 import com.draverel.driver.beans.KamoMessage;
@@ -511,7 +510,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             ivUserPic.setImageDrawable(getResources().getDrawable(R.drawable.empty_photo));
             addCircleImageView.setImageDrawable(getResources().getDrawable(R.drawable.empty_photo));
         } else {
-            String file = KamoApplication.route(KamoDao.URL_IMAGE + userPic);
+            String file = KamoDao.URL_IMAGE + userPic;
             Glide.with(this).load(file).into(ivUserPic);
             Glide.with(this).load(file).into(addCircleImageView);
         }
