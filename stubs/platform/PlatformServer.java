@@ -340,7 +340,7 @@ public class PlatformServer {
     Map<String, Object> account(Object userId) {
         Map<String, Object> a = first(find("accounts", "userId", userId));
         if (a == null) {
-            a = rec("userId", userId, "money", "0.00", "actual", "0.00", "remaind", "0.00", "rewards", "0", "radio", "0.01",
+            a = rec("userId", userId, "money", "0.00", "actual", "0.00", "remaind", "0", "rewards", "0", "radio", "0.01",
                     "credit", "", "third", "0", "oil", "0.00");
             table("accounts").add(a);
         }

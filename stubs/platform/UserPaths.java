@@ -1,7 +1,8 @@
 // Platform stand-in (see PlatformServer): the paths of the user centre and settings ([usercenter]) jobs.
 // Verification stores the driver's name, ID number and picture names on the user and the vehicle and sets the
 // user's state to 1 (pending review); feedback is kept in table "feedbacks"; the cargo figures are summed from
-// the driver's orders and their payments; the staff list of SMS codes is the table the SMS path writes.
+// the driver's orders and their payments; the user centre's money figures are his account's oil money and balance;
+// the staff list of SMS codes is the table the SMS path writes.
 package platform;
 
 import static platform.PlatformServer.*;
@@ -74,6 +75,12 @@ final class UserPaths {
             ranked.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
             return ok(rec("orderCount", String.valueOf(orders.size()), "saveFee", String.format("%.2f", saved),
                     "totalFee", String.format("%.2f", total), "firstData", area(ranked, 0), "orther", area(ranked, 1)));
+        });
+        s.on("/user/getShowMoney", p -> {
+            Map<String, Object> user = first(s.find("users", "phone", p.get("phone")));
+            if (user == null) return reply(1, "用户不存在", null);
+            Map<String, Object> account = s.account(user.get("id"));
+            return rec("code", 0, "msg", "成功", "map", rec("oilMoney", num(account.get("oil")), "yu_e", num(account.get("money"))));
         });
         s.on("/user/getRegisterCode", p -> {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -142,12 +142,15 @@ final class WalletPaths {
             double amount = num(p.get("money"));
             Map<String, Object> account = s.account(user.get("id"));
             if (amount <= 0) return reply(1, "提现金额有误", null);
-            if (amount > num(account.get("actual")) || amount > num(account.get("money"))) return reply(1, "提现金额超过可提现余额", null);
-            change(s, user.get("id"), "money", -amount);
-            change(s, user.get("id"), "actual", -amount);
+            double fee = num(account.get("remaind")) > 0 ? 0 : 2; // the month's free withdrawals, then 2元 each
+            if (amount + fee > num(account.get("actual")) || amount + fee > num(account.get("money"))) return reply(1, "提现金额超过可提现余额", null);
+            change(s, user.get("id"), "money", -amount - fee);
+            change(s, user.get("id"), "actual", -amount - fee);
             String tail = str(card.get("bankCard")).substring(str(card.get("bankCard")).length() - 4);
             trade(s, user.get("id"), 2, money(amount), "提现至" + card.get("bank") + "(" + tail + ")"
                     + (str(p.get("remark")).isEmpty() ? "" : " " + p.get("remark")), "cash");
+            if (fee == 0) account.put("remaind", String.valueOf((int) num(account.get("remaind")) - 1));
+            else trade(s, user.get("id"), 2, money(fee), "提现手续费", "cash");
             return reply(0, "提现申请成功", null);
         });
     }

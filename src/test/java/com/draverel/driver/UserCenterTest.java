@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
@@ -184,6 +185,8 @@ public class UserCenterTest {
         MainFragmentActivity main = app.launch(new Intent(ctx, MainFragmentActivity.class));
         tabs(main).getChildAt(3).performClick();
         assertTrue(app.runUntil(() -> main.findViewById(R.id.personal_center_message) != null, 10));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(app.runUntil(() -> !loading.isShowing(), 20)); // it closes once the money figures arrive
         return main;
     }
 
@@ -253,6 +256,7 @@ public class UserCenterTest {
     public void staffSeeRegistrationCodesAndEveryoneCanCallService() throws Exception {
         AppRunner.storeUser("13800000001");
         MainFragmentActivity main = userCentre();
+        assertEquals("¥200.0", text(main, R.id.tv_oil_money));
         assertEquals(View.GONE, main.findViewById(R.id.LookSmsCod).getVisibility());
         main.findViewById(R.id.activity_user_center_bt_service).performClick();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

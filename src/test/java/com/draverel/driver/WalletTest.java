@@ -257,6 +257,7 @@ public class WalletTest {
     @Test
     public void withdrawalLowersTheNextOverviewsBalance() {
         record("users", "phone", PHONE).put("payPassword", "123456");
+        record("accounts", "userId", 1).put("remaind", "1");
         AppRunner.storeUserRecord("phone", PHONE);
         NewWalletActivity wallet = openWallet();
         TixianActivity tixian = openWithdrawal(wallet);
@@ -283,6 +284,15 @@ public class WalletTest {
         Map<String, Object> trade = server.table("trades").get(server.table("trades").size() - 1);
         assertEquals("200.00", trade.get("money"));
         assertEquals(2, trade.get("type"));
+
+        // the month's free withdrawal is used up: the next one also takes the 2元 fee
+        TixianActivity again = openWithdrawal(wallet);
+        assertEquals("您本月还剩（0次）免费提现次数，当月次数用完后每笔提现收取手续费2元", text(again, R.id.at_tv_actual_remaind));
+        type(again, R.id.at_et_money, "100");
+        again.findViewById(R.id.at_submit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.at_et_password)).setText("123456");
+        assertTrue(app.runUntil(again::isFinishing, 20));
+        assertEquals("1198.00", record("accounts", "userId", 1).get("money"));
     }
 
     @Test

@@ -171,6 +171,7 @@ public class MyOilCardctivity extends BaseActivity<MyOilCardPresenter> implement
             rlNull.setVisibility(View.VISIBLE);
             ToastUtils.showToast("还没有油卡");
         } else {
+            rlNull.setVisibility(View.GONE);
             oilCards.clear();
             //油卡集合不为空
             if (oilCardList.getCount() != 0) {
