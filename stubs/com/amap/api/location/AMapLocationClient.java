@@ -1,6 +1,7 @@
 // Stand-in for AMap location 5.5.0's AMapLocationClient (the served SDK positions the device through AMap's servers,
 // which this machine lacks): the position comes from the host's location service (android.location.LocationManager:
-// its latest fix, else the next one it reports; a test sets it as a mock location). Only the members the app calls;
+// its latest fix, else the next one it reports; a test sets it as a mock location), its address the nearest place of
+// the AMap stand-ins' PlaceTable (services.district). Only the members the app calls;
 // the option, listener and AMapLocation types are the served SDK's.
 package com.amap.api.location;
 
@@ -11,6 +12,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.district.PlaceTable;
 
 public class AMapLocationClient {
     private final LocationManager manager;
@@ -93,6 +96,7 @@ public class AMapLocationClient {
         if (started && listener != null) {
             AMapLocation result = new AMapLocation(location);
             result.setErrorCode(0);
+            result.setAddress(PlaceTable.nearest(location.getLatitude(), location.getLongitude()).name);
             listener.onLocationChanged(result);
         }
     }

@@ -75,6 +75,8 @@ public final class AppRunner {
 
     public Activity current;
     public final List<String> screens = new ArrayList<>();
+    /** What the app started that no screen of its own answers (an installer, a dialer, ...). */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Starts the server stand-in once (its records back at the seed), points the app at it, and forgets the process-wide
@@ -294,6 +296,8 @@ public final class AppRunner {
         Intent next = app.getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             launch(next);
+        } else if (next != null) {
+            outside.add(next);
         }
     }
 }

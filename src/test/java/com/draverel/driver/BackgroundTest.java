@@ -1,5 +1,6 @@
 package com.draverel.driver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,31 +8,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.draverel.driver.beans.KamoMessage;
 import com.draverel.driver.receiver.MyNetworkReceiver;
+import com.draverel.driver.ui.login.LoginActivity;
+import com.draverel.driver.ui.usercenter.SettingActivity;
 import com.draverel.driver.utils.ACache;
 import com.draverel.driver.utils.SPUtils;
 import com.draverel.driver.utils.UserAccount;
 import com.draverel.driver.utils.XUtilsDBUtils;
 import com.draverel.driver.utils.update.KamoVersionInfo;
 import com.draverel.driver.utils.update.UpDateVersionService;
+import com.draverel.driver.view.UpDateVersionDialog;
 import com.igexin.sdk.PushService;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import platform.PlatformServer;
 
-/** Background work: B1 after login, B3 push messages, B6 network change, B7 update check. */
+/** Background work: B1 after login, B3 push messages, B6 network change, B7 update check (and J53, settings' version check). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private final AppRunner app = new AppRunner();
@@ -129,6 +141,37 @@ public class BackgroundTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(app.runUntil(() -> cached("ALLGOODS") != null, 20));
         assertEquals("网络已恢复连接", AppRunner.toast());
+    }
+
+    @Test
+    public void updateCheckOffersANewerReleaseAndSettingsDownloadsAndInstallsIt() throws Exception {
+        // the login screen's check finds the installed build newest
+        app.launch(new Intent(context, LoginActivity.class));
+        app.runUntil(() -> false, 2);
+        SettingActivity settings = app.launch(new Intent(context, SettingActivity.class));
+        settings.findViewById(R.id.activity_setting_bt_app_version).performClick();
+        assertEquals("该版本为最新版本，无需更新", AppRunner.toast());
+
+        // a newer release: the login screen offers it, then settings' check; its OK downloads the apk and installs it
+        java.util.Map<String, Object> release = new java.util.HashMap<>(server.table("versions").get(0));
+        release.put("versionCode", 2);
+        release.put("versionName", "1.1");
+        server.table("versions").add(release);
+        app.launch(new Intent(context, LoginActivity.class));
+        assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpDateVersionDialog, 20));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_cancel).performClick();
+        settings.findViewById(R.id.activity_setting_bt_app_version).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("请升级APP至1.1版本", ((TextView) offer.findViewById(R.id.dialog_title)).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        offer.findViewById(R.id.dialog_bt_confirm).performClick();
+        assertTrue(app.runUntil(() -> !app.outside.isEmpty(), 30));
+        Intent install = app.outside.get(0);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.draverel.owner.fileproviderdriver", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/kamo_driver.apk"));
+        assertArrayEquals(AppRunner.fetchBytes(server.url() + "/kamo_driver.apk", null),
+                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "kamo_driver.apk").toPath()));
     }
 
     @Test

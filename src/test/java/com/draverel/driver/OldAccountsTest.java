@@ -206,7 +206,7 @@ public class OldAccountsTest {
         Map<String, Object> u = record("users", "phone", "13800000003");
         assertTrue(app.runUntil(() -> "1".equals(String.valueOf(u.get("state"))), 30));
         assertEquals("赵师傅", u.get("name"));
-        assertTrue(String.valueOf(u.get("licensePic")).contains("carpaper"));
+        assertTrue(String.valueOf(u.get("licensePic")).contains("driverpaper"));
         assertTrue(stored(String.valueOf(u.get("licensePic"))));
         // the screen hears the update and shows the user under review
         assertTrue(app.runUntil(() -> "审核中".equals(

@@ -158,6 +158,10 @@ public class OldDispatchTest {
         assertEquals("D" + order.get("orderNo"),
                 ((TextView) app.current.findViewById(R.id.order_details_order_no_text)).getText().toString());
         assertTrue(appling != null);
+        // the grab list shows the pushed goods, whatever areas the duty covers
+        app.current.findViewById(R.id.order_detail_top_bar_to_qiang_order_text).performClick();
+        ListView grab = app.await(QiangOrderActivity.class).findViewById(R.id.goods_list_main_activity);
+        assertTrue(app.runUntil(() -> AppRunner.count(grab) > 0, 10));
     }
 
     @Test
@@ -410,9 +414,10 @@ public class OldDispatchTest {
     }
 
     @Test
-    public void networkBackEmptiesTheCache() {
-        com.draverel.driver.utils.ACache.get(context).put("old", "value");
+    public void networkChangeKeepsTheLiveCaches() {
+        com.draverel.driver.utils.ACache.get(context).put("PriceAllAddress", "{}");
         context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage(context.getPackageName()));
-        assertTrue(app.runUntil(() -> com.draverel.driver.utils.ACache.get(context).getAsString("old") == null, 10));
+        app.runUntil(() -> false, 1);
+        assertEquals("{}", com.draverel.driver.utils.ACache.get(context).getAsString("PriceAllAddress"));
     }
 }

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -26,6 +31,7 @@ import com.draverel.driver.app.KamoDao;
 import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.OrderDetailVo;
 import com.draverel.driver.service.GetOrderService;
+import com.draverel.driver.service.LocationService;
 import com.draverel.driver.ui.fleetorder.DeliveryFragment;
 import com.draverel.driver.ui.fleetorder.FleetOrderDetailActivity;
 import com.draverel.driver.ui.fleetorder.LoadFragment;
@@ -144,6 +150,15 @@ public class ProgressTest {
     public void driverConfirmsLoadingWithTonnageAndSlipPhoto() throws Exception {
         Map<String, Object> order = addOrder(2, 3);
         AppRunner.storeUserRecord("id", 1);
+        // the driver stands in 雁塔区; the location service that login starts keeps the position's address
+        Application ctx = RuntimeEnvironment.getApplication();
+        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(34.2139);
+        here.setLongitude(108.9487);
+        shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ctx.startService(new Intent(ctx, LocationService.class));
+        assertTrue(app.runUntil(() -> ACache.get(ctx).getAsString("LocationAddress") != null, 20));
         OrderLoadNewActivity load = open(OrderLoadNewActivity.class, "OrderLoadActivity");
         shoot(load, "km_2_1_1.PNG");
         ((EditText) load.findViewById(R.id.activity_received_code_layout_et_code)).setText("31.5");
@@ -154,6 +169,7 @@ public class ProgressTest {
         assertEquals(4, ((Number) order.get("state")).intValue());
         assertEquals(31.5, ((Number) order.get("loadingNumber")).doubleValue(), 0.001);
         assertEquals("km_2_1_1.PNG", order.get("loadingPic"));
+        assertEquals("雁塔区", order.get("loadingPlace"));
         assertArrayEquals(PNG, get(KamoDao.URL_IMAGE + "km_2_1_1.PNG"));
 
         Dialog insurance = ShadowDialog.getLatestDialog();

@@ -109,7 +109,7 @@ public class PushFilterActivity extends BaseActivity implements
 	 */
 	private void submitQuery() {
 		fromLocation = UserManager.getInstance().getFromLocation();
-		location = UserManager.getInstance().getLocation();
+		location = UserManager.getInstance().getTargetCities();
 		Logger.debug("pt", fromLocation);
 		Logger.debug("pt", location);
 		requestParams = new RequestParams();
@@ -204,7 +204,7 @@ public class PushFilterActivity extends BaseActivity implements
 		}
 
 		fromLocation = UserManager.getInstance().getFromLocation();
-		location = UserManager.getInstance().getLocation();
+		location = UserManager.getInstance().getTargetCities();
 		fromList = ListConverter.stringToList(fromLocation);
 		// Null results become empty lists, so later size and contains calls need no null checks.
 		if (fromList == null) {

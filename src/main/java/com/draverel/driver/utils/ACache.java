@@ -25,8 +25,13 @@ public class ACache {
         this.dir = dir;
     }
 
-    public static synchronized ACache get(Context ctx) {
-        File dir = new File(ctx.getCacheDir(), "ACache");
+    public static ACache get(Context ctx) {
+        return get(ctx, "ACache");
+    }
+
+    /** The cache kept in its own folder of the app's cache folder. */
+    public static synchronized ACache get(Context ctx, String cacheName) {
+        File dir = new File(ctx.getCacheDir(), cacheName);
         ACache cache = INSTANCES.get(dir.getAbsolutePath());
         if (cache == null) {
             cache = new ACache(dir);

@@ -2,10 +2,10 @@ package com.draverel.driver.utils;
 
 import android.content.Context;
 
-/** The app's file cache (ACache): made by init, emptied by reset. */
+/** The old generation's file cache, an ACache of its own (the live caches are not in it): made by init, emptied by reset. */
 public class CacheUtils {
 	public static void init(Context context) {
-		ACache.get(context);
+		ACache.get(context, "CacheUtils");
 	}
 
 	public static void initCache(Context context) {
@@ -13,7 +13,7 @@ public class CacheUtils {
 	}
 
 	public static void reset(Context context) {
-		ACache.get(context).clear();
+		ACache.get(context, "CacheUtils").clear();
 	}
 
 	public static void clearCache(Context context) {

@@ -82,7 +82,7 @@ public class UserManager {
 	}
 
 	public void saveLocation(String location) {
-		setLocation(location);
+		put("old_target_cities", location);
 	}
 
 	public String getFromLocation() {
@@ -98,7 +98,7 @@ public class UserManager {
 	}
 
 	public String getTargetCities() {
-		return getLocation();
+		return get("old_target_cities");
 	}
 
 	public String getSavedFilters() {
