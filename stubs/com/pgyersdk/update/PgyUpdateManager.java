@@ -1,6 +1,6 @@
 // Stand-in for the Pgyer SDK's PgyUpdateManager (not served by any registry): the check asks the platform stand-in, through
 // the app's server setting (KamoApplication.route), for the newest release of its versions records, and offers it when it
-// is newer than the installed build.
+// is newer than the installed build. The Umeng stand-in (com.umeng.update.c) answers from the same lookup.
 package com.pgyersdk.update;
 
 import android.app.Activity;

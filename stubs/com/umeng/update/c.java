@@ -1,10 +1,15 @@
 // Stand-in for the Umeng update SDK's update agent (not served by any registry; the old home screen
-// calls it by its short name c): no update server is reached, so every check answers "no update".
+// calls it by its short name c): it answers from the Pgyer stand-in's lookup of the newest release
+// (PgyUpdateManager.newerRelease), with its name and notes when it is newer than the installed build.
 package com.umeng.update;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.pgyersdk.update.PgyUpdateManager;
+
+import org.json.JSONObject;
 
 public class c {
     /** The answer of a check that finds no new version. */
@@ -29,15 +34,26 @@ public class c {
         listener = updateListener;
     }
 
-    /** Checks for a new version; the listener hears "no update" on the main thread. */
-    public static void a(Context context) {
+    /** Checks for a new version on a background thread; the listener hears the answer on the main thread. */
+    public static void a(final Context context) {
         final UmengUpdateListener l = listener;
         if (l == null) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Thread() {
             @Override
             public void run() {
-                l.onUpdateReturned(NO_UPDATE, null);
+                JSONObject release = PgyUpdateManager.newerRelease(context);
+                final UpdateResponse response = release == null ? null : new UpdateResponse();
+                if (response != null) {
+                    response.version = release.optJSONObject("data").optString("versionName");
+                    response.updateLog = release.optJSONObject("data").optString("releaseNote");
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onUpdateReturned(response == null ? NO_UPDATE : 0, response);
+                    }
+                });
             }
-        });
+        }.start();
     }
 }

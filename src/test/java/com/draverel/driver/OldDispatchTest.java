@@ -2,6 +2,7 @@ package com.draverel.driver;
 
 import static com.draverel.driver.AppRunner.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -400,6 +401,20 @@ public class OldDispatchTest {
         Map<String, Object> loc = server.table("locations").get(0);
         assertEquals(34.26, ((Number) loc.get("lat")).doubleValue(), 1e-6);
         assertEquals(1L, ((Number) loc.get("userId")).longValue());
+    }
+
+    @Test
+    public void oldMainScreenAnnouncesOnlyANewerRelease() throws Exception {
+        AppRunner.storeUser("13800000001");
+        start(MainActivity.class, null);
+        app.runUntil(() -> false, 2);
+        assertFalse(AppRunner.toast().startsWith("发现新版本"));
+        Map<String, Object> release = new java.util.HashMap<>(server.table("versions").get(0));
+        release.put("versionCode", 2);
+        release.put("versionName", "1.1");
+        server.table("versions").add(release);
+        start(MainActivity.class, null);
+        assertTrue(app.toastIs("发现新版本 1.1"));
     }
 
     @Test
