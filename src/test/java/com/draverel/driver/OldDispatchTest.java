@@ -2,6 +2,7 @@ package com.draverel.driver;
 
 import static com.draverel.driver.AppRunner.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +159,10 @@ public class OldDispatchTest {
         assertEquals("D" + order.get("orderNo"),
                 ((TextView) app.current.findViewById(R.id.order_details_order_no_text)).getText().toString());
         assertTrue(appling != null);
+        // the grab list shows the pushed goods, whatever areas the duty covers
+        app.current.findViewById(R.id.order_detail_top_bar_to_qiang_order_text).performClick();
+        ListView grab = app.await(QiangOrderActivity.class).findViewById(R.id.goods_list_main_activity);
+        assertTrue(app.runUntil(() -> AppRunner.count(grab) > 0, 10));
     }
 
     @Test
@@ -399,6 +404,20 @@ public class OldDispatchTest {
     }
 
     @Test
+    public void oldMainScreenAnnouncesOnlyANewerRelease() throws Exception {
+        AppRunner.storeUser("13800000001");
+        start(MainActivity.class, null);
+        app.runUntil(() -> false, 2);
+        assertFalse(AppRunner.toast().startsWith("发现新版本"));
+        Map<String, Object> release = new java.util.HashMap<>(server.table("versions").get(0));
+        release.put("versionCode", 2);
+        release.put("versionName", "1.1");
+        server.table("versions").add(release);
+        start(MainActivity.class, null);
+        assertTrue(app.toastIs("发现新版本 1.1"));
+    }
+
+    @Test
     public void unverifiedDriverIsSentToVerificationFromTheMainScreen() throws Exception {
         AppRunner.storeUser("13800000003");
         MainActivity main = start(MainActivity.class, null);
@@ -410,9 +429,10 @@ public class OldDispatchTest {
     }
 
     @Test
-    public void networkBackEmptiesTheCache() {
-        com.draverel.driver.utils.ACache.get(context).put("old", "value");
+    public void networkChangeKeepsTheLiveCaches() {
+        com.draverel.driver.utils.ACache.get(context).put("PriceAllAddress", "{}");
         context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage(context.getPackageName()));
-        assertTrue(app.runUntil(() -> com.draverel.driver.utils.ACache.get(context).getAsString("old") == null, 10));
+        app.runUntil(() -> false, 1);
+        assertEquals("{}", com.draverel.driver.utils.ACache.get(context).getAsString("PriceAllAddress"));
     }
 }
