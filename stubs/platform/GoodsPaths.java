@@ -117,7 +117,6 @@ final class GoodsPaths {
                 return reply(1, "余额不足，请充值后再抢单", null);
             }
         }
-        Map<String, Object> first = null;
         for (Map<String, Object> d : drivers) {
             long id = s.nextId("orders");
             Map<String, Object> o = rec("id", id, "orderNo", Long.parseLong(String.format("%tY%<tm%<td%05d", new java.util.Date(), id)),
@@ -130,8 +129,11 @@ final class GoodsPaths {
             g.put("remainderNumbers", (long) num(g.get("remainderNumbers")) - 1);
             g.put("loadingNumber", (long) num(g.get("loadingNumber")) + 1);
             d.put("workingState", 1);
-            if (first == null) first = o;
         }
-        return reply(0, "抢单成功，请尽快到装货地装货", s.orderVo(first));
+        Map<String, Object> own = null; // the payer's own going order, which the app keeps as its current one
+        for (Map<String, Object> o : s.find("orders", "userId", payer.get("id"))) {
+            if (eq(o.get("state"), 3) || eq(o.get("state"), 4)) own = o;
+        }
+        return reply(0, "抢单成功，请尽快到装货地装货", own == null ? null : s.orderVo(own));
     }
 }

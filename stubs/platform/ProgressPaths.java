@@ -39,7 +39,7 @@ final class ProgressPaths {
             String money = String.format("%.2f", num(o.get("price")) * unloaded);
             s.table("orderPays").removeIf(pay -> eq(pay.get("orderId"), o.get("id")));
             s.table("orderPays").add(rec("orderId", o.get("id"), "money", money, "oilFee", "0", "suggestFee", money,
-                    "state", 1, "description", "待结算"));
+                    "state", 2, "description", "待结算"));
             Map<String, Object> user = first(s.find("users", "id", o.get("userId")));
             if (user != null) user.put("workingState", 2);
             return ok(s.orderVo(o));

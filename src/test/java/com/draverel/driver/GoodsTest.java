@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -106,6 +108,37 @@ public class GoodsTest {
     }
 
     @Test
+    public void aFilterThatMatchesNothingShowsNoDataAndWidensAgain() throws Exception {
+        AppRunner.storeUser("13800000001");
+        for (int i = 4; i < 10; i++) { // more coal from 神木市 than the screen holds
+            Map<String, Object> coal = new java.util.LinkedHashMap<>(record("goods", "id", 1));
+            coal.put("id", i);
+            server.table("goods").add(coal);
+        }
+        OrderListActivity list = app.launch(intent(OrderListActivity.class));
+        ListView rows = list.findViewById(R.id.on_apply_goods_list);
+        list.findViewById(R.id.activity_order_list_actionbar_from).performClick();
+        pickFromGrid("陕西省", "榆林市", "神木市");
+        assertTrue(app.runUntil(() -> count(rows) == 7, 20));
+        list.findViewById(R.id.activity_order_list_actionbar_category).performClick();
+        pickFromGrid("钢材"); // no steel from 神木市
+        app.runUntil(() -> false, 2);
+        for (int y = 300; y >= 0; y -= 50) { // the driver drags the list up
+            int action = y == 300 ? MotionEvent.ACTION_DOWN : y == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
+        }
+        assertEquals(0, count(rows));
+        View noData = list.findViewById(R.id.message_activity_linearLayout);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+
+        list.findViewById(R.id.activity_order_list_actionbar_from).performClick();
+        pickFromGrid("全国", "全境", "其他");
+        assertTrue(app.runUntil(() -> count(rows) == 1, 20));
+        assertEquals("G20190103003", ((Goods) rows(rows).getItem(0)).getGoodNo());
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
     public void goodsOnTheMapOpenTheirDetail() throws Exception {
         AppRunner.storeUser("13800000001");
         SPUtils.put(KamoApp.getInstance(), "Location", "39.1,110.6"); // the driver's position (LocationService)
@@ -195,6 +228,23 @@ public class GoodsTest {
         Intent nav = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", nav.getPackage());
         assertTrue(nav.getDataString(), nav.getDataString().startsWith("bdapp://map/marker?location=39.27,110.27&title=陕西省榆林市神木市大柳塔煤矿"));
+    }
+
+    @Test
+    public void goodsDetailNavigatesToLoadingWithAMap() throws Exception {
+        AppRunner.storeUser("13800000001");
+        GoodsDetailActivity detail = openDetail("G20190101001");
+        detail.findViewById(R.id.Map_Button).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the place search answers
+        ShadowDialog.getLatestDialog().findViewById(R.id.gaodeMap).performClick();
+        assertEquals("没有检测到您安装高德地图，请下载高德地图", toast());
+
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(detail.getPackageManager()).installPackage(amap);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gaodeMap).performClick();
+        assertEquals("androidamap://viewMap?sourceApplication=陕西省榆林市神木市大柳塔煤矿&poiname=陕西省榆林市神木市大柳塔煤矿"
+                + "&lon=110.4989&lat=38.8429&dev=0", shadowOf(detail).getNextStartedActivity().getDataString()); // 神木市's centre
     }
 
     @Test

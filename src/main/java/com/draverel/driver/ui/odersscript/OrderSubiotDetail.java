@@ -225,10 +225,14 @@ public class OrderSubiotDetail extends BaseActivity implements RefreshListView.I
     }
 
     /**
-     * Rebuilds the adapter over the shared orders list. Only the first page attaches it to the
-     * list view.
+     * Page 1 builds the adapter over the shared orders list and attaches it to the list view;
+     * later pages notify the adapter already attached.
      */
     private void refreshListView() {
+        if (page != 1 && myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+            return;
+        }
         myAdapter = new MyAdapter(this, orders, R.layout.push_message_itme) {
             @Override
             public void convert(ViewHolder helper, Goods item) {
@@ -309,11 +313,7 @@ public class OrderSubiotDetail extends BaseActivity implements RefreshListView.I
                 });
             }
         };
-        if (page == 1) {
-            orderList.setAdapter(myAdapter);
-        } else {
-            myAdapter.notifyDataSetChanged();
-        }
+        orderList.setAdapter(myAdapter);
     }
 
     @Override

@@ -133,10 +133,8 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
 
                     @Override
                     public void BackAddress(String province, String city, String distr) {
-                        // The list is cleared and paging restarts so the filtered result replaces
-                        // old rows. Only the fields for the chosen depth are assigned; the others
-                        // keep their earlier values.
-                        orders.clear();
+                        // Paging restarts so the filtered result replaces old rows. Only the fields
+                        // for the chosen depth are assigned; the others keep their earlier values.
                         page = 1;
                         if (province == null) {
                             text_from.setText("发货地");
@@ -170,7 +168,6 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
 
                     @Override
                     public void BackAddress(String province, String city, String distr) {
-                        orders.clear();
                         page = 1;
                         // When no province is returned, the label is reset and no request is made.
                         if (province == null) {
@@ -204,7 +201,6 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                         .this, strings, new SelectTypeViewDialog.SelectTypeTextView() {
                     @Override
                     public void BackType(String type) {
-                        orders.clear();
                         page = 1;
                         // A null type resets the label but keeps the previous goodsType for the
                         // request.
@@ -455,14 +451,13 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                         }
                         List<Goods> tempOrders = GsonBeanFactory.getBeanList(result.getJSONObject("map").getJSONArray("allGoods").toString()
                                 , Goods.class);
-                        if (tempOrders != null && tempOrders.size() != 0) {
-                            // Page 1 replaces the list and later pages append to it. A null or
-                            // empty result changes neither the list nor the no-data view, and the
-                            // adapter is not rebuilt.
+                        if (page == 1 || tempOrders != null && tempOrders.size() != 0) {
+                            // Page 1 replaces the list (an empty one shows the no-data view) and
+                            // later pages append to it. A null or empty later page changes nothing.
                             if (page == 1) {
                                 orders.clear();
                             }
-                            orders.addAll(tempOrders);
+                            orders.addAll(tempOrders == null ? new ArrayList<Goods>() : tempOrders);
                             if (orders == null || orders.size() == 0) {
                                 noDataView.setVisibility(View.VISIBLE);
                             } else {

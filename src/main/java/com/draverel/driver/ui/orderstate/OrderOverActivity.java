@@ -1,16 +1,13 @@
 package com.draverel.driver.ui.orderstate;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.draverel.driver.R;
 import com.draverel.driver.beans.Order;
 import com.draverel.driver.beans.OrderDetailVo;
 import com.draverel.driver.beans.OrderPay;
-import com.draverel.driver.ui.appraise.AppraiseActivity;
 import com.draverel.driver.ui.base.BaseActivity;
 import com.draverel.driver.utils.DateUtils;
 import com.draverel.driver.utils.MyTextUtil;
@@ -22,7 +19,6 @@ import com.draverel.driver.utils.MyTextUtil;
  */
 public class OrderOverActivity extends BaseActivity implements View.OnClickListener {
     private TextView tvRoute, tvOrderNo, tvGoods, tvLoadNumber, tvUnloadNumber, tvPayType, tvFee, tvSignTime;
-    private Button btAppraise;
     private OrderDetailVo orderDetailVo;
 
     @Override
@@ -34,8 +30,6 @@ public class OrderOverActivity extends BaseActivity implements View.OnClickListe
     public void findViews() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.order_over_finish).setOnClickListener(this);
-        btAppraise = (Button) findViewById(R.id.order_over_appraise);
-        btAppraise.setOnClickListener(this);
         tvRoute = (TextView) findViewById(R.id.order_over_route);
         tvOrderNo = (TextView) findViewById(R.id.order_over_no);
         tvGoods = (TextView) findViewById(R.id.order_over_goods);
@@ -57,7 +51,6 @@ public class OrderOverActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showContent() {
         if (orderDetailVo == null || orderDetailVo.getOrder() == null) {
-            btAppraise.setVisibility(View.GONE);
             return;
         }
         Order order = orderDetailVo.getOrder();
@@ -80,10 +73,6 @@ public class OrderOverActivity extends BaseActivity implements View.OnClickListe
         if (order.getSignTime() != null) {
             tvSignTime.setText("送达时间：" + DateUtils.DateToStringDay(DateUtils.FORMAT_yyyy_MM_dd_HH_mm_ss, order.getSignTime()));
         }
-        // Only an order the owner has not yet rated offers the rating form.
-        if (order.getOwnerComment() != null) {
-            btAppraise.setVisibility(View.GONE);
-        }
     }
 
     private String isNull(String str) {
@@ -97,21 +86,6 @@ public class OrderOverActivity extends BaseActivity implements View.OnClickListe
             case R.id.order_over_finish:
                 setClose();
                 break;
-            case R.id.order_over_appraise:
-                Intent intent = new Intent(this, AppraiseActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("AppraiseActivity", orderDetailVo);
-                intent.putExtras(bundle);
-                startActivityForResult(intent, 1000);
-                break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
-            btAppraise.setVisibility(View.GONE);
         }
     }
 
