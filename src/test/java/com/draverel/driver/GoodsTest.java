@@ -117,18 +117,19 @@ public class GoodsTest {
         }
         OrderListActivity list = app.launch(intent(OrderListActivity.class));
         ListView rows = list.findViewById(R.id.on_apply_goods_list);
+        View noData = list.findViewById(R.id.message_activity_linearLayout);
+        assertTrue(app.runUntil(() -> count(rows) == 8, 20));
         list.findViewById(R.id.activity_order_list_actionbar_from).performClick();
         pickFromGrid("陕西省", "榆林市", "神木市");
         assertTrue(app.runUntil(() -> count(rows) == 7, 20));
         list.findViewById(R.id.activity_order_list_actionbar_category).performClick();
         pickFromGrid("钢材"); // no steel from 神木市
-        app.runUntil(() -> false, 2);
+        app.runUntil(() -> noData.getVisibility() == View.VISIBLE, 20);
         for (int y = 300; y >= 0; y -= 50) { // the driver drags the list up
             int action = y == 300 ? MotionEvent.ACTION_DOWN : y == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
         }
         assertEquals(0, count(rows));
-        View noData = list.findViewById(R.id.message_activity_linearLayout);
         assertEquals(View.VISIBLE, noData.getVisibility());
 
         list.findViewById(R.id.activity_order_list_actionbar_from).performClick();
