@@ -128,6 +128,14 @@ public final class AppRunner {
         return null;
     }
 
+    /** Publishes release 1.1 (version code 2, newer than the installed build) in the stand-in's versions. */
+    public static void publishNewerRelease() {
+        Map<String, Object> release = new java.util.HashMap<>(server.table("versions").get(0));
+        release.put("versionCode", 2);
+        release.put("versionName", "1.1");
+        server.table("versions").add(release);
+    }
+
     /**
      * Stores the user from the stand-in's /user/userGet answer as the app does after login (UpDateUserService): the
      * loading number, the user's extension, the vehicle and the user.

@@ -153,10 +153,7 @@ public class BackgroundTest {
         assertEquals("该版本为最新版本，无需更新", AppRunner.toast());
 
         // a newer release: the login screen offers it, then settings' check; its OK downloads the apk and installs it
-        java.util.Map<String, Object> release = new java.util.HashMap<>(server.table("versions").get(0));
-        release.put("versionCode", 2);
-        release.put("versionName", "1.1");
-        server.table("versions").add(release);
+        AppRunner.publishNewerRelease();
         app.launch(new Intent(context, LoginActivity.class));
         assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpDateVersionDialog, 20));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_cancel).performClick();
@@ -176,10 +173,7 @@ public class BackgroundTest {
 
     @Test
     public void updateServiceStoresTheNewestVersion() {
-        java.util.Map<String, Object> release = new java.util.HashMap<>(server.table("versions").get(0));
-        release.put("versionCode", 2);
-        release.put("versionName", "1.1");
-        server.table("versions").add(release);
+        AppRunner.publishNewerRelease();
         context.startService(new Intent(context, UpDateVersionService.class));
         assertTrue(app.runUntil(() -> cached("versionJsonObject") != null, 20));
         assertEquals("1.1", KamoVersionInfo.getKamoVersion().getVersionName());

@@ -409,10 +409,7 @@ public class OldDispatchTest {
         start(MainActivity.class, null);
         app.runUntil(() -> false, 2);
         assertFalse(AppRunner.toast().startsWith("发现新版本"));
-        Map<String, Object> release = new java.util.HashMap<>(server.table("versions").get(0));
-        release.put("versionCode", 2);
-        release.put("versionName", "1.1");
-        server.table("versions").add(release);
+        AppRunner.publishNewerRelease();
         start(MainActivity.class, null);
         assertTrue(app.toastIs("发现新版本 1.1"));
     }
