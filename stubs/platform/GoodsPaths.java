@@ -90,9 +90,7 @@ final class GoodsPaths {
             if (d == null) return reply(1, "司机" + phone + "不存在", null);
             if (d != payer && !eq(d.get("fleetOwnerPhone"), payerPhone)) return reply(1, "司机" + phone + "不是您车队的成员", null);
             if (!eq(d.get("state"), 3)) return reply(1, "司机" + phone + "未通过认证", null);
-            for (Map<String, Object> o : s.find("orders", "userId", d.get("id"))) {
-                if (eq(o.get("state"), 3) || eq(o.get("state"), 4)) return reply(121, "您有进行中的订单", null);
-            }
+            if (s.goingOrder(d.get("id")) != null) return reply(121, "您有进行中的订单", null);
             drivers.add(d);
         }
         if (num(g.get("remainderNumbers")) < drivers.size()) return reply(412, "货已经被抢光了", null);
@@ -130,10 +128,7 @@ final class GoodsPaths {
             g.put("loadingNumber", (long) num(g.get("loadingNumber")) + 1);
             d.put("workingState", 1);
         }
-        Map<String, Object> own = null; // the payer's own going order, which the app keeps as its current one
-        for (Map<String, Object> o : s.find("orders", "userId", payer.get("id"))) {
-            if (eq(o.get("state"), 3) || eq(o.get("state"), 4)) own = o;
-        }
+        Map<String, Object> own = s.goingOrder(payer.get("id")); // the app keeps it as its current order
         return reply(0, "抢单成功，请尽快到装货地装货", own == null ? null : s.orderVo(own));
     }
 }

@@ -141,9 +141,7 @@ final class OldPaths {
             Map<String, Object> user = first(s.find("users", "id", p.get("user_id")));
             if (user == null) return reply(1, "用户不存在", null);
             if (!eq(user.get("state"), 3)) return reply(1, "您没有通过认证，不能抢单", null);
-            for (Map<String, Object> o : s.find("orders", "userId", user.get("id"))) {
-                if (eq(o.get("state"), 3) || eq(o.get("state"), 4)) return reply(1, "您有进行中的订单", null);
-            }
+            if (s.goingOrder(user.get("id")) != null) return reply(1, "您有进行中的订单", null);
             Map<String, Object> g = first(s.find("goods", "goodNo", p.get("goods_no")));
             if (g == null) return reply(1, "货源不存在", null);
             if (num(g.get("remainderNumbers")) <= 0) return reply(1, "手慢了，货源已被抢完", null);

@@ -227,10 +227,8 @@ public class PlatformServer {
             return rec("code", 0, "msg", "成功", "map", rec("allGoods", page(list, p)));
         });
         on("/order/driverGoingOrderGet", p -> {
-            for (Map<String, Object> o : sorted(find("orders", "userId", p.get("user_id")), "id")) {
-                if (eq(o.get("state"), 3) || eq(o.get("state"), 4)) return ok(orderVo(o));
-            }
-            return reply(0, "没有进行中的订单", null);
+            Map<String, Object> o = goingOrder(p.get("user_id"));
+            return o == null ? reply(0, "没有进行中的订单", null) : ok(orderVo(o));
         });
         on("/order/driverFinishOrderGet", p -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -337,6 +335,14 @@ public class PlatformServer {
     // ---- records ----
 
     /** The user's wallet record (balance, withdrawable, points, fee rate, oil money), created empty when missing. */
+    /** The driver's going order (state 3, to load, or 4, on the way), or null. */
+    Map<String, Object> goingOrder(Object userId) {
+        for (Map<String, Object> o : sorted(find("orders", "userId", userId), "id")) {
+            if (eq(o.get("state"), 3) || eq(o.get("state"), 4)) return o;
+        }
+        return null;
+    }
+
     Map<String, Object> account(Object userId) {
         Map<String, Object> a = first(find("accounts", "userId", userId));
         if (a == null) {
