@@ -75,6 +75,10 @@ public class GoodsTest {
         OrderListActivity list = app.launch(intent(OrderListActivity.class));
         ListView rows = list.findViewById(R.id.on_apply_goods_list);
         assertTrue(app.runUntil(() -> count(rows) == 2, 20));
+        list.findViewById(R.id.activity_order_list_actionbar_category).performClick();
+        pickFromGrid(); // OK with nothing picked is no choice
+        app.runUntil(() -> false, 2);
+        assertEquals(2, count(rows));
         // newest first; goods 2 has no load left
         View steel = rows(rows).getView(0, null, rows), coal = rows(rows).getView(1, null, rows);
         assertEquals("陕西省榆林市府谷县钢厂东门", text(steel, R.id.kamo_push_message_itme_formcity));
@@ -99,12 +103,17 @@ public class GoodsTest {
         assertEquals("府谷县", ((TextView) list.findViewById(R.id.text_from)).getText().toString());
         assertTrue(app.runUntil(() -> count(rows) == 1, 20));
         assertEquals("G20190103003", ((Goods) rows(rows).getItem(0)).getGoodNo());
+        list.findViewById(R.id.activity_order_list_actionbar_from).performClick();
+        pickFromGrid("陕西省", "榆林市"); // a higher level drops 府谷县
+        assertTrue(app.runUntil(() -> count(rows) == 2, 20));
 
         list.findViewById(R.id.activity_order_list_actionbar_target).performClick();
         pickFromGrid("河北省", "唐山市");
         assertEquals("唐山市", ((TextView) list.findViewById(R.id.text_target)).getText().toString());
-        app.runUntil(() -> false, 2);
-        assertEquals(1, count(rows));
+        assertTrue(app.runUntil(() -> count(rows) == 1, 20));
+        list.findViewById(R.id.activity_order_list_actionbar_target).performClick();
+        pickFromGrid("全国"); // drops 唐山市
+        assertTrue(app.runUntil(() -> count(rows) == 2, 20));
     }
 
     @Test
@@ -455,6 +464,12 @@ public class GoodsTest {
         assertEquals("G20190101001", ((Goods) rows(rows).getItem(0)).getGoodNo());
         rows(rows).getView(0, null, rows).findViewById(R.id.layout_adapter).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof GoodsDetailActivity, 20));
+        app.current.findViewById(R.id.iv_back).performClick(); // back to the line's goods and to the lines
+        goods.findViewById(R.id.iv_back).performClick();
+        record("goods", "id", 1).put("remainderNumbers", 0); // meanwhile the line's last load was taken
+        line.findViewById(R.id.ll_content).performClick();
+        assertTrue(app.runUntil(() -> app.current instanceof OrderSubiotDetail && app.current != goods
+                && app.current.findViewById(R.id.message_activity_linearLayout).getVisibility() == View.VISIBLE, 20));
 
         line.findViewById(R.id.bt_del).performClick();
         assertTrue(app.runUntil(() -> count(lines) == 0, 20));

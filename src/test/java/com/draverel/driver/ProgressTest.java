@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.graphics.Matrix;
@@ -37,6 +39,8 @@ import com.draverel.driver.ui.fleetorder.FleetOrderDetailActivity;
 import com.draverel.driver.ui.fleetorder.LoadFragment;
 import com.draverel.driver.ui.fleetorder.OrderStatusFragment;
 import com.draverel.driver.ui.mian.MainFragmentActivity;
+import com.draverel.driver.ui.mian.MainFrame.MyOrdersFragment;
+import com.draverel.driver.ui.orderstate.OderDetailFragmentNew;
 import com.draverel.driver.ui.orderstate.OrderLoadNewActivity;
 import com.draverel.driver.ui.orderstate.OrderOverActivity;
 import com.draverel.driver.ui.orderstate.OrderUnLoadNewActivity;
@@ -238,7 +242,22 @@ public class ProgressTest {
     public void unloadingNeedsTonnageAndPhotoAndAnOrderStillInTransit() throws Exception {
         Map<String, Object> order = addOrder(3, 4);
         AppRunner.storeUserRecord("id", 1);
-        OrderUnLoadNewActivity unload = open(OrderUnLoadNewActivity.class, "OrderUnLoadActivity");
+        // the orders tab: 导航 to the destination, then to the loading place, each in Baidu; then 点击送达
+        MainFragmentActivity main = app.launch(new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class));
+        View going = MainScreenTest.child(MainScreenTest.press(app, main, 1, MyOrdersFragment.class), OderDetailFragmentNew.class).getView();
+        assertTrue(app.runUntil(() -> ((TextView) going.findViewById(R.id.finishButton)).getText().toString().equals("点击送达"), 20));
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(main.getPackageManager()).installPackage(baidu);
+        for (int map : new int[] {R.id.toMap, R.id.fromMap}) {
+            going.findViewById(map).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the place search answers
+            ShadowDialog.getLatestDialog().findViewById(R.id.baiduMap).performClick();
+            assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains(map == R.id.toMap
+                    ? "title=陕西省西安市灞桥区灞桥热电厂" : "location=39.27,110.27&title=陕西省榆林市神木市大柳塔煤矿"));
+        }
+        going.findViewById(R.id.finishButton).performClick();
+        OrderUnLoadNewActivity unload = app.await(OrderUnLoadNewActivity.class);
         unload.findViewById(R.id.unLoadButton).performClick();
         assertEquals("请输入正确的装货吨数...", AppRunner.toast());
         ((EditText) unload.findViewById(R.id.unLoadNumber)).setText("31.8");

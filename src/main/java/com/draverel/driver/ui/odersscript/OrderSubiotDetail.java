@@ -173,10 +173,12 @@ public class OrderSubiotDetail extends BaseActivity implements RefreshListView.I
                     if (result.getInt("code") == 0) {
                         List tempOrders = GsonBeanFactory.getBeanList(result.getJSONObject("map").getJSONArray("allGoods").toString(), Goods.class);
                         // An empty page undoes onLoadMore's increment, so the next pull asks for
-                        // the same page again. Page 1 is kept at 1.
+                        // the same page again. An empty page 1 shows the no-data view.
                         if (tempOrders != null && tempOrders.size() == 0) {
                             if (page > 1)
                                 page--;
+                            else
+                                noDataView.setVisibility(View.VISIBLE);
                         } else {
                             orders.addAll(tempOrders);
                             // The empty-view check runs on the accumulated list, not on the page

@@ -133,18 +133,20 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
 
                     @Override
                     public void BackAddress(String province, String city, String distr) {
-                        // Paging restarts so the filtered result replaces old rows. Only the fields
-                        // for the chosen depth are assigned; the others keep their earlier values.
+                        // Paging restarts so the filtered result replaces old rows. The levels below
+                        // the chosen depth are cleared.
                         page = 1;
                         if (province == null) {
                             text_from.setText("发货地");
                         } else if (city == null) {
                             text_from.setText(province);
                             fromProvince = province;
+                            fromCity = fromCountry = null;
                         } else if (distr == null) {
                             text_from.setText(city);
                             fromProvince = province;
                             fromCity = city;
+                            fromCountry = null;
                         } else {
                             text_from.setText(distr);
                             fromProvince = province;
@@ -176,7 +178,7 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                             if (city == null) {
                                 text_target.setText(province);
                                 targetProvince = province;
-
+                                targetCity = null;
                             } else {
                                 text_target.setText(city);
                                 targetProvince = province;
@@ -202,9 +204,9 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                     @Override
                     public void BackType(String type) {
                         page = 1;
-                        // A null type resets the label but keeps the previous goodsType for the
-                        // request.
-                        if (type != null) {
+                        // A null type or "请选择" resets the label but keeps the previous goodsType
+                        // for the request.
+                        if (type != null && !type.equals("请选择")) {
                             text_category.setText(type);
                             goodsType = type;
                         } else {

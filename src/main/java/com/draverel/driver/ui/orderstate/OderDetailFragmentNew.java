@@ -616,15 +616,19 @@ public class OderDetailFragmentNew extends Fragment{
             // toMap would not compile, because all switch cases share one scope.
             case R.id.fromMap: {
 
-                // vo is the same OrderDetailVo as the field, not a copy, so the state set next
-                // remains on it after the dialog closes.
-                OrderDetailVo vo = orderDetailVo;
+                // The dialog gets its own order with state 3 and the sender address, so the
+                // screen's order keeps its state.
+                OrderDetailVo vo = new OrderDetailVo();
+                vo.setOrder(new Order());
+                vo.setFromAddress(orderFromAddress);
                 vo.getOrder().setState(3);
                 new MapDialog(mContext, vo).show();
             }
             break;
             case R.id.toMap:
-                OrderDetailVo vo = orderDetailVo;
+                OrderDetailVo vo = new OrderDetailVo();
+                vo.setOrder(new Order());
+                vo.setTargetAddress(orderToAddress);
                 vo.getOrder().setState(4);
                 new MapDialog(mContext, vo).show();
                 break;
