@@ -204,8 +204,7 @@ final class OldPaths {
             if (str(p.get("name")).isEmpty()) return reply(1, "请填写真实姓名", null);
             user.put("name", str(p.get("name")));
             user.put("licensePic", str(p.get("lincese_pic")));
-            Map<String, Object> vehicle = first(s.find("vehicles", "userId", user.get("id")));
-            if (vehicle != null) vehicle.put("licensePic", str(p.get("driver_pic")));
+            UserPaths.vehicle(s, user).put("licensePic", str(p.get("driver_pic")));
             user.put("state", 1);
             return reply(0, "认证信息已提交", null);
         });

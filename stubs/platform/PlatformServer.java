@@ -308,6 +308,7 @@ public class PlatformServer {
             out.put("from" + k, ((Map<String, Object>) out.get("sendAddress")).get(k.toLowerCase()));
             out.put("target" + k, ((Map<String, Object>) out.get("receiveAddress")).get(k.toLowerCase()));
         }
+        out.put("targetAddrDetail", ((Map<String, Object>) out.get("receiveAddress")).get("completeAddress"));
         return out;
     }
 

@@ -113,7 +113,7 @@ final class UserPaths {
     }
 
     /** The user's own vehicle, created empty when missing. */
-    private static Map<String, Object> vehicle(PlatformServer s, Map<String, Object> user) {
+    static Map<String, Object> vehicle(PlatformServer s, Map<String, Object> user) {
         Map<String, Object> v = first(s.find("vehicles", "userId", user.get("id")));
         if (v == null) {
             v = rec("id", s.nextId("vehicles"), "userId", user.get("id"), "number", "", "license", "", "licensePic", "",

@@ -212,6 +212,12 @@ public class OldAccountsTest {
         assertTrue(app.runUntil(() -> "审核中".equals(
                 ((TextView) a.findViewById(R.id.showstatustitletext_activity_identification)).getText().toString()), 20));
         assertEquals(Integer.valueOf(1), UserAccount.getInstance().getUser().getState());
+        // refused on review: back with the papers the server kept, the driver only submits again
+        u.put("state", 2);
+        AppRunner.storeUser("13800000003");
+        IdentificationActivity again = start(IdentificationActivity.class, extras);
+        again.findViewById(R.id.button_submit_in_identification_activity).performClick();
+        assertTrue(app.runUntil(() -> "1".equals(String.valueOf(u.get("state"))), 30));
     }
 
     @Test

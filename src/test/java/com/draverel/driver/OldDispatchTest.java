@@ -119,6 +119,7 @@ public class OldDispatchTest {
     public void j56_driverGoesOnDutyReceivesPushedGoodsAndGrabsOne() throws Exception {
         AppRunner.storeUser("13800000001");
         MainActivity main = start(MainActivity.class, null);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.empty).getVisibility()); // no "暂无货源" on the home screen
         main.findViewById(R.id.main_button_dispatch).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof StartApplyActivity, 10));
         StartApplyActivity apply = (StartApplyActivity) app.current;
@@ -150,6 +151,8 @@ public class OldDispatchTest {
                 ((TextView) push.findViewById(R.id.push_goods_dialog_route)).getText().toString());
         push.findViewById(R.id.push_goods_dialog_detail).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof PushGoodsDetailActivity, 10));
+        assertEquals("陕西省西安市灞桥区灞桥热电厂",
+                ((TextView) app.current.findViewById(R.id.textView_push_detail_goods_to_content)).getText().toString());
         app.current.findViewById(R.id.button_push_detail_goods_grab_secondary).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof OrderDetailActivity, 20));
         Map<String, Object> order = record("orders", "goodsId", 1);
@@ -185,12 +188,16 @@ public class OldDispatchTest {
     }
 
     @Test
-    public void dutyDateBeyondAWeekIsRefused() throws Exception {
+    public void reopenedDutyScreenNamesTheSavedAreasAndRefusesADateBeyondAWeek() throws Exception {
         AppRunner.storeUser("13800000001");
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DAY_OF_YEAR, 8);
         UserManager.getInstance().setApplyDate(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(later.getTime()));
+        UserManager.getInstance().setLocation("6108,6106,");
         StartApplyActivity apply = start(StartApplyActivity.class, null);
+        GridView tags = apply.findViewById(R.id.tagGridView);
+        assertEquals("榆林市 ×", ((TextView) tags.getAdapter().getView(0, null, tags)).getText().toString());
+        assertEquals("延安市 ×", ((TextView) tags.getAdapter().getView(1, null, tags)).getText().toString());
         apply.findViewById(R.id.submitButton).performClick();
         assertTrue(app.toastIs("只能申请一周之内的日期"));
         assertNull(record("duties", "userId", 1));

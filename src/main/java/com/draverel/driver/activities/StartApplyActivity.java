@@ -287,6 +287,13 @@ public class StartApplyActivity extends BaseActivity implements OnClickListener 
 		areas = new ArrayList();
 		subAreas = new ArrayList();
 		initAreaPopup();
+		for (Object tag : tags) {
+			for (Object city : cities) {
+				if (((Area) city).getAreaid().equals(((LineItem) tag).getAreaId())) {
+					((LineItem) tag).setName(((Area) city).getName());
+				}
+			}
+		}
 		tagGrid.setOnItemClickListener(new AreaGridClickListener(this));
 	}
 

@@ -260,6 +260,10 @@ public class Goods extends BaseBean {
         return MyTextUtil.isNullOrEmpty(targetAddrDetail)?null:targetAddrDetail;
     }
 
+    public void setTargetAddrDetail(String targetAddrDetail) {
+        this.targetAddrDetail = targetAddrDetail;
+    }
+
     //获取from地址
     public String getReadfromAddrDetail(Address address) {
         // Uses only the city, country and detailed address of the given address, never the

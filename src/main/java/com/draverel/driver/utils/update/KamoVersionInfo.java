@@ -142,6 +142,7 @@ public class KamoVersionInfo {
                     });
                 } else {
                     ToastUtils.showToast("SD卡不可用，请插入SD卡");
+                    upDateVersionDialog.dismiss();
                 }
             }
 
