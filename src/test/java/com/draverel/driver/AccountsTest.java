@@ -74,11 +74,14 @@ public class AccountsTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    /** Picks the first entry of the wheel dialog that the click opened. */
+    /** Picks the first entry of the wheel dialog that the click opens, once the screen has loaded its entries. */
     private void pickWheel(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(app.runUntil(() -> {
+            a.findViewById(id).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.btn_confirm) != null;
+        }, 20));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
     }
 
     /** Taps the item of the item-name dialog that the click opened. */
