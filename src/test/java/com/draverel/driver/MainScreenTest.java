@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.ui.addservice.AdvertisementActivity;
 import com.draverel.driver.ui.addservice.PageAdvertisementActivity;
 import com.draverel.driver.ui.fleetorder.OrderStatusFragment;
@@ -119,6 +120,7 @@ public class MainScreenTest {
     public void popUpAdShowsAfterStartAndLoginAndOpensItsPage() {
         app.launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         assertTrue(app.runUntil(() -> app.current instanceof LoginActivity, 60));
+        assertTrue(app.runUntil(() -> KamoApp.second != null, 20)); // the ad's name has come, as while a user types
         MainFragmentActivity main = app.login("13800000001");
         assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof KamoAdvertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 30));
@@ -135,6 +137,7 @@ public class MainScreenTest {
         AppRunner.record("users", "phone", "13800000003").put("state", 1L);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         assertTrue(app.runUntil(() -> app.current instanceof LoginActivity, 60));
+        assertTrue(app.runUntil(() -> KamoApp.second != null, 20));
         MainFragmentActivity main = app.login("13800000003");
         assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof KamoAdvertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 30));
