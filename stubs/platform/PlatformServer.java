@@ -335,7 +335,6 @@ public class PlatformServer {
 
     // ---- records ----
 
-    /** The user's wallet record (balance, withdrawable, points, fee rate, oil money), created empty when missing. */
     /** The driver's going order (state 3, to load, or 4, on the way), or null. */
     Map<String, Object> goingOrder(Object userId) {
         for (Map<String, Object> o : sorted(find("orders", "userId", userId), "id")) {
@@ -344,6 +343,7 @@ public class PlatformServer {
         return null;
     }
 
+    /** The user's wallet record (balance, withdrawable, points, fee rate, oil money), created empty when missing. */
     Map<String, Object> account(Object userId) {
         Map<String, Object> a = first(find("accounts", "userId", userId));
         if (a == null) {

@@ -183,7 +183,7 @@ public class GoodsTest {
 
     /** Opens the goods' detail from the goods list, as the driver does, and waits for the service fee account. */
     private GoodsDetailActivity openDetail(String goodNo) {
-        ACache.get(KamoApp.getInstance()).put("URL_GET_DRIVERACCOUNT", (String) null); // the account read is this user's
+        ACache.get(KamoApp.getInstance()).remove("URL_GET_DRIVERACCOUNT"); // the account read is this user's
         list = app.launch(intent(OrderListActivity.class));
         ListView rows = list.findViewById(R.id.on_apply_goods_list);
         assertTrue(app.runUntil(() -> count(rows) > 0, 20));
