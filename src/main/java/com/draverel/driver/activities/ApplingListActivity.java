@@ -147,7 +147,12 @@ public class ApplingListActivity extends BaseActivity implements
 						&& (currentDate.getMonth() < srcGoods.getReceiveTime()
 								.getMonth())
 						&& (currentDate.getYear() > srcGoods.getReceiveTime()
-								.getYear())) {
+								.getYear())
+						|| (currentDate.getDate() == srcGoods.getReceiveTime()
+								.getDate())
+						&& (currentDate.getMonth() != srcGoods.getReceiveTime()
+								.getMonth() || currentDate.getYear() != srcGoods
+								.getReceiveTime().getYear())) {
 					// The row is deleted from the database and from the list together, so a later
 					// refresh will not bring it back.
 					XUtilsDBUtils.getDBUtils(this).delByObj(srcGoods);
@@ -156,6 +161,7 @@ public class ApplingListActivity extends BaseActivity implements
 					i--;
 				}
 			}
+			emptyView.setVisibility(goodsList.isEmpty() ? View.VISIBLE : View.GONE);
 			// Sorting needs KamoPushGoods elements that are mutually comparable. Otherwise
 			// Collections.sort throws.
 			Collections.sort(goodsList);
