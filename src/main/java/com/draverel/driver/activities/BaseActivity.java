@@ -114,6 +114,7 @@ public abstract class BaseActivity extends Activity {
 			progressDialog = new ProgressDialog(this);
 
 		// This replaces any dialog made on the line above, so each call shows a fresh dialog.
+		progressDialog.dismiss();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(loadingMessage);
 		progressDialog.setIndeterminate(true);
