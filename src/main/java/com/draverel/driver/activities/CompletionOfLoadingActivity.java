@@ -70,12 +70,15 @@ public class CompletionOfLoadingActivity extends BaseActivity implements View.On
 
     OrderDetailVo orderDetail;
 
+    // 延迟弹出键盘的定时器
+    private Timer keyboardTimer;
+
     /**
      * The keyboard request is delayed 500 ms on a Timer thread, after initViews has run.
      */
     private void showKeyboardDelayed(EditText loadInput) {
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this, loadInput), 500);
+        keyboardTimer = new Timer(true);
+        keyboardTimer.schedule(new ShowKeyboardTask(this, loadInput), 500);
     }
 
     /**
@@ -85,15 +88,19 @@ public class CompletionOfLoadingActivity extends BaseActivity implements View.On
         // Trimmed so input with only spaces counts as empty.
         loadAmount = loadInput.getText().toString().trim();
 
-        // Non-numeric text makes Float.parseFloat throw NumberFormatException. Negative values
+        // Non-numeric text is treated like empty input. Negative values
         // match no branch, so nothing happens.
-        if (TextUtils.isEmpty(loadAmount))
+        try {
+            if (TextUtils.isEmpty(loadAmount))
+                ToastUtils.show("请输入实际载货量");
+            else if (Float.parseFloat(loadAmount) > 42) {
+                dialog = new ConfirmDialog2(this, "提示", "您已超载，请注意安全!", dialogListener);
+                dialog.show();
+            } else if (Float.parseFloat(loadAmount) >= 0 && Float.parseFloat(loadAmount) <= 42)
+                submitLoad();
+        } catch (NumberFormatException e) {
             ToastUtils.show("请输入实际载货量");
-        else if (Float.parseFloat(loadAmount) > 42) {
-            dialog = new ConfirmDialog2(this, "提示", "您已超载，请注意安全!", dialogListener);
-            dialog.show();
-        } else if (Float.parseFloat(loadAmount) >= 0 && Float.parseFloat(loadAmount) <= 42)
-            submitLoad();
+        }
     }
 
     /**
@@ -203,6 +210,15 @@ public class CompletionOfLoadingActivity extends BaseActivity implements View.On
             checkInput();
             break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
+        super.onDestroy();
     }
 
 }
