@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,15 +37,19 @@ public class FriendInvitationActivity extends BaseActivity implements View.OnCli
 	private ResponseCallback inviteCallback = new InviteCallback(this);
 	// 选择的联系人的电话
 	private String contactPhone;
+	// 输入框上唯一的监听
+	private TextWatcher phoneWatcher;
 
 
 	/**
-	 * Runs on every click of the input, and each click adds another watcher. Earlier watchers stay
-	 * attached.
+	 * Runs on every click of the input; the watcher is attached only on the first click.
 	 */
 	private void watchPhoneInput() {
 		phoneInput.getText().toString();
-		phoneInput.addTextChangedListener(new InvitePhoneWatcher(this));
+		if (phoneWatcher == null) {
+			phoneWatcher = new InvitePhoneWatcher(this);
+			phoneInput.addTextChangedListener(phoneWatcher);
+		}
 	}
 
 
@@ -111,6 +116,7 @@ public class FriendInvitationActivity extends BaseActivity implements View.OnCli
                 // 获取手机号,发送邀请..
                 sendInvite();
             }
+			phone.close();
 		}
 	}
 
@@ -128,8 +134,8 @@ public class FriendInvitationActivity extends BaseActivity implements View.OnCli
 			break;
 		//输入手机号邀请
 		case R.id.frinvitation_btn_invite:
-			// Not trimmed, so spaces count as a non-empty phone.
-			phone = phoneInput.getText().toString();
+			// Trimmed, so spaces alone count as an empty phone.
+			phone = phoneInput.getText().toString().trim();
 			if(TextUtils.isEmpty(phone))
 				phoneInput.setHint("请输入手机号码");
 			else sendInvite();
