@@ -69,6 +69,7 @@ public class KamoMessageActivity extends BaseActivity implements
 		messageList = (ListView) findViewById(R.id.list_message_in_system_message_activity);
 		clearButton = (TextView) findViewById(R.id.button_delete_in_system_message_activity);
 		clearButton.setOnClickListener(this);
+		findViewById(R.id.btn_back_in_system_message_activity).setOnClickListener(this);
 
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_view_for_listview);
 	}
@@ -77,13 +78,13 @@ public class KamoMessageActivity extends BaseActivity implements
 	public void initData() {
 		intent = getIntent();
 		extras = intent.getExtras();
-		// Opening from the user center gives 19, and no extras gives 10. Extras without that key
-		// leave fromSource at 0, and finishPage has no branch for that value, so the page stays
-		// open.
+		// Opening from the user center gives 19; no extras, or extras without that key, give 10.
 		if (null != extras) {
 			if (extras
 					.containsKey("TAG_ACTIVITY_USER_CENTER_STRING")) {
 				fromSource = 19;
+			} else {
+				fromSource = 10;
 			}
 		} else {
 			fromSource = 10;
