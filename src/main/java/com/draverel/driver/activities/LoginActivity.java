@@ -133,8 +133,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		} else {
 			workingState = user.getWorkingState() == null ? 2 : user
 					.getWorkingState();
-			// Only working state 1 refetches driver info. When offline, no request is sent and no
-			// message is posted, so nothing further happens from here.
+			// Only working state 1 refetches driver info. When offline, no request is sent and the
+			// cached user is routed on as for the other working states.
 			if (workingState == 1) {
 				// 重新读取司机的信息
 				if (NetworkUtils.isConnected(LoginActivity.this)) {
@@ -144,6 +144,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					requestTask = new HttpRequest(context, params, url,
 							autoLoginListener, true);
 					requestTask.execute();
+				} else {
+					handler.sendEmptyMessage(11);
 				}
 			} else {
 				handler.sendEmptyMessage(11);
