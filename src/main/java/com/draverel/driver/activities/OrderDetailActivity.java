@@ -281,7 +281,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		actionLink.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.order_details_continue_bc));
 		// Working state 1 hides the continue-grabbing button; any other value shows it.
-		if (user.getWorkingState().intValue() == 1) {
+		if (Integer.valueOf(1).equals(user.getWorkingState())) {
 			actionButton.setVisibility(View.GONE);
 		} else {
 			actionButton.setText("继续抢单");
@@ -348,7 +348,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		step3Text
 				.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.step3));
-		if (user.getWorkingState().intValue() == 1) {
+		if (Integer.valueOf(1).equals(user.getWorkingState())) {
 			actionButton.setVisibility(View.GONE);
 		} else {
 			actionButton.setText("继续抢单");
@@ -462,9 +462,9 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * Describe:打开评论页面
 	 */
 	private void openAppraise() {
-		// Tag 11 (finished list) forwards FINISH_TO_APPRAISE_KEY=3056. Tags 14 and 20 forward
-		// MAIN_TO_APPRAISE_KEY=3046. Any other tag does nothing, so the link is inert for those
-		// entry points.
+		// Tag 11 (finished list) forwards FINISH_TO_APPRAISE_KEY=3056. Tag 14 forwards
+		// MAIN_TO_APPRAISE_KEY=3046, and tag 20 forwards the key that started the appraise flow.
+		// Any other tag does nothing, so the link is inert for those entry points.
 		switch (tagActivity) {
 		case 11:
 			intent = new Intent();
@@ -491,7 +491,11 @@ public class OrderDetailActivity extends BaseActivity implements
 		case 20:
 			intent = new Intent();
 			bundle = new Bundle();
-			bundle.putInt(MAIN_TO_APPRAISE_KEY, 3046);
+			if (appraiseTag == 3056) {
+				bundle.putInt(FINISH_TO_APPRAISE_KEY, 3056);
+			} else {
+				bundle.putInt(MAIN_TO_APPRAISE_KEY, 3046);
+			}
 			bundle.putSerializable("AppraiseActivity",
 					orderDetail);
 			intent.putExtras(bundle);
