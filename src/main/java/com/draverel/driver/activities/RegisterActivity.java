@@ -161,9 +161,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
 	private void submitRegister() {
 		verifyCode = codeEdit.getText().toString().trim();
-		// Here the phone is taken untrimmed, so the validator and the request see exactly what was
-		// typed.
-		phone = phoneEdit.getText().toString();
+		// Here the phone is trimmed, so the validator and the request see the same number as when
+		// the code was sent.
+		phone = phoneEdit.getText().toString().trim();
 		password = passwordEdit.getText().toString();
 		// Checks stop at the first failure, so only one toast shows. The order is phone, code,
 		// empty password, then length, where 6 to 12 characters inclusive pass.
