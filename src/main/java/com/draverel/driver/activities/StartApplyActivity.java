@@ -262,6 +262,7 @@ public class StartApplyActivity extends BaseActivity implements OnClickListener 
 					selectToday(false);
 				}
 			}
+			selectToday(selectedIndex == 10 && date.compareTo(dateFormat.format(dates[0])) < 0);
 		}
 		for (int i = 0; i < dayItems.length; i++) {
 			dayItems[i].setContent(i, dates[i], new DateSelectListener(this));
@@ -314,9 +315,10 @@ public class StartApplyActivity extends BaseActivity implements OnClickListener 
 	private void submitApply() {
 		location = UserManager.getInstance().getLocation();
 		date = UserManager.getInstance().getApplyDate();
-		// Falls back to today in yyyy-MM-dd when no date was saved. The location is sent as
-		// stored, including its trailing comma.
-		if (date == null || date.equals("")) {
+		// Falls back to today in yyyy-MM-dd when no date was saved or the saved date is past.
+		// The location is sent as stored, including its trailing comma.
+		if (date == null || date.equals("")
+				|| date.compareTo(dateFormat.format(new Date())) < 0) {
 			date = dateFormat.format(new Date());
 		}
 		params = new RequestParams();
