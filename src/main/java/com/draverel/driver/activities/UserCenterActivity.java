@@ -408,6 +408,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				}
 			} else if (TextUtils.equals(action, "RECEIVER_ACTION_USER_UPDATE")) {
 				user = UserManager.getInstance().getUser();
+				if (user != null) {
+					userState = user.getState();
+					headPic = user.getHeadPic();
+					userName = user.getName();
+				}
 				showState();
 				showName();
 				showLevel();
