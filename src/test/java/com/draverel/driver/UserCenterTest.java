@@ -231,10 +231,11 @@ public class UserCenterTest {
         UserInfoSetActivity info = app.launch(new Intent(ctx, UserInfoSetActivity.class));
         info.findViewById(R.id.kamo_personal_information_iv).performClick();
         AppRunner.pickPhoto(info, AppRunner.photo("face.png"));
-        assertTrue(app.runUntil(() -> "face.png".equals(record("users", "phone", "13800000001").get("headPic")), 20));
+        assertTrue(app.runUntil(() -> String.valueOf(record("users", "phone", "13800000001").get("headPic")).startsWith("13800000001-userhead-"), 20));
         assertTrue(app.runUntil(() -> "头像上传成功！".equals(AppRunner.toast()), 10));
-        assertEquals("face.png", UserAccount.getInstance().getUser().getHeadPic());
-        assertEquals(200, status(server, "face.png"));
+        String head = (String) record("users", "phone", "13800000001").get("headPic");
+        assertEquals(head, UserAccount.getInstance().getUser().getHeadPic());
+        assertEquals(200, status(server, head));
 
         MainFragmentActivity main = userCentre();
         android.widget.ImageView pic = (android.widget.ImageView) main.findViewById(R.id.activity_user_center_iv_avatar);

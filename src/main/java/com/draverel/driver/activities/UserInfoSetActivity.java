@@ -99,7 +99,7 @@ public class UserInfoSetActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void initData() {
 		user = UserManager.getInstance().getUser();
-		headFileName = user.getPhone() + "-" + "userhead" + "-" + System.currentTimeMillis() + ".png";
+		headFileName = (user == null ? null : user.getPhone()) + "-" + "userhead" + "-" + System.currentTimeMillis() + ".png";
 		vehicle = UserManager.getInstance().getVehicle();
 		if (user != null) {
 			userState = user.getState();
