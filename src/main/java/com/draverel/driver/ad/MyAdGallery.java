@@ -197,6 +197,21 @@ public class MyAdGallery extends Gallery implements
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (imageViews != null) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAutoScroll();
+		scrollHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	public boolean onFling(MotionEvent paramMotionEvent1,
 			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
 		// 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT, so each fling moves exactly one
@@ -294,7 +309,16 @@ public class MyAdGallery extends Gallery implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return (View) gallery.imageViews.get(position % gallery.imageViews.size());
+			View view = (View) gallery.imageViews.get(position % gallery.imageViews.size());
+			if (view.getParent() != null) {
+				// The shared view is already on screen, so a second view shows the same image.
+				ImageView copy = new ImageView(parent.getContext());
+				copy.setScaleType(ImageView.ScaleType.FIT_XY);
+				copy.setLayoutParams(new LayoutParams(-1, -1));
+				copy.setImageDrawable(((ImageView) view).getDrawable());
+				return copy;
+			}
+			return view;
 		}
 	}
 
