@@ -107,7 +107,7 @@ public class SubAccount extends BaseBean {
                 ", name='" + name + '\'' +
                 ", carPic='" + carPic + '\'' +
                 ", State=" + State +
-                "', workingState=" + workingState +
+                ", workingState=" + workingState +
                 '}';
     }
 }
