@@ -66,7 +66,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
         // Dismiss any dialog already on screen before replacing the reference, so that two dialogs
         // never stack.
         stopLoadingStatus();
-        myProgressBar = new MyProgressBar(this, "");
+        myProgressBar = new MyProgressBar(this, title);
         myProgressBar.setCancelable(mCanceledable);
         myProgressBar.show();
     }
