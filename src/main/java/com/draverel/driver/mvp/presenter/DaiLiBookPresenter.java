@@ -56,6 +56,7 @@ public class DaiLiBookPresenter extends BasePresenter<DaiLiBookAView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
