@@ -51,8 +51,10 @@ public class GetOilCardListPresenter extends BasePresenter<GetOilCardListView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				}
 			}
 
@@ -80,8 +82,10 @@ public class GetOilCardListPresenter extends BasePresenter<GetOilCardListView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				}
 			}
 		});
