@@ -48,6 +48,7 @@ public class MyOilCardPresenter extends BasePresenter<MyOilCardView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
