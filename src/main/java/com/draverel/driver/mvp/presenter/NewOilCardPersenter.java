@@ -54,8 +54,10 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							getBaseView().showError("数据有问题");
 						} catch (IOException e) {
 							e.printStackTrace();
+							getBaseView().showError("数据有问题");
 						}
 					}
 
@@ -86,8 +88,10 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							getBaseView().showError("数据有问题");
 						} catch (IOException e) {
 							e.printStackTrace();
+							getBaseView().showError("数据有问题");
 						}
 					}
 
@@ -115,8 +119,10 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError("数据有问题");
 				} catch (IOException e) {
 					e.printStackTrace();
+					getBaseView().showError("数据有问题");
 				}
 			}
 
