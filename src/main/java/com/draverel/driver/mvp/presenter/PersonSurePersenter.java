@@ -48,6 +48,7 @@ public class PersonSurePersenter extends BasePresenter<PersonSureView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -80,6 +81,7 @@ public class PersonSurePersenter extends BasePresenter<PersonSureView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
