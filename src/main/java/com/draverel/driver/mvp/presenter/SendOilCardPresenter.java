@@ -49,6 +49,7 @@ public class SendOilCardPresenter extends BasePresenter<SendOilCardView> {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							getBaseView().showError(e.getMessage());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
