@@ -47,6 +47,7 @@ public class SignRulePersenter extends BasePresenter<SignRuleView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -79,6 +80,7 @@ public class SignRulePersenter extends BasePresenter<SignRuleView> {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getBaseView().showError(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
