@@ -67,6 +67,8 @@ public class AdvertisDownloadService extends Service {
 			} else {
 				AdvertisDownloadService.this.stopSelf();
 			}
+		} else {
+			stopSelf();
 		}
 	}
 
