@@ -60,6 +60,8 @@ public class BannerUrlService extends Service {
 					BannerUrlService.this.stopSelf();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Rlog.d("------获取主页面banner失败");
+					BannerUrlService.this.stopSelf();
 				}
 			}
 
