@@ -51,6 +51,8 @@ public class GetFeeService extends Service {
 
 						EventBus.getDefault().post(new Event("获取服务费成功"));
 						GetFeeService.this.stopSelf();
+					} else {
+						GetFeeService.this.stopSelf();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
