@@ -62,10 +62,12 @@ public class GetFleetService extends Service {
                         Message message=new Message();
                         message.what=1;
                         handler.sendMessage(message);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                handler.sendEmptyMessage(0);
             }
 
             @Override
@@ -92,10 +94,12 @@ public class GetFleetService extends Service {
                         Message message=new Message();
                         message.what=2;
                         handler.sendMessage(message);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                handler.sendEmptyMessage(0);
             }
 
             @Override
@@ -125,10 +129,12 @@ public class GetFleetService extends Service {
                         Message message=new Message();
                         message.what=4;
                         handler.sendMessage(message);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                handler.sendEmptyMessage(0);
             }
 
             @Override
