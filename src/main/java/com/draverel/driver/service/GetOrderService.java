@@ -53,7 +53,7 @@ public class GetOrderService extends Service {
                         //将本次获取到的数据缓存
                         ACache.get(KamoApp.getInstance()).put("OrderDetailVo",result);
 
-                        if (result!=null&&result.getString("object")!=null){
+                        if (result!=null&&result.optString("object", null)!=null){
                             OrderDetailVo orderDetailVo = JSON.parseObject(result.getString("object"), OrderDetailVo.class);
                             if (orderDetailVo != null && orderDetailVo.getGoods()!=null){
                                 BaiduTraceService.startTrace();//百度Trace上传位置生命周期开始
