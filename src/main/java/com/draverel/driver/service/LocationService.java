@@ -82,7 +82,19 @@ public class LocationService extends Service implements AMapLocationListener {
             Rlog.d("-----定位成功，销毁定位");
             locationClient.stopLocation();
             stopSelf();
+        } else {
+            locationClient.stopLocation();
+            stopSelf();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
 }
