@@ -78,6 +78,8 @@ public class UpDateUserService extends Service {
                         UserAccount.getInstance().updateLocalUser(user);//更新用户信息
                         EventBus.getDefault().post(new Event(4,"用户信息更新完成，刷新当前页面数据。"));
                         stopSelf();
+                    } else {
+                        stopSelf();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
