@@ -40,15 +40,15 @@ import org.json.JSONObject;
 public class AccounDetailActivity extends BaseActivity implements RefreshListView.IXListViewListener {
     private RefreshListView listView;
     /**
-     * Rows from every successful page pile up here through addAll. Nothing in this class clears
-     * the list, so each page adds to what is already shown.
+     * Rows from every successful page pile up here through addAll. The list is cleared only when
+     * page one arrives, so each later page adds to what is already shown.
      */
     List<Accounting> list = new ArrayList<>();
     MyAdapter myAdapter;
     /**
-     * page starts at 1. Both pull directions raise it before fetching, and an empty response
-     * lowers it again. So 1 → 2 with an empty reply sets it back to 1, and the next pull asks for
-     * page 2 again.
+     * page starts at 1. Load-more raises it before fetching, pull-down resets it to 1, and an empty
+     * response lowers it again. So 1 → 2 with an empty reply sets it back to 1, and the next
+     * load-more asks for page 2 again.
      */
     int page = 1;
     String billNo, VehicleNUmber;
@@ -145,12 +145,6 @@ public class AccounDetailActivity extends BaseActivity implements RefreshListVie
             XUtilsHttpUtils xUtilsHttpUtils = new XUtilsHttpUtils(this, params, "http://api.example/service/getAccountDetail", new XUtilsHttpUtils.MyHttpUtilsCallback() {
                 @Override
                 public void onLoadingToDo(long total, long current, boolean isUploading) {
-                    listView.stopLoadMore();
-                    listView.stopRefresh();
-                    stopLoadingStatus();
-                    if (loadingMaskView != null) {
-                        loadingMaskView.setFailureState("数据加载失败...");
-                    }
                 }
 
                 @Override
@@ -213,16 +207,24 @@ public class AccounDetailActivity extends BaseActivity implements RefreshListVie
     }
 
     /**
-     * Appends the page to the accumulated rows, refreshes the header from this response, then
-     * builds a new adapter over the whole list. A null argument only shows a toast.
+     * Appends the page to the accumulated rows (clearing them first for page one), refreshes the
+     * header from this response, then builds the adapter once or notifies the existing one. A null
+     * argument only shows a toast.
      */
     public void setAdapterList(AccountList accounAllList) {
         if (accounAllList == null) {
             ToastUtils.showToast("没有账单明细...");
             return;
         } else {
+            if (page == 1) {
+                list.clear();
+            }
             list.addAll(accounAllList.getList());
             setShowData(accounAllList);
+            if (myAdapter != null) {
+                myAdapter.notifyDataSetChanged();
+                return;
+            }
             myAdapter = new MyAdapter(this, list, R.layout.account_detail_activity_item) {
                 @Override
                 public void convert(ViewHolder holder, Accounting list) {
@@ -349,13 +351,12 @@ public class AccounDetailActivity extends BaseActivity implements RefreshListVie
 
 
     /**
-     * Pull-down also advances the page, so it fetches the next page and appends it, the same as
-     * load-more.
+     * Pull-down goes back to page one, whose rows replace those already shown.
      */
     @Override
     public void onRefresh() {
         startLoadingStatus("正在刷新数据，请稍后...");
-        page++;
+        page = 1;
         getData();
     }
 
