@@ -298,9 +298,13 @@ public class AccounStartActivity extends BaseActivity implements View.OnClickLis
                     if (MyTextUtil.isNullOrEmpty(pick.getText().toString().trim())) {
                         totalMoney.setText("");
                     } else {
-                        double money = Double.valueOf(tonnage.getText().toString().trim()) * Double.valueOf(pick.getText().toString().trim());
-                        DecimalFormat df = new DecimalFormat("#####0.00");
-                        totalMoney.setText(df.format(money));
+                        try {
+                            double money = Double.valueOf(tonnage.getText().toString().trim()) * Double.valueOf(pick.getText().toString().trim());
+                            DecimalFormat df = new DecimalFormat("#####0.00");
+                            totalMoney.setText(df.format(money));
+                        } catch (NumberFormatException e) {
+                            totalMoney.setText("");
+                        }
                     }
                 }
             }
@@ -321,9 +325,13 @@ public class AccounStartActivity extends BaseActivity implements View.OnClickLis
                     if (MyTextUtil.isNullOrEmpty(tonnage.getText().toString().trim())) {
                         totalMoney.setText("");
                     } else {
-                        double money = Double.valueOf(tonnage.getText().toString().trim()) * Double.valueOf(pick.getText().toString().trim());
-                        DecimalFormat df = new DecimalFormat("#####0.00");
-                        totalMoney.setText(df.format(money));
+                        try {
+                            double money = Double.valueOf(tonnage.getText().toString().trim()) * Double.valueOf(pick.getText().toString().trim());
+                            DecimalFormat df = new DecimalFormat("#####0.00");
+                            totalMoney.setText(df.format(money));
+                        } catch (NumberFormatException e) {
+                            totalMoney.setText("");
+                        }
 
                     }
                 }
@@ -1028,7 +1036,7 @@ public class AccounStartActivity extends BaseActivity implements View.OnClickLis
                 accounting.setShipperName("");
             }
 
-            if (!MyTextUtil.isNullOrEmpty(tonnageStr))
+            if (!MyTextUtil.isNullOrEmpty(tonnageStr) && !tonnageStr.equals("."))
                 accounting.setLoadingNumber(Float.parseFloat(tonnageStr));
             if (solidKnotLayout.getVisibility() == View.VISIBLE) {//实付/收款金额
                 if (!MyTextUtil.isNullOrEmpty(solidkNotStr)) {
@@ -1046,7 +1054,7 @@ public class AccounStartActivity extends BaseActivity implements View.OnClickLis
                 accounting.setState(isRadioButton ? 1 : 2);
                 accounting.setPayType(isRadioButtonPay ? "现金" : "银行卡");
 
-                if (!MyTextUtil.isNullOrEmpty(pickStr))
+                if (!MyTextUtil.isNullOrEmpty(pickStr) && !pickStr.equals("."))
                     accounting.setPrice(Float.parseFloat(pickStr));
                 if (totalMoneyLayout.getVisibility() == View.VISIBLE) {
                     if (MyTextUtil.isNullOrEmpty(accounting.getMoney())) {
@@ -1145,7 +1153,8 @@ public class AccounStartActivity extends BaseActivity implements View.OnClickLis
 
                     // the last entry is the "add image" placeholder
                     if(fileList.size() != 0){
-                        fileList.remove(fileList.size()-1);
+                        if (fileList.get(fileList.size()-1).getName().equals("ExampleCo"))
+                            fileList.remove(fileList.size()-1);
                         stringList.clear();
                         for (int i = 0; i < fileList.size(); i++) {
                             stringList.add(fileList.get(i).getName());
