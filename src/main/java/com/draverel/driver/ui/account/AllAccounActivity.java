@@ -85,7 +85,7 @@ public class AllAccounActivity extends BaseActivity implements RefreshListView.I
 
         dataNullRelativeLayout = (RelativeLayout) findViewById(R.id.dataNullRelativeLayout);
 
-        // Load-more is off, so only pull-to-refresh triggers a fetch, and that still advances the
+        // Load-more is off, so only pull-to-refresh triggers a fetch, and that reloads the first
         // page.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
@@ -147,7 +147,7 @@ public class AllAccounActivity extends BaseActivity implements RefreshListView.I
                         Rlog.d("------result==" + jsonObject.toString());
                         accounAllList = GsonBeanFactory.getBean(jsonObject.getJSONObject("object").toString(), AccounAllList.class);
                         // An empty page keeps the current rows and steps page back, so the next
-                        // refresh asks for the same page number again.
+                        // load-more asks for the same page number again.
                         if (accounAllList.getList() == null || accounAllList.getList().size() == 0) {
                             page--;
                         } else {
@@ -246,9 +246,9 @@ public class AllAccounActivity extends BaseActivity implements RefreshListView.I
 
     @Override
     public void onRefresh() {
-        // Each refresh requests the next page number. On success its rows replace the list instead
+        // Each refresh requests the first page again. On success its rows replace the list instead
         // of being added to it.
-        page++;
+        page = 1;
         getData();
     }
 
