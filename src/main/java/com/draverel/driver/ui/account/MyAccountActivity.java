@@ -323,6 +323,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
+			page = 1;
 			list.clear();
 			getData();
 		}
@@ -331,7 +332,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onRefresh() {
 		startLoadingStatus("正在刷新数据，请稍后...");
-		page++;
+		page = 1;
+		list.clear();
 		getData();
 	}
 
