@@ -914,7 +914,7 @@ public class AccounStartActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailureToDo(HttpException e, String s) {
-
+                ToastUtils.showToast("获取欠款账单失败...");
             }
 
             @Override

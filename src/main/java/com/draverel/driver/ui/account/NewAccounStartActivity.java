@@ -286,9 +286,13 @@ public class NewAccounStartActivity extends BaseActivity implements View.OnClick
                     if (MyTextUtil.isNullOrEmpty(pick.getText().toString().trim())) {
                         totalMoney.setText("");
                     } else {
-                        double money = Double.valueOf(tonnage.getText().toString().trim()) * Double.valueOf(pick.getText().toString().trim());
-                        DecimalFormat df = new DecimalFormat("#####0.00");
-                        totalMoney.setText(df.format(money).toString());
+                        try {
+                            double money = Double.valueOf(tonnage.getText().toString().trim()) * Double.valueOf(pick.getText().toString().trim());
+                            DecimalFormat df = new DecimalFormat("#####0.00");
+                            totalMoney.setText(df.format(money).toString());
+                        } catch (NumberFormatException e) {
+                            totalMoney.setText("");
+                        }
                     }
                 }
             }
@@ -311,9 +315,13 @@ public class NewAccounStartActivity extends BaseActivity implements View.OnClick
                     if (MyTextUtil.isNullOrEmpty(tonnage.getText().toString().trim())) {
                         totalMoney.setText("");
                     } else {
-                        double money = Double.valueOf(tonnage.getText().toString().trim()) * Double.valueOf(pick.getText().toString().trim());
-                        DecimalFormat df = new DecimalFormat("#####0.00");
-                        totalMoney.setText(df.format(money).toString());
+                        try {
+                            double money = Double.valueOf(tonnage.getText().toString().trim()) * Double.valueOf(pick.getText().toString().trim());
+                            DecimalFormat df = new DecimalFormat("#####0.00");
+                            totalMoney.setText(df.format(money).toString());
+                        } catch (NumberFormatException e) {
+                            totalMoney.setText("");
+                        }
                     }
                 }
             }
@@ -898,7 +906,7 @@ public class NewAccounStartActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailureToDo(HttpException e, String s) {
-
+                ToastUtils.showToast("获取欠款账单失败...");
             }
 
             @Override
@@ -1016,6 +1024,7 @@ public class NewAccounStartActivity extends BaseActivity implements View.OnClick
             return;
         }
 
+        accounting = new Accounting();
         accounting.setPhone(UserAccount.getInstance().getUserPhone());
         accounting.setVehicle(vehicleNumberStr);
         accounting.setType(selectProjectStr);
@@ -1046,7 +1055,7 @@ public class NewAccounStartActivity extends BaseActivity implements View.OnClick
             accounting.setShipperName("");
         }
 
-        if (!MyTextUtil.isNullOrEmpty(tonnageStr)) {
+        if (!MyTextUtil.isNullOrEmpty(tonnageStr) && !tonnageStr.equals(".")) {
             accounting.setLoadingNumber(Float.parseFloat(tonnageStr));
         }
         if (solidKnotLayout.getVisibility() == View.VISIBLE) {
@@ -1070,7 +1079,7 @@ public class NewAccounStartActivity extends BaseActivity implements View.OnClick
         accounting.setState(isRadioButton ? 1 : 2);
 
         accounting.setPayType(isRadioButtonPay ? "现金" : "银行卡");
-        if (!MyTextUtil.isNullOrEmpty(pickStr)) {
+        if (!MyTextUtil.isNullOrEmpty(pickStr) && !pickStr.equals(".")) {
             accounting.setPrice(Float.parseFloat(pickStr));
         }
 
@@ -1183,7 +1192,9 @@ public class NewAccounStartActivity extends BaseActivity implements View.OnClick
 
             // 去掉末尾的“添加图片”占位项，再收集要上传的文件名
             if (fileList.size() != 0) {
-                fileList.remove(fileList.size() - 1);
+                if (fileList.get(fileList.size() - 1).getName().equals("示例公司")) {
+                    fileList.remove(fileList.size() - 1);
+                }
                 stringList.clear();
                 for (int i = 0; i < fileList.size(); i++) {
                     stringList.add(fileList.get(i).getName());
@@ -1195,6 +1206,7 @@ public class NewAccounStartActivity extends BaseActivity implements View.OnClick
                 message.what = 2;
                 handle.sendMessage(message);
             } else {
+                countImage = 0;
                 message = new Message();
                 message.what = 10;
                 handle.sendMessage(message);
