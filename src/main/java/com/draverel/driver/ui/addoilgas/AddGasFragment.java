@@ -162,6 +162,7 @@ public class AddGasFragment extends Fragment implements View.OnClickListener, Re
                 super.onError(ex, isOnCallback);
                 stopLoadingStatus();
                 ToastUtils.showToast("获取数据失败" + ex.getMessage());
+                page = page - 1;
                 // Redraws from the accumulated list, so earlier pages stay visible after a failed
                 // request.
                 refreshListView(list);

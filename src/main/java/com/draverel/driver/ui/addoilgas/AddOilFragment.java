@@ -147,6 +147,7 @@ public class AddOilFragment extends Fragment implements RefreshListView.IXListVi
                 super.onError(ex, isOnCallback);
                 ToastUtils.showToast("获取数据失败" + ex.getMessage());
                 stopLoadingStatus();
+                page = page - 1;
                 // Redraws from list, the latest response, not from allList. The error view can
                 // therefore show fewer rows than were loaded before.
                 refreshListView(list);
