@@ -125,14 +125,16 @@ public class AddOilGasActivity extends BaseFragmentActivity implements View.OnCl
                 // checked.
                 vibrator.vibrate(200);
                 String result = bundle.getString("result");
-                // For a URL with this prefix that is longer than 170 characters, the text between
-                // "uuid=" (skipping its 5 characters) and "&response_type" is kept and tagged. For
-                // example, "...uuid=abc&response_type..." becomes "kamo_abc".
+                // For a URL with this prefix that is longer than 170 characters and has both markers
+                // in order, the text between "uuid=" (skipping its 5 characters) and "&response_type"
+                // is kept and tagged. For example, "...uuid=abc&response_type..." becomes "kamo_abc".
                 if (result != null && result.contains("https://open.weixin.qq.com/connect/") && result.length() > 170) {
                     int open_id_index = result.indexOf("uuid=");
                     int close_id_index = result.indexOf("&response_type");
-                    result = result.substring(open_id_index + 5, close_id_index);
-                    result = "kamo_" + result;
+                    if (open_id_index >= 0 && close_id_index >= open_id_index + 5) {
+                        result = result.substring(open_id_index + 5, close_id_index);
+                        result = "kamo_" + result;
+                    }
                 }
                 if (result != null) {
                     Intent detailIntent = new Intent();
