@@ -170,7 +170,7 @@ public class EOrderDetailActivity extends BaseActivity implements
 				return;
 			}
 			// Payment is blocked only when both the shown fee and the order's fee read "N/A".
-			if (total_fee.getText().toString().equals("N/A")
+			if (total_fee.getText().toString().equals("N/A 元")
 					&& order.getTotal_fee().equals("N/A")) {
 				ToastUtils.showToast("金额有误，请联系客服！");
 				return;
