@@ -39,6 +39,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -134,10 +135,14 @@ public class OilGasConsumptDetailActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!MyTextUtil.isNullOrEmpty(s.toString())) {
-                    if(s.toString()!="0"){
-                        float originalPrice= Float.parseFloat(s.toString());
-                        float discount=Float.parseFloat(oilStation.getDiscountRate());
-                        etDiscount.setText(formatDouble5(originalPrice*discount));
+                    if(s.toString()!="0" && oilStation != null){
+                        try {
+                            float originalPrice= Float.parseFloat(s.toString());
+                            float discount=Float.parseFloat(oilStation.getDiscountRate());
+                            etDiscount.setText(formatDouble5(originalPrice*discount));
+                        } catch (NumberFormatException e) {
+                            etDiscount.setText("");
+                        }
                     }
                 } else {
                     etDiscount.setText("");
@@ -200,9 +205,9 @@ public class OilGasConsumptDetailActivity extends BaseActivity {
             return;
         } else {
             float discount =Float.valueOf(etDiscount.getText().toString().trim());
-            cPrice = (int) (discount * 100f);
+            cPrice = Math.round(discount * 100f);
             float price = Float.valueOf(money.getText().toString().trim());
-            int originalPrice = (int) (price*100f);
+            int originalPrice = Math.round(price*100f);
             Map<String, String> map = new HashMap<>();// 微信支付
             map.put("phone", UserAccount.getInstance().getUserPhone());
             map.put("tradeType", "APP");
@@ -274,7 +279,7 @@ public class OilGasConsumptDetailActivity extends BaseActivity {
     }
 
     public static String formatDouble5(double d) {
-        return String.format("%.2f", d);
+        return String.format(Locale.US, "%.2f", d);
     }
 
     public static boolean isNumeric(String str){
