@@ -128,6 +128,9 @@ public class HistoryIllegalActivity extends BaseActivity implements RefreshListV
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
+                if (IllegalListView == null) {
+                    return;
+                }
                 stopLoadingStatus();
                 IllegalListView.stopRefresh();
                 IllegalListView.stopLoadMore();
@@ -139,8 +142,8 @@ public class HistoryIllegalActivity extends BaseActivity implements RefreshListV
                         unhandledFen = result.getJSONObject("object").getInt("unhandledFen");
                         unhandledMoney = result.getJSONObject("object").getInt("unhandledMoney");
                         if (pageData != null && pageData.size() != 0) {
+                            Collections.reverse(pageData);
                             list.addAll(pageData);
-                            Collections.reverse(list);
                             if (page == 1) {
                                 mySetAdapter();
                             } else {
@@ -155,6 +158,9 @@ public class HistoryIllegalActivity extends BaseActivity implements RefreshListV
                     }
 
                 } catch (Exception e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.showToast("查询失败：" + e.getMessage());
                     e.printStackTrace();
                 }
@@ -163,9 +169,15 @@ public class HistoryIllegalActivity extends BaseActivity implements RefreshListV
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (IllegalListView == null) {
+                    return;
+                }
                 stopLoadingStatus();
                 IllegalListView.stopRefresh();
                 IllegalListView.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showToast("查询失败：" + ex.getMessage());
             }
         });
