@@ -128,6 +128,9 @@ public class PageCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_user_center_iv_back:
 				setClose();
 				break;
+			case R.id.webview_close:
+				finish();
+				break;
 
 
 		}
