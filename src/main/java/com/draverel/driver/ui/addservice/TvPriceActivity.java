@@ -170,6 +170,9 @@ public class TvPriceActivity extends BaseActivity implements RefreshListView.IXL
                 stopLoadingStatus();
                 // Both are stopped because either a pull-to-refresh or a load-more gesture may
                 // have started this request.
+                if (listView == null) {
+                    return;
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 try {
@@ -225,6 +228,10 @@ public class TvPriceActivity extends BaseActivity implements RefreshListView.IXL
                 super.onError(ex, isOnCallback);
                 ToastUtils.showToast("查询失败：" + ex.getMessage());
                 stopLoadingStatus();
+                page--;
+                if (listView == null) {
+                    return;
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
@@ -354,10 +361,12 @@ public class TvPriceActivity extends BaseActivity implements RefreshListView.IXL
             @Override
             public void BackAddress(String province, String city, String district) {
                 // Each non-empty level overwrites the label, so the most specific level chosen is
-                // shown. Empty levels leave that field's earlier value in place.
+                // shown. A new province clears the city and county picked before it.
                 if (!MyTextUtil.isNullOrEmpty(province)) {
                     textTarget.setText(province);
                     targetProvince = province;
+                    targetCity = null;
+                    targetCountry = null;
                 }
                 if (!MyTextUtil.isNullOrEmpty(city)) {
                     textTarget.setText(city);
@@ -384,7 +393,8 @@ public class TvPriceActivity extends BaseActivity implements RefreshListView.IXL
 
     @Override
     public void onRefresh() {
-        page++;
+        list.clear();
+        page = 1;
         getData();
     }
 
