@@ -36,6 +36,7 @@ public class SignRuleActivity extends BaseActivity<SignRulePersenter> implements
     WebView wvPerson;
     private ValueCallback<Uri> uploadFile;
     private ValueCallback<Uri[]> uploadFiles;
+    private boolean signLoaded;
 
     /**
      * This is read at construction, like in DaiLiActivity, so a user must already be present.
@@ -57,8 +58,8 @@ public class SignRuleActivity extends BaseActivity<SignRulePersenter> implements
             tvTitle.setText("查看协议");
             presenter.lookSignUrl();
         } else {
-            // Both URLs are requested, and each success handler calls loadUrl. Whichever response
-            // arrives last decides the page that stays shown.
+            // Both URLs are requested, and each success handler calls loadUrl. Once the signing
+            // page has been loaded, a later view response no longer replaces it.
             presenter.lookSignUrl();
             tvTitle.setText("签署协议");
             presenter.writeSignUrl();
@@ -86,12 +87,18 @@ public class SignRuleActivity extends BaseActivity<SignRulePersenter> implements
                 openFileChooseProcess();
             }
 
-            public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView,
-                                             ValueCallback<Uri[]> filePathCallback,
+            @Override
+            public boolean onShowFileChooser(WebView webView,
+                                             final android.webkit.ValueCallback<Uri[]> filePathCallback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
                 Log.i("test", "openFileChooser 4:" + filePathCallback.toString());
 
-                uploadFiles = filePathCallback;
+                uploadFiles = new ValueCallback<Uri[]>() {
+                    @Override
+                    public void onReceiveValue(Uri[] value) {
+                        filePathCallback.onReceiveValue(value);
+                    }
+                };
                 openFileChooseProcess();
                 // Returning true takes ownership of the callback, so it has to receive a value
                 // later.
@@ -114,6 +121,8 @@ public class SignRuleActivity extends BaseActivity<SignRulePersenter> implements
         wvPerson.getSettings().setAllowFileAccess(true);
         wvPerson.getSettings().setBlockNetworkLoads(false);
         wvPerson.getSettings().setBlockNetworkImage(false);
+        //注册供页面调用的 JS 接口
+        wvPerson.addJavascriptInterface(new JavaScriptinterface(SignRuleActivity.this), "android");
         wvPerson.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -126,8 +135,6 @@ public class SignRuleActivity extends BaseActivity<SignRulePersenter> implements
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                //加载完毕后注册供页面调用的 JS 接口
-                wvPerson.addJavascriptInterface(new JavaScriptinterface(SignRuleActivity.this), "android");
             }
         });
     }
@@ -135,12 +142,15 @@ public class SignRuleActivity extends BaseActivity<SignRulePersenter> implements
 
     @Override
     public void onSuccessGetSign(String signUrl) {
+        signLoaded = true;
         wvPerson.loadUrl(signUrl);
     }
 
     @Override
     public void onSuccessLook(String lookUrl) {
-        wvPerson.loadUrl(lookUrl);
+        if (!signLoaded) {
+            wvPerson.loadUrl(lookUrl);
+        }
 
     }
 
@@ -204,10 +214,14 @@ public class SignRuleActivity extends BaseActivity<SignRulePersenter> implements
                     break;
             }
         } else if (resultCode == RESULT_CANCELED) {
-            // On cancel only the single-Uri callback is answered with null.
+            // On cancel both callbacks are answered with null.
             if (null != uploadFile) {
                 uploadFile.onReceiveValue(null);
                 uploadFile = null;
+            }
+            if (null != uploadFiles) {
+                uploadFiles.onReceiveValue(null);
+                uploadFiles = null;
             }
 
         }
