@@ -284,6 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("获取验证码异常，请联系客服");
                     }
                 }
 
@@ -378,6 +379,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (!NetUtils.isConnected(KamoApp.getInstance())) {
+            isLogin = false;
             ToastUtils.showToast("无法连接到服务器，请检查您的网络连接...");
         } else {
             new Thread(new Runnable() {
@@ -425,6 +427,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
