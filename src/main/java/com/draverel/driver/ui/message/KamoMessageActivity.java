@@ -142,11 +142,12 @@ public class KamoMessageActivity extends BaseActivity implements View.OnClickLis
 
 						@Override
 						public void myDialogCallBackToDo() {
-							if (list != null || list.size() != 0) {
+							if (list != null && list.size() != 0) {
 								XUtilsDBUtils.getDBUtils(
 										KamoMessageActivity.this).delAll(
 										KamoMessage.class);
 								list.clear();
+								mAdapter.notifyDataSetChanged();
 								showContent();
 							}
 						}
