@@ -35,6 +35,7 @@ import com.draverel.driver.view.PromptDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -172,6 +173,11 @@ public class MainFragmentActivity extends FragmentActivity implements
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// The flag is cleared on the first decoded bitmap, so the advert dialog shows at most
 			// once per activity even if isAdvertising runs twice.
 			if (bitmap != null && Advertising) {
