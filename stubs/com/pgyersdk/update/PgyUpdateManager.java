@@ -16,9 +16,11 @@ import java.util.Scanner;
 
 public class PgyUpdateManager {
     private static final String NEWEST = "http://update-server.example/service/getNewVersion?versionOS=1&versionSide=1";
+    private static UpdateManagerListener registered;
 
     /** Checks on a background thread; answers on the activity's UI thread with the release's JSON, or that there is none. */
     public static void register(final Activity activity, String appId, final UpdateManagerListener listener) {
+        registered = listener;
         new Thread() {
             @Override
             public void run() {
@@ -26,6 +28,9 @@ public class PgyUpdateManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (registered != listener) {
+                            return;
+                        }
                         if (release == null) {
                             listener.onNoUpdateAvailable();
                         } else {
@@ -35,6 +40,11 @@ public class PgyUpdateManager {
                 });
             }
         }.start();
+    }
+
+    /** The answer of the check under way is no longer handed to its listener. */
+    public static void unregister() {
+        registered = null;
     }
 
     /**

@@ -140,7 +140,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
     // 轮播图地址获取成功（登录后 BannerUrlService）时重新加载
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void EventBus(Event message) {
-        if (message.getStr().equals("首页轮播图获取成功")) {
+        if ("首页轮播图获取成功".equals(message.getStr())) {
             ovalLayout.removeAllViews();
             getServerImages();
         }
@@ -150,6 +150,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        PgyUpdateManager.unregister();
     }
 
     //to 订单列表
@@ -269,7 +270,9 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
                 // When the cache holds nothing, list keeps its earlier contents. When the cache
                 // has an entry, list is replaced by the parsed array, and the parser may return
                 // null.
-                list.clear();
+                if (list != null) {
+                    list.clear();
+                }
                 list = GsonBeanFactory.getBeanList(jsonObject.getJSONArray("object").toString(), Banner.class);
             }
             if (list == null || list.size() == 0) {
@@ -325,9 +328,11 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
                     if (aClass.contains("https://open.weixin.qq.com/connect/") && aClass.length() > 170) {
                         int i = aClass.indexOf("uuid=");
                         int x = aClass.indexOf("&response_type");
-                        String substring = aClass.substring(i + 5, x);
-                        //处理微信 uuid
-                        aClass = "kamo_" + substring;
+                        if (i >= 0 && x >= i + 5) {
+                            String substring = aClass.substring(i + 5, x);
+                            //处理微信 uuid
+                            aClass = "kamo_" + substring;
+                        }
                     }
                     if (aClass != null) {
                         if (aClass.contains("kamo_")) {
