@@ -359,6 +359,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                stopLoadingStatus();
+                ToastUtils.showToast("获取信息失败");
+            }
         });
     }
 
