@@ -98,9 +98,14 @@ public class RefuelingDetailedActivity extends BaseActivity implements
 							mPage = mPage -1;
 						}
 						setRefuelingAdapter();
+					} else {
+						ToastUtils.showToast("获取数据失败");
+						if (mPage > 1) mPage--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast("获取数据失败");
+					if (mPage > 1) mPage--;
 				}
 				
 			}
@@ -109,6 +114,7 @@ public class RefuelingDetailedActivity extends BaseActivity implements
 				super.onError(ex, isOnCallback);
 				stopLoadingStatus();
 				ToastUtils.showToast("获取数据失败"+ex.getMessage());
+				if (mPage > 1) mPage--;
 				listView.stopLoadMore();
 				listView.stopRefresh();
 			}
