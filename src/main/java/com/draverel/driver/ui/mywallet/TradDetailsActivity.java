@@ -100,7 +100,11 @@ public class TradDetailsActivity extends BaseActivity implements
                                 page = mPage;
                             }else {
                                 list.addAll(listMore);
-                                mAdapter.notifyDataSetChanged();
+                                if (mAdapter == null) {
+                                    reFleshListView();
+                                } else {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
                         }else {
                             layout.setVisibility(View.GONE);
@@ -116,6 +120,9 @@ public class TradDetailsActivity extends BaseActivity implements
 
 
                     } else {
+                        if (type == onLoadMore) {
+                            page = mPage;
+                        }
                         ToastUtils.showToast(result.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -129,6 +136,9 @@ public class TradDetailsActivity extends BaseActivity implements
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 stopLoadData();
+                if (type == onLoadMore) {
+                    page = mPage;
+                }
                 ToastUtils.showToast(g.s);
             }
         });
