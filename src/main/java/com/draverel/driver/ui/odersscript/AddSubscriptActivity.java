@@ -94,6 +94,9 @@ public class AddSubscriptActivity extends BaseActivity implements
                             @Override
                             public void BackAddress(String province,
                                                     String city, String coun) {
+                                FromAddressProvince = null;
+                                FromAddressCity = null;
+                                FromAddressDistrict = null;
                                 if (province == null) {
                                     add_subscript_from.setText("点击添加");
                                 } else if (city == null) {
@@ -120,6 +123,8 @@ public class AddSubscriptActivity extends BaseActivity implements
                             @Override
                             public void BackAddress(String province,
                                                     String city, String coun) {
+                                InfoAddressProvince = null;
+                                InfoAddressCity = null;
                                 if (province == null) {
                                     add_subscript_info.setText("点击添加");
                                 } else if (city == null) {
