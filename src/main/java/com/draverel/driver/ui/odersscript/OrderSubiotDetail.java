@@ -201,6 +201,8 @@ public class OrderSubiotDetail extends BaseActivity implements RefreshListView.I
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 ToastUtils.showToast(ex.getMessage());
+                if (page > 1)
+                    page--;
                 orderList.stopLoadMore();
             }
         });
@@ -277,8 +279,7 @@ public class OrderSubiotDetail extends BaseActivity implements RefreshListView.I
                 }
 
 
-                // When the goods type is empty, the badge's visibility is not touched for this
-                // row.
+                // When the goods type is empty, the badge is hidden for this row.
                 if (!MyTextUtil.isNullOrEmpty(item.getGoodsType())) {//货物来源类型
                     switch (item.getGoodsType()) {
                         case 0:
@@ -296,6 +297,8 @@ public class OrderSubiotDetail extends BaseActivity implements RefreshListView.I
                             helper.setVisibility(R.id.goodsOrderType, View.GONE);
                             break;
                     }
+                } else {
+                    helper.setVisibility(R.id.goodsOrderType, View.GONE);
                 }
 
 

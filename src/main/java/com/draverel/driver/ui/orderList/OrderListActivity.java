@@ -333,6 +333,8 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                             helper.setVisibility(R.id.goodsOrderType, View.GONE);
                             break;
                     }
+                } else {
+                    helper.setVisibility(R.id.goodsOrderType, View.GONE);
                 }
 
                 helper.setOnClickListener(R.id.layout_adapter, new View.OnClickListener() {
