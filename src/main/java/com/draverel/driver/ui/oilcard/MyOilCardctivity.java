@@ -170,6 +170,9 @@ public class MyOilCardctivity extends BaseActivity<MyOilCardPresenter> implement
             //提示没有信息
             rlNull.setVisibility(View.VISIBLE);
             ToastUtils.showToast("还没有油卡");
+            oilCards.clear();
+            adapter.notifyDataSetChanged();
+            discount = -1;
         } else {
             rlNull.setVisibility(View.GONE);
             oilCards.clear();
@@ -181,7 +184,7 @@ public class MyOilCardctivity extends BaseActivity<MyOilCardPresenter> implement
                 tvPathNum.setVisibility(View.GONE);
                 tvPathNum.setText("0");
             }
-            // The discount changes only when the response contains cards.
+            // A response that contains cards sets the discount.
             discount = oilCardList.getDiscount();
                 oilCards.addAll(oilCardList.getUserOilCards());
             adapter.notifyDataSetChanged();
@@ -221,6 +224,7 @@ public class MyOilCardctivity extends BaseActivity<MyOilCardPresenter> implement
             });
             // Each branch sets the visibility of all four text views, because rows are reused
             // across card types and states.
+            holder.setViewVisibility(R.id.cl_oil_card, View.VISIBLE);
             if (item.getType() == 0) {
                 holder.getMyView(R.id.view_bg).setBackground(getResources().getDrawable(R.drawable.layer_list_oil_card));
                 holder.setViewVisibility(R.id.tv_card_no, View.VISIBLE);
