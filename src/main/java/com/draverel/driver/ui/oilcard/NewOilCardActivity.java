@@ -207,8 +207,13 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                     if(oilCardType!=null) {
                         if (cbElectCard.isChecked()) { //充值
                             boolean ishave = false;
-                            double money = Double.parseDouble(editable.toString());
-                            for (int i = 0; i < oilCardType.getEle().size(); i++) {
+                            double money;
+                            try {
+                                money = Double.parseDouble(editable.toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+                            for (int i = 0; oilCardType.getEle() != null && i < oilCardType.getEle().size(); i++) {
                                 // Brackets are open at the minimum and closed at the maximum.
                                 // Every bracket is scanned, so when ranges overlap the later one
                                 // wins. With (0,500] at 0.98 and (500,1000] at 0.96, an amount of
@@ -284,6 +289,7 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                 @Override
                 public void run() {
                     syDialogWrapper.showKeyboard();
+                    timer.cancel();
                 }
             }, 300);
         }

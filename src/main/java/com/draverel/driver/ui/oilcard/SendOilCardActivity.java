@@ -169,6 +169,7 @@ public class SendOilCardActivity extends BaseActivity<SendOilCardPresenter> impl
                 @Override
                 public void run() {
                     syDialogWrapper.showKeyboard();
+                    t.cancel();
                 }
             }, 300); // 延时300ms
 
