@@ -241,6 +241,9 @@ public class SendOilCardActivity extends BaseActivity<SendOilCardPresenter> impl
                 } else if (MyTextUtil.isNullOrEmpty(etMoney.getText().toString().trim())) {
                     ToastUtils.showToast(etMoney.getHint().toString().trim());
                     return;
+                } else if (!isNumber(etMoney.getText().toString().trim())) {
+                    ToastUtils.showToast(etMoney.getHint().toString().trim());
+                    return;
                 } else if (Double.parseDouble(etMoney.getText().toString().trim()) > Double.parseDouble(oilCard.getMoney())) {
                     ToastUtils.showToast("赠送金额超出油卡金额!!!");
                     return;
@@ -325,6 +328,15 @@ public class SendOilCardActivity extends BaseActivity<SendOilCardPresenter> impl
         }
     }
 
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     @Override
     public void showErr() {
