@@ -281,7 +281,11 @@ public class PushGoodsDetailActivity extends BaseActivity implements
 			if (userState == 3) {
 				Uri uri = Uri.parse("tel:" + contactPhone);
 				Intent intent = new Intent(Intent.ACTION_CALL, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (SecurityException e) {
+					startActivity(new Intent(Intent.ACTION_DIAL, uri));
+				}
 			} else {
 				alertDialog = new ConfirmDialog(this, "提示",
 						"您没有通过认证，不能抢单！", dialogOkListener);

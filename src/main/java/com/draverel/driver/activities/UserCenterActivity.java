@@ -310,7 +310,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	private void callService() {
 		Uri uri = Uri.parse("tel:4000000000");
 		Intent intent = new Intent(Intent.ACTION_CALL, uri);
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (SecurityException e) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
+		}
 	}
 
 	/**

@@ -60,7 +60,11 @@ public class CallPhoneDialog extends Dialog implements View.OnClickListener {
 		case R.id.dail_alertdialog_phone_dail:
 			Uri telUri = Uri.parse("tel:" + phone);
 			Intent intent = new Intent(Intent.ACTION_CALL, telUri);
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (SecurityException e) {
+				context.startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+			}
 			dismiss();
 			break;
 		}

@@ -227,6 +227,8 @@ public class GoodsDetailActivity extends BaseActivity implements
                                 mNewGoodsPush = new KamoPushGoods();
                                 mNewGoodsPush.setGoodsJSONString(JSON.toJSONString(goods));
                                 showContent();
+                            } else if (loadingMaskView != null) {
+                                loadingMaskView.setFailureState("货单数据异常，请稍后再试...");
                             }
                         } catch (Exception e) {
                             if (loadingMaskView != null) {
@@ -329,6 +331,7 @@ public class GoodsDetailActivity extends BaseActivity implements
             // The share text reuses the displayed values, so a zero fee is shared as "正常" rather
             // than a number.
             case R.id.tv_share:
+                if (goods == null) break;
                 WxShareDialog dialog = new WxShareDialog(this, goods.getGoodNo(),
                         goods.getSendAddress().getCompleteAddress(),
                         goods.getReceiveAddress().getCompleteAddress(),
@@ -342,6 +345,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                 dialog.getWindow().setAttributes(params);
                 break;
             case R.id.Map_Button:
+                if (goods == null) break;
                 // The dialog gets an order with state 3 and only the sender address, so the map
                 // shows the loading point.
                 Order order1 = new Order();
@@ -352,16 +356,21 @@ public class GoodsDetailActivity extends BaseActivity implements
                 new MapDialog(this, orderDetailVo1).show();
                 break;
             case R.id.iv_call_sender:
+                if (goods == null) break;
                 new CallPhoneDialog(this, goods.getSendAddress().getName(), goods.getSendAddress().getPhone()).show();
                 break;
             case R.id.bt_dial_order:
 
                 // ACTION_CALL dials immediately and needs the CALL_PHONE permission. Without it,
-                // startActivity throws a SecurityException.
+                // the dialer is opened with the number instead.
                 Uri telUri = Uri.parse("tel:" + contactPhone);
                 Intent intent = new Intent(Intent.ACTION_CALL,
                         telUri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+                }
                 break;
             case R.id.bt_grab:
                 //没有通过认证进行提示

@@ -491,7 +491,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             case R.id.activity_user_center_bt_service://联系客服
                 Uri telUri = Uri.parse("tel:4000000000");
                 Intent intentPhone = new Intent(Intent.ACTION_CALL, telUri);
-                startActivity(intentPhone);
+                try {
+                    startActivity(intentPhone);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+                }
                 break;
         }
     }
