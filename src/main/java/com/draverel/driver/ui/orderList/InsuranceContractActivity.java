@@ -125,7 +125,7 @@ public class InsuranceContractActivity extends BaseActivity {
     public String PhoneStr(String str) {
         // Null or any length other than 11 returns the placeholder directly and leaves PhoneString
         // unchanged.
-        if (str == null || str.length() != 11) return "无收货人电话号码";
+        if (str == null || str.length() != 11) return "无电话号码";
         if (str.length() == 0) {
             PhoneString = "无收货人电话号码";
         } else {
