@@ -138,6 +138,7 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                         page = 1;
                         if (province == null) {
                             text_from.setText("发货地");
+                            fromProvince = fromCity = fromCountry = null;
                         } else if (city == null) {
                             text_from.setText(province);
                             fromProvince = province;
@@ -171,9 +172,12 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                     @Override
                     public void BackAddress(String province, String city, String distr) {
                         page = 1;
-                        // When no province is returned, the label is reset and no request is made.
+                        // When no province is returned, the label and the destination are reset
+                        // before the request.
                         if (province == null) {
                             text_target.setText("目的地");
+                            targetProvince = targetCity = null;
+                            fetchData();
                         } else {
                             if (city == null) {
                                 text_target.setText(province);
@@ -204,13 +208,14 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                     @Override
                     public void BackType(String type) {
                         page = 1;
-                        // A null type or "请选择" resets the label but keeps the previous goodsType
-                        // for the request.
+                        // A null type or "请选择" resets the label and clears goodsType for the
+                        // request.
                         if (type != null && !type.equals("请选择")) {
                             text_category.setText(type);
                             goodsType = type;
                         } else {
                             text_category.setText("请选择");
+                            goodsType = null;
                         }
                         page = 1;
                         fetchData();
@@ -441,6 +446,7 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
         map.put("targetCity", targetCity);
         map.put("goodsType", goodsType);
         map.put("page", String.valueOf(page));
+        final int requestPage = page;
         Xutils.Post("http://freight.example/goods/allGoods", map, new MyCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -455,10 +461,10 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                         }
                         List<Goods> tempOrders = GsonBeanFactory.getBeanList(result.getJSONObject("map").getJSONArray("allGoods").toString()
                                 , Goods.class);
-                        if (page == 1 || tempOrders != null && tempOrders.size() != 0) {
+                        if (requestPage == 1 || tempOrders != null && tempOrders.size() != 0) {
                             // Page 1 replaces the list (an empty one shows the no-data view) and
                             // later pages append to it. A null or empty later page changes nothing.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 orders.clear();
                             }
                             orders.addAll(tempOrders == null ? new ArrayList<Goods>() : tempOrders);
@@ -469,6 +475,8 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                             }
                             refreshListView(); //重新赋值 重新加载
                         }
+                    } else if (loadingMaskView != null) {
+                        loadingMaskView.setFailureState("货源列表获取失败，请稍后再试...");
                     }
                 } catch (JSONException e) {
                     if (loadingMaskView != null) {
