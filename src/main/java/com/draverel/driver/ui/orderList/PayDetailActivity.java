@@ -143,6 +143,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
             } else {
                 ToastUtils.showToast("数据传递失败，请联系客服，对您造成的不便请谅解");
                 finish();
+                return;
             }
             Intent actionTeam = intent;
             if (ACTION_TEAM.equals(actionTeam.getAction())) {
@@ -272,7 +273,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
     public static WXcon wXcon;
 
     private void wxpay() {
-        int monry = (int) (total * 100);
+        int monry = (int) Math.round(total * 100);
         if (monry == 0) {
             ToastUtils.showToast("请选择余额支付");
         } else {
@@ -331,6 +332,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
+                    stopLoadingStatus();
                     ToastUtils.showToast("支付失败，请联系客服," + ex.getMessage());
                 }
             });
@@ -412,7 +414,6 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
                     super.onSuccess(result);
                     try {
                         if (MyTextUtil.isNullOrEmpty(result)) {
-                            StatService.onEvent(PayDetailActivity.this, "Android_robOrder", "司机抢单", 1);
                             ToastUtils.showToast("数据异常，请联系客服");
                         } else {
                             int code = result.getInt("code");
@@ -574,7 +575,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
         try {
             if (message != null && message.getString("object") != null) {
                 OrderDetailVo object = JSON.parseObject(message.getString("object"), OrderDetailVo.class);
-                if (object != null && object.getGoods() != null && !MyTextUtil.isNullOrEmpty(object.getGoods().getInvoiceInfo()) && object.getGoods().getPayment() == 5) {
+                if (object != null && object.getGoods() != null && !MyTextUtil.isNullOrEmpty(object.getGoods().getInvoiceInfo()) && Integer.valueOf(5).equals(object.getGoods().getPayment())) {
                     BaiduTraceService.startTrace();
                 } else {
                     if (UserAccount.isServiceWorked(KamoApp.getInstance(), "LBSTraceService")) {
