@@ -147,8 +147,8 @@ public class OderDetailFragmentNew extends Fragment{
     OrderDetailVo orderDetailVo;
 
     /**
-     * Filled by showSameViews and showSendingViews and passed to the phone dialogs; they stay null
-     * until those methods have run.
+     * Filled by showSameViews, showSendingViews and showArrivedViews and passed to the phone
+     * dialogs; they stay null until those methods have run.
      */
     String toNameStr;
     String fromNameStr;
@@ -223,7 +223,7 @@ public class OderDetailFragmentNew extends Fragment{
         params.put("user_id", String.valueOf(UserAccount.getInstance().getUserId()));
 
         // The dialog cannot be cancelled, so it stays up until onSuccess or onError calls
-        // stopLoadingStatus.
+        // stopLoadingStatus, or onDestroy dismisses it.
         startLoadingStatus("刷新数据中，请稍后...");
         //加载数据
         Xutils.Post("http://api.freight.example/order/driverGoingOrderGet", params, new MyCallBack<JSONObject>() {
@@ -232,8 +232,8 @@ public class OderDetailFragmentNew extends Fragment{
                 super.onSuccess(result);
                 stopLoadingStatus();
                 try {
-                    // A non-zero code only closes the progress dialog; the mask and the displayed
-                    // data stay as they were.
+                    // A non-zero code closes the progress dialog and puts the mask in its failure
+                    // state; the displayed data stay as they were.
                     if (result.getInt("code") == 0) {//success
                         if (loadingMaskView != null) {
                             loadingMaskView.setSuccessState();
@@ -249,10 +249,12 @@ public class OderDetailFragmentNew extends Fragment{
                         orderDetailVo = JSON.parseObject(result.getString("object"), OrderDetailVo.class);
                         // With no parsed order, initData is not called and the views keep what
                         // they showed before.
-                        if (orderDetailVo != null) {
+                        if (orderDetailVo != null && nullDataBg != null) {
 
                             initData();
                         }
+                    } else if (loadingMaskView != null) {
+                        loadingMaskView.setFailureState("获取数据失败，请稍后再试...");
                     }
                 } catch (JSONException e) {
                     // Reached when "code" is missing or not a number.
@@ -419,6 +421,7 @@ public class OderDetailFragmentNew extends Fragment{
         fromPhoneStr = isNull(orderFromAddress.getPhone());
         // The order number is shown with a "D" prefix, e.g. 123 becomes "D123".
         OrderNumber.setText("D" + order.getOrderNo());
+        mapButtonAndFinishButton.setVisibility(View.VISIBLE);
         if (MyTextUtil.isNullOrEmpty(order.getPickTime())) {
             orderQiangTime.setText("");
         } else {
@@ -497,6 +500,13 @@ public class OderDetailFragmentNew extends Fragment{
         goodsNumber.setText(isNull(String.valueOf(order.getLoadingNumber())) + "吨");
         toName.setText(isNull(orderToAddress.getName()));
         toAddress.setText(isNull(orderToAddress.getCompleteAddress()));
+        toNameStr = isNull(orderToAddress.getName());
+        toPhoneStr = isNull(orderToAddress.getPhone());
+        if (MyTextUtil.isNullOrEmpty(order.getLoadingTime())) {
+            orderZhuangTime.setText("");
+        } else {
+            orderZhuangTime.setText(DateUtils.DateToStringDay(DateUtils.FORMAT_yyyy_MM_dd_HH_mm_ss, order.getLoadingTime()));
+        }
         if (MyTextUtil.isNullOrEmpty(order.getSignTime())) {
             orderSongTime.setText("");
         } else {
@@ -701,6 +711,10 @@ public class OderDetailFragmentNew extends Fragment{
         // Pairs with the register in onCreateView. unbind clears every bound view field.
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
+        if (myProgressBar != null) {
+            myProgressBar.dismiss();
+            myProgressBar = null;
+        }
     }
 
 
