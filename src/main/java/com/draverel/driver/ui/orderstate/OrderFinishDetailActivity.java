@@ -152,7 +152,7 @@ public class OrderFinishDetailActivity extends BaseActivity {
             if (orderDetailVo != null) {
                 // A missing owner comment means the order is not rated yet, so the button offers
                 // to rate it. Otherwise the button only opens the existing rating.
-                if (orderDetailVo.getOrder().getOwnerComment() == null) {
+                if (orderDetailVo.getOrder() == null || orderDetailVo.getOrder().getOwnerComment() == null) {
                     isAppraise = true;
                     state_layout_confirm_bt.setText("去评价");
                 } else {
@@ -404,6 +404,9 @@ public class OrderFinishDetailActivity extends BaseActivity {
                 intent.setClass(OrderFinishDetailActivity.this, InsuranceContractActivity.class);
                 // This sets both addresses on the Goods object held by orderDetailVo itself, so
                 // the change remains on it after the contract screen opens.
+                if (orderDetailVo == null || orderDetailVo.getGoods() == null) {
+                    break;
+                }
                 Goods goods = orderDetailVo.getGoods();
                 goods.setSendAddress(orderDetailVo.getFromAddress());
                 goods.setReceiveAddress(orderDetailVo.getTargetAddress());
