@@ -71,7 +71,9 @@ public class OrderFinishFragmentNew extends BaseFragment implements RefreshListV
         ButterKnife.bind(this, view);
         // Paired with the unregister in onDestroy, so evaluation events reach this fragment only
         // while it exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
@@ -132,6 +134,7 @@ public class OrderFinishFragmentNew extends BaseFragment implements RefreshListV
         Map<String, String> map = new HashMap<>();
         map.put("user_id", String.valueOf(UserAccount.getInstance().getUserId()));
         map.put("page", String.valueOf(page));
+        final int requestedPage = page;
         Xutils.Post("http://api.example/order/driverFinishOrderGet", map, new MyCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -160,7 +163,7 @@ public class OrderFinishFragmentNew extends BaseFragment implements RefreshListV
                             list.addAll(listMore);
                         }
                         // an empty first page leaves page at 0 with no adapter yet
-                        if (page <= 1) {
+                        if (requestedPage <= 1) {
                             setAdapterData();
                             // Only a first-page response is written. The cache therefore never
                             // holds more than page 1.
@@ -188,6 +191,9 @@ public class OrderFinishFragmentNew extends BaseFragment implements RefreshListV
                 super.onError(ex, isOnCallback);
                 if (lv != null) {
                     lv.stopLoadMore();
+                }
+                if (page > 1) {
+                    page--;
                 }
             }
         });
@@ -231,6 +237,9 @@ public class OrderFinishFragmentNew extends BaseFragment implements RefreshListV
                         helper.setVisibility(R.id.orderYunMoney, View.GONE);
                         helper.setVisibility(R.id.orderYunUnit, View.GONE);
                     } else {
+                        helper.setVisibility(R.id.moneyTitle, View.VISIBLE);
+                        helper.setVisibility(R.id.orderYunMoney, View.VISIBLE);
+                        helper.setVisibility(R.id.orderYunUnit, View.VISIBLE);
                         helper.setText(R.id.moneyTitle, "实结");
                         helper.setText(R.id.orderYunMoney, isNull(item.getOrderPay().getMoney()));
                     }
