@@ -229,7 +229,7 @@ public class OrderLoadNewActivity extends BaseActivity implements View.OnClickLi
 
 
     public void setGridView() {
-
+        countImage = 0;
 
         // Rebuilds the list so that a placeholder sits at the end only while there are fewer than
         // three real photos. Example: two photos give three entries with the add tile, and three
@@ -338,12 +338,13 @@ public class OrderLoadNewActivity extends BaseActivity implements View.OnClickLi
     private void setKayBoard(final EditText et) {
 
         // Shows the keyboard once, 500 ms later, from the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager im = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.showSoftInput(et, 0);
+                timer.cancel();
 
             }
         }, 500);// 500毫秒
@@ -437,8 +438,8 @@ public class OrderLoadNewActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * Index of the next photo to upload. It only increases, so pressing confirm again after a
-     * failed upload resumes at the file that failed.
+     * Index of the next photo to upload. It is reset only when the photo list changes, so
+     * otherwise pressing confirm again after a failed upload resumes at the file that failed.
      */
     int countImage = 0;
 

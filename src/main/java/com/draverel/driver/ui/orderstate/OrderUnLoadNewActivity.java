@@ -98,8 +98,8 @@ public class OrderUnLoadNewActivity extends BaseActivity implements OnClickListe
     // 拍照图片命名用的序号
     private int imageCount = 1;
     /**
-     * Index of the next file to upload. It is not reset here, so a later press of the unload
-     * button resumes from the first file not yet uploaded.
+     * Index of the next file to upload. It is reset only when the photo list changes, so
+     * otherwise a later press of the unload button resumes from the first file not yet uploaded.
      */
     int countImage = 0;
 
@@ -173,6 +173,7 @@ public class OrderUnLoadNewActivity extends BaseActivity implements OnClickListe
 
     //    图片展示
     public void setGridView() {
+        countImage = 0;
         if (fileList != null) {
             if (fileList.size() > 0) {
                 textBelowImageView.setVisibility(View.VISIBLE);
@@ -487,12 +488,13 @@ public class OrderUnLoadNewActivity extends BaseActivity implements OnClickListe
     private void setKayBoard(final EditText et) {
         // The keyboard is requested 500 ms after the layout is set, giving the field time to be
         // shown before showSoftInput is called.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager im = (InputMethodManager) et.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 im.showSoftInput(et, 0);
+                timer.cancel();
             }
 
         }, 500);
