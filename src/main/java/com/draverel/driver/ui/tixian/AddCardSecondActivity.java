@@ -310,4 +310,10 @@ public class AddCardSecondActivity extends BaseActivity {
 	public void setClose() {
 		finish();
 	}
+
+	@Override
+	public void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 }
