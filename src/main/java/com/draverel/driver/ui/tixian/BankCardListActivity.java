@@ -89,15 +89,14 @@ public class BankCardListActivity extends BaseActivity {
 				try {
 					if(result.getInt("code")==0){
 						List<BankCard> tempList= GsonBeanFactory.getBeanList(result.getJSONArray("object").toString(),BankCard.class);
-						if(tempList!=null&&tempList.size()>0) {
-							bankList.clear();
+						bankList.clear();
+						if(tempList!=null) {
 							bankList.addAll(tempList);
-							if(bankList.size()==0){
-								tips.setText("请至少先添加一张银行卡后进行提现操作");
-							}else{
-								tips.setText("请选择银行卡进行提现操作");
-							}
-
+						}
+						if(bankList.size()==0){
+							tips.setText("请至少先添加一张银行卡后进行提现操作");
+						}else{
+							tips.setText("请选择银行卡进行提现操作");
 						}
 						setBankList();
 					}else{
