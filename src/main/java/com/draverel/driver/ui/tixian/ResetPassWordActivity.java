@@ -65,8 +65,6 @@ public class ResetPassWordActivity extends BaseActivity{
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer can outlive the views. After unbind in onDestroy, getAuth is null, so
-                // ticks must not touch it.
                 if(getAuth!=null){
                     getAuth.setClickable(false);
                     getAuth.setText("获取验证码("+millisUntilFinished/1000+")");
@@ -128,7 +126,6 @@ public class ResetPassWordActivity extends BaseActivity{
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
-                countDownTimer.onFinish();
                 try {
                     // A code of 0 means the code was sent. Any other code shows the server's msg,
                     // and a missing field lands in the JSONException branch.
@@ -148,6 +145,7 @@ public class ResetPassWordActivity extends BaseActivity{
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 countDownTimer.cancel();
+                countDownTimer.onFinish();
                 ToastUtils.showToast("验证码获取失败"+ex.getMessage());
 
             }
@@ -237,7 +235,8 @@ public class ResetPassWordActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the four bound fields, which is why the timer callbacks check getAuth for null.
+        countDownTimer.cancel();
+        // Clears the four bound fields.
         ButterKnife.unbind(this);
     }
 }
