@@ -87,7 +87,7 @@ public class CargoDataActivity extends BaseActivity {
 						stopLoadingStatus();
 						try {
 							if (result.getInt("code") == 0) {
-								if (result.toString() != null) {
+								if (result.optJSONObject("object") != null) {
 									pull_data = GsonBeanFactory.getBean(
 											result.getJSONObject("object")
 													.toString(), PullData.class);
