@@ -348,7 +348,7 @@ public class IdentificationNewActivity extends BaseActivity {
         switch (userState) {
             case 0:
                 stateRelativeLyout.setBackgroundColor(getResources().getColor(R.color.authentication_activity_authentication_state_not_auth));
-                if (!MyTextUtil.isNullOrEmpty(user.getName())) {
+                if (user != null && !MyTextUtil.isNullOrEmpty(user.getName())) {
                     name.setText(user.getName());
                 }
                 name.setEnabled(false);
@@ -698,8 +698,9 @@ public class IdentificationNewActivity extends BaseActivity {
             ToastUtils.showToast("请上传清晰的行驶证照片");
             return;
         }
-        // The chain starts at the first document that needs uploading. what=100 submits at once;
-        // what=0 only writes the stored user back and redraws, without submitting.
+        // The chain starts at the first document that needs uploading. what=3 goes on from the
+        // business step (the ID card, then submit); what=0 only writes the stored user back and
+        // redraws, without submitting.
         Message message = new Message();
         if (fileUpDriverPaper != null) {
             startLoadingStatus("正在上传驾驶证，请稍后...", false);
@@ -716,7 +717,7 @@ public class IdentificationNewActivity extends BaseActivity {
                     uploadImage(fileUpYingPaper, 3);
 
                 } else {
-                    message.what = 100;
+                    message.what = 3;
                     handler.sendMessage(message);
                 }
             } else {
