@@ -28,6 +28,7 @@ public class KamoLogOutApp {
 		ACache.get(KamoApp.getInstance()).clear();
 		XUtilsDBUtils.getDBUtils(mContext).delAll(KamoMessage.class);
 		cleanData();
+		mContext = null;
 	}
 	
 	
