@@ -94,10 +94,17 @@ public class LookSmsActivity extends  BaseActivity implements RefreshListView.IX
 							}
 						}
 					}else{
+						stopLoadingStatus();
+						listView.stopRefresh();
+						listView.stopLoadMore();
 						ToastUtils.showToast(result.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopLoadingStatus();
+					listView.stopRefresh();
+					listView.stopLoadMore();
+					ToastUtils.showToast("获取失败："+e.getMessage());
 					
 				}
 			}
@@ -105,6 +112,9 @@ public class LookSmsActivity extends  BaseActivity implements RefreshListView.IX
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
 				ToastUtils.showToast("获取失败："+ex.getMessage());
+				if (page > 1) {
+					page--;
+				}
 				stopLoadingStatus();
 				listView.stopRefresh();
 				listView.stopLoadMore();
