@@ -145,6 +145,7 @@ public class RefuelingDetailedActivity extends BaseActivity implements
 					switch (trade.getType()) {
 					case 1:
 						helper.setText(R.id.trade_item_point,"+"+String.valueOf(trade.getMoney()) );
+						helper.setTextColor(R.id.trade_item_point, Color.parseColor("#FF7A00"));
 						break;
 					case 2:
 						helper.setText(R.id.trade_item_point,"-"+String.valueOf(trade.getMoney()));

@@ -2,7 +2,9 @@ package com.draverel.driver.ui.usercenter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -197,12 +199,21 @@ public class RewordsActivity extends BaseActivity implements RefreshListView.IXL
 	
 	private abstract class MyAdapter  extends CommonAdapter<Rewards>{
 
+		private ColorStateList pointColors;
+
 		public MyAdapter(Context context, List mDatas, int itemLayoutId) {
 			super(context, mDatas, itemLayoutId);
 		}
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView != null) {
+				if (pointColors == null) {
+					pointColors = ((TextView) LayoutInflater.from(parent.getContext())
+							.inflate(R.layout.trade_item, parent, false).findViewById(R.id.trade_item_point)).getTextColors();
+				}
+				((TextView) convertView.findViewById(R.id.trade_item_point)).setTextColor(pointColors);
+			}
 			return super.getView(position, convertView, parent);
 		}
 		
