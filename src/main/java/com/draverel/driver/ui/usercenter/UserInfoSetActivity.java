@@ -277,12 +277,12 @@ public class UserInfoSetActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Uploads fileUserHead: the captured file for the camera path, and the resolved original for
+	 * Uploads fileUpUserHead: the captured file for the camera path, and the saved compressed copy for
 	 * gallery picks. The result callbacks only post what=1 or what=2, so the UI reaction runs on
 	 * the handler's thread.
 	 */
 	private void loadUserHead() {
-		UploadFieToOssUtils.uploadFile(fileUserHead,
+		UploadFieToOssUtils.uploadFile(fileUpUserHead,
 				new IUploadListener() {
 
 					@Override
@@ -318,7 +318,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 	public void save() {
 		Map<String, String> map = new HashMap<String, String>();
         user = UserAccount.getInstance().getUser();
-        user.setHeadPic(fileUserHead.getName());
+        user.setHeadPic(fileUpUserHead.getName());
 		map.put("user", JSONObject.toJSONString(user));
 
 		startLoadingStatus("正在提交头像信息，请稍后...");
@@ -331,7 +331,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 						// Any non-zero code shows the server's "msg". A missing "code" or "msg"
 						// field raises JSONException and shows the generic error toast.
 						if (result.getInt("code")==0) {
-							user.setHeadPic(fileUserHead.getName());
+							user.setHeadPic(fileUpUserHead.getName());
 							UserAccount.getInstance().updateLocalUser(user);
 							ToastUtils.showToast("头像上传成功！");
 						} else {
