@@ -23,6 +23,7 @@ import com.draverel.driver.utils.UserAccount;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  *          广告页
@@ -110,13 +111,22 @@ public class AdvertisingActivity extends BaseActivity {
      */
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap ;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     /**
