@@ -53,6 +53,7 @@ public class ACache {
         try (OutputStream out = new FileOutputStream(file(key))) {
             out.write(value.getBytes("UTF-8"));
         } catch (IOException e) {
+            file(key).delete();
             e.printStackTrace();
         }
     }
