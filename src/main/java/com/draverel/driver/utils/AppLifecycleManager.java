@@ -17,6 +17,7 @@ public class AppLifecycleManager {
     private final Context context;
     private TextToSpeech tts;
     private boolean ready;
+    private boolean failed;
     private final List<Utterance> pending = new ArrayList<>();
 
     /** One text to speak, with its utterance id. */
@@ -47,6 +48,9 @@ public class AppLifecycleManager {
 
     /** Speaks the items made by synthesize, in list order. */
     public synchronized void play(List<?> items) {
+        if (failed) {
+            release();
+        }
         for (Object item : items) {
             if (item instanceof Utterance && ((Utterance) item).text != null) {
                 pending.add((Utterance) item);
@@ -58,6 +62,7 @@ public class AppLifecycleManager {
                 public void onInit(int status) {
                     synchronized (AppLifecycleManager.this) {
                         ready = status == TextToSpeech.SUCCESS;
+                        failed = !ready;
                         speakPending();
                     }
                 }
@@ -84,6 +89,7 @@ public class AppLifecycleManager {
             tts = null;
         }
         ready = false;
+        failed = false;
         pending.clear();
     }
 }
