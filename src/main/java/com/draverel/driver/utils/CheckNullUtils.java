@@ -11,7 +11,7 @@ public class CheckNullUtils {
 	 */
 	public static String getString(Object obj){
 		// Null and types not listed below, such as Boolean, give an empty string.
-		resultStr="";
+		String resultStr="";
 		if(obj!=null){
 			if(obj instanceof String){
 				resultStr=(String) obj;
