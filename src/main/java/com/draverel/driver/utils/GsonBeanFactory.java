@@ -16,7 +16,7 @@ public class GsonBeanFactory {
 		T bean = null;
 		try {
 			bean = JSON.parseObject(contentStr, clz);
-			Rlog.json(clz.getClass().getName(), bean.toString());
+			Rlog.json(clz.getName(), bean.toString());
 		} catch (Exception e) {
 			Rlog.d("-------数据解析异常 ===  "+e.toString());
 			e.printStackTrace();
@@ -31,7 +31,7 @@ public class GsonBeanFactory {
 	public static <T extends BaseBean> List<T> getBeanList(String contentStr, Class<T> clz) {
 		List<T> bean = null;
 		try {
-			Rlog.json(clz.getClass().getName(),contentStr);
+			Rlog.json(clz.getName(),contentStr);
 			bean = JSON.parseArray(contentStr, clz);
 		} catch (Exception e) {
 			Rlog.d("-------数据解析异常 ===  "+e.toString());
