@@ -59,9 +59,9 @@ public class NoticeAndSoundUtils {
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		// With a null intent the notification has no click action.
 		if (mIntent != null) {
-			// Every call uses request code 100 with FLAG_CANCEL_CURRENT, so each new notification
-			// cancels and replaces the previously issued PendingIntent.
-			PendingIntent pi = PendingIntent.getActivity(context, 100, mIntent,
+			// The request code is msgType with FLAG_CANCEL_CURRENT, so a new notification with the
+			// same id cancels and replaces the PendingIntent previously issued for that id.
+			PendingIntent pi = PendingIntent.getActivity(context, msgType, mIntent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			n.contentIntent = pi;
 		}
