@@ -1,5 +1,7 @@
 package com.draverel.driver.utils;
 
+import java.math.BigInteger;
+
 public class NumberWithDotUtils {
 	
 	/**
@@ -12,7 +14,7 @@ public class NumberWithDotUtils {
 			if (s.contains(".")) {
 				int indexOf = s.indexOf(".");
 				String substring = s.substring(indexOf+1);
-				int parseInt = Integer.parseInt(substring.trim());
+				int parseInt = substring.trim().isEmpty() ? 0 : new BigInteger(substring.trim()).signum();
 				if (parseInt >0) {
 				}else {
 					s = s.subSequence(0, indexOf).toString();
