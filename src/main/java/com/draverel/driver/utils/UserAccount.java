@@ -302,9 +302,9 @@ public class UserAccount {
 	 * @return
 	 */
 	public boolean isFleet() {
-		// Reads the field directly rather than calling getUser(), so a user must already be
-		// loaded; role 7 marks a fleet leader.
-		return this.mUser.getRole().intValue() == 7;
+		// Reads the user through getUser(), so a stored user is loaded when needed; role 7 marks
+		// a fleet leader.
+		return getUser().getRole().intValue() == 7;
 	}
 
 }
