@@ -107,20 +107,21 @@ public class DbUtils {
         }
     }
 
-    /** Writes the given columns (all when none are named) of the row with entity's id; a List updates each of its items. */
-    public void update(Object entity, String... updateColumnNames) throws DbException {
-        if (entity instanceof List) {
-            begin();
-            try {
-                for (Object item : (List<?>) entity) {
-                    update(item, updateColumnNames);
-                }
-                success();
-            } finally {
-                end();
+    /** Updates each of the entities, as {@link #update} does. */
+    public void updateAll(List<?> entities, String... updateColumnNames) throws DbException {
+        begin();
+        try {
+            for (Object entity : entities) {
+                update(entity, updateColumnNames);
             }
-            return;
+            success();
+        } finally {
+            end();
         }
+    }
+
+    /** Writes the given columns (all when none are named) of the row with entity's id. */
+    public void update(Object entity, String... updateColumnNames) throws DbException {
         Class<?> cls = entity.getClass();
         if (!tableExists(cls)) {
             return;

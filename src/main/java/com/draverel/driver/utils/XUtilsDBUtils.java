@@ -365,7 +365,7 @@ public class XUtilsDBUtils {
 	 */
 	public <T extends BaseBean> void updateObjList(List<T> list) {
 		try {
-			db.update(list);
+			db.updateAll(list);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
