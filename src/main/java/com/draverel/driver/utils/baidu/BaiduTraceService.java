@@ -9,7 +9,7 @@ import com.draverel.driver.utils.UserAccount;
 import com.draverel.driver.utils.log.Rlog;
 
 /**
- * Holds one static trace client and Trace, both rebuilt by init() on every start or stop.
+ * Holds one static trace client and Trace, both rebuilt by init() on every start.
  */
 public class BaiduTraceService {
 	
@@ -100,9 +100,10 @@ public class BaiduTraceService {
 	 * 停止轨迹服务
 	 */
 	public static void stopTrace(){
-		// init() also runs here, so stopping acts on newly created objects, not on the ones
-		// startTrace() used.
-		init();
+		// Stopping acts on the objects startTrace() used; init() runs only if none exist yet.
+		if (mTraceClient == null || mTrace == null) {
+			init();
+		}
 		Rlog.d("-------轨迹停止服务");
 		mTraceClient.stopTrace(mTrace, mTraceListener);
 		mTraceClient.stopGather(mTraceListener);
