@@ -84,10 +84,12 @@ public class DataPickerDialog extends Dialog implements View.OnClickListener {
 		} else {
 			mTime = defaultTime;
 		}
-		mYear = defaultYear;
-		mMonth = defaultMonth + 1;
-		mDay = defaultDay;
-		mTime = defaultTime;
+		if (defaultYear != 0) {
+			mYear = defaultYear;
+			mMonth = defaultMonth + 1;
+			mDay = defaultDay;
+			mTime = defaultTime;
+		}
 
 	}
 
