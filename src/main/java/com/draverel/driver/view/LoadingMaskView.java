@@ -57,11 +57,12 @@ public class LoadingMaskView extends LinearLayout {
 		});
 	}
 	/**
-	 * This constructor skips init(). The child views stay null, so the state methods need one of
-	 * the other constructors.
+	 * This constructor is used when the view is created in code; it sets up the child views the
+	 * same way as the other constructors.
 	 */
 	public LoadingMaskView(Context context) {
 		super(context);
+		init(context);
 	}
 	public interface Refresh{
 		public void refreshClick();
