@@ -183,9 +183,9 @@ public class MapDialog extends Dialog implements PoiSearch.OnPoiSearchListener {
 										+ mLng
 										+ // 经度
 										"&title="
-										+ address
+										+ escape(address)
 										+ "&content="
-										+ address
+										+ escape(address)
 										+ "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 						mActivity.startActivity(i1); // 启动调用
 					} catch (URISyntaxException e) {
@@ -228,7 +228,7 @@ public class MapDialog extends Dialog implements PoiSearch.OnPoiSearchListener {
 						// parameter.
 						intent1 = Intent.getIntent(
 								"androidamap://viewMap?sourceApplication="
-										+ address + "&poiname=" + address
+										+ escape(address) + "&poiname=" + escape(address)
 										+ "&lon=" + mLng + // 经度
 										"&lat=" + mLat + // 纬度
 										"&dev=0");
@@ -246,6 +246,12 @@ public class MapDialog extends Dialog implements PoiSearch.OnPoiSearchListener {
 			}
 		});
 
+	}
+
+	/** Escapes the characters that end or split a URI parameter; other text, Chinese included, stays as it is. */
+	private static String escape(String text) {
+		return text == null ? null : text.replace("%", "%25").replace("#", "%23").replace("&", "%26")
+				.replace("+", "%2B").replace(" ", "%20");
 	}
 
 	/** 判断手机里面是否有带app的包名 true 有 false 没有 */
