@@ -153,6 +153,10 @@ public class RefreshListView extends ListView {
                 lastY = ev.getRawY();
                 if (refreshEnable && !refreshing && getFirstVisiblePosition() == 0
                         && (headerHeight() > 0 || dy > 0)) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     setHeaderHeight((int) (headerHeight() + dy / 1.8f));
                     headerText.setText(headerHeight() > refreshHeight ? "松开刷新数据" : "下拉刷新");
                     setSelection(0);
