@@ -229,7 +229,7 @@ public class SelectTvPriceAddressViewDialog extends Dialog implements View.OnCli
 					// containing a comma would be split in two.
 					countys = countys.trim().substring(1, countys.length() - 1);
 					county.clear();
-					String[] tr = countys.split(",");
+					String[] tr = countys.trim().length() == 0 ? new String[0] : countys.split(",");
 					for (int j = 0; j < tr.length; j++) {
 						county.add(tr[j].replaceAll("\"", "").trim());
 					}
