@@ -168,6 +168,7 @@ public class XUtilsHttpUtils {
 									|| s.contains("org.apache.http.conn.ConnectTimeoutException")) {
 								if (isShownTimeOutError) {
 									Rlog.d("-------请求超时");
+									myHttpUtilsCallback.onFailureToDo(e, s);
 								} else {
 									// 请求超时处理
 									myHttpUtilsCallback.onFailureToDo(e, s);
