@@ -224,6 +224,28 @@ public class AccountsTest {
     }
 
     @Test
+    public void loneDecimalPointAsPriceIsNoPrice() throws Exception {
+        AppRunner.storeUser(LEADER);
+        startFleetService();
+        AccounStartActivity start = app.launch(new Intent(ctx, AccounStartActivity.class));
+        pickWheel(start, R.id.VehicleNumber);
+        ((android.widget.RadioButton) start.findViewById(R.id.radioButtonSpending)).setChecked(true);
+        pickItem(start, R.id.selectProject, "装货");
+        type(start, R.id.from, "神木");
+        type(start, R.id.to, "西安");
+        type(start, R.id.tonnage, "30");
+        type(start, R.id.pick, ".");
+        assertEquals("", text(start, R.id.totalMoney));
+        start.findViewById(R.id.button).performClick();
+        assertEquals("请输入实收金额", AppRunner.toast());
+        type(start, R.id.pick, "100");
+        assertEquals("3000.00", text(start, R.id.totalMoney));
+        start.findViewById(R.id.button).performClick();
+        assertTrue(app.runUntil(() -> start.isFinishing(), 20));
+        assertEquals(100.0, ((Number) server.table("accountings").get(0).get("price")).doubleValue(), 0.001);
+    }
+
+    @Test
     public void otherRecordingScreenRecordsAnItem() throws Exception {
         AppRunner.storeUser(LEADER);
         startFleetService();
