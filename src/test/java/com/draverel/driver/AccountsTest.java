@@ -224,6 +224,28 @@ public class AccountsTest {
     }
 
     @Test
+    public void pullingTheBillDetailDownShowsItsItemsAnew() throws Exception {
+        AppRunner.storeUser(LEADER);
+        call(server, "/service/addAccount", "phone", LEADER, "vehicle", "陕A67890", "type", "装货", "state", "2",
+                "money", "1000", "start", "神木", "target", "西安");
+        Intent open = new Intent(ctx, AccounDetailActivity.class);
+        open.putExtra("billNo", (String) server.table("bills").get(0).get("billNo"));
+        AccounDetailActivity detail = app.launch(open);
+        ListView list = (ListView) detail.findViewById(R.id.listView);
+        assertTrue(app.runUntil(() -> AppRunner.count(list) == 1, 20));
+        // an item recorded meanwhile shows once the driver pulls the list down
+        call(server, "/service/addAccount", "phone", LEADER, "vehicle", "陕A67890", "type", "卸货", "state", "1",
+                "money", "3000", "target", "西安");
+        for (int y = 0; y <= 400; y += 50) {
+            int action = y == 0 ? android.view.MotionEvent.ACTION_DOWN : y == 400 ? android.view.MotionEvent.ACTION_UP
+                    : android.view.MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 100, y, 0));
+        }
+        assertTrue(app.runUntil(() -> text(detail, R.id.listCount).equals("账务明细(共2笔)"), 20));
+        assertEquals(2, AppRunner.count(list));
+    }
+
+    @Test
     public void loneDecimalPointAsPriceIsNoPrice() throws Exception {
         AppRunner.storeUser(LEADER);
         startFleetService();
