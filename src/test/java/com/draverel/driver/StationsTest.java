@@ -218,6 +218,24 @@ public class StationsTest {
     }
 
     @Test
+    public void stationPaidByWeChatAsksForTheCentsShown() {
+        logIn("13800000001", "123456");
+        app.launch(intent(NewWalletActivity.class));
+        OilGasConsumptDetailActivity.startCooperationOilStationOrderDetailActivity(app.current, "st-oil-0001");
+        assertTrue(app.runUntil(() -> app.current instanceof OilGasConsumptDetailActivity
+                && text(app.current.getWindow().getDecorView(), R.id.acosod_tv_station_name).equals("示例石化城北加油站"), 20));
+        Activity pay = app.current;
+        EditText money = (EditText) pay.findViewById(R.id.acosod_et_money);
+        money.setText("."); // the amount begun with its decimal point
+        money.setText("152");
+        assertEquals("144.40", text(pay.getWindow().getDecorView(), R.id.et_discount));
+        pay.findViewById(R.id.activity_pay_way_wx).performClick();
+        pay.findViewById(R.id.acosod_bt_submit).performClick();
+        assertTrue(app.runUntil(() -> !server.table("wxPays").isEmpty(), 20));
+        assertEquals("14440", server.table("wxPays").get(server.table("wxPays").size() - 1).get("total"));
+    }
+
+    @Test
     public void scannedEGasOrderIsPaidFromTheWalletAndListed() throws Exception {
         logIn("13800000001", "");
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
