@@ -4,8 +4,12 @@ import static com.draverel.driver.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -63,6 +67,21 @@ public class LoginTest {
         // the stored login skips the form at the next start
         UserAccount.getInstance().clearUserAccount();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertTrue(app.runUntil(() -> app.current instanceof MainFragmentActivity, 30));
+    }
+
+    @Test
+    public void storedLoginStartedWithoutNetworkCanLogInOnceItIsBack() throws Exception {
+        AppRunner.storeUser("13800000001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        login = app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertEquals("无法连接到服务器，请检查您的网络连接...", toast());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        type(R.id.et_register_activity_auth, requestCode("13800000001"));
+        login.findViewById(R.id.activity_first_time_enter_bt_login).performClick();
         assertTrue(app.runUntil(() -> app.current instanceof MainFragmentActivity, 30));
     }
 
