@@ -363,6 +363,20 @@ public class GoodsTest {
     }
 
     @Test
+    public void weChatPayAsksForTheWholeFeeInCents() throws Exception {
+        AppRunner.storeUser("13800000001");
+        record("accounts", "userId", 1).put("money", "10.00");
+        record("goods", "id", 1).put("price", 50.2);
+        PayDetailActivity pay = grab(openDetail("G20190101001"));
+        // fee = rate 0.01 x price 50.2 x 32 t; 16.06 x 100 falls just short of 1606 in a double
+        assertEquals("16.06元", ((TextView) pay.findViewById(R.id.activity_pay_fee_detail)).getText().toString());
+        pay.findViewById(R.id.insurance_radioButton).performClick();
+        pay.findViewById(R.id.activity_pay_sure).performClick();
+        assertTrue(app.toastIs("请先安装微信客户端"));
+        assertEquals("1606", record("wxPays", "goodsNo", "G20190101001").get("total"));
+    }
+
+    @Test
     public void grabRefusedUnverifiedTakenOrOrderInProgress() throws Exception {
         AppRunner.storeUser("13800000003"); // state 2: not verified
         GoodsDetailActivity detail = openDetail("G20190101001");
