@@ -151,6 +151,7 @@ public class OilCardTest {
         AppRunner.storeUser("13800000001");
         NewOilCardActivity recharge = start(NewOilCardActivity.class);
         assertTrue(app.runUntil(() -> recharge.findViewById(R.id.rl_null).getVisibility() == View.GONE, 20));
+        type(R.id.et_recharge_money, "."); // the amount is still being typed
         type(R.id.et_recharge_money, "300");
         assertEquals("￥297.0元", text(recharge, R.id.tv_pay_money));
         click(R.id.cb_read);
