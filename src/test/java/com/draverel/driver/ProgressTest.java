@@ -23,6 +23,7 @@ import android.graphics.Matrix;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.EditText;
@@ -216,6 +217,15 @@ public class ProgressTest {
         assertTrue(app.runUntil(() -> logged("开启轨迹服务回调 == 0"), 30));
 
         OrderUnLoadNewActivity unload = open(OrderUnLoadNewActivity.class, "OrderUnLoadActivity");
+        // a first try with no tonnage is refused; the driver then swaps the slip photo for another
+        pick(unload, "slip_3_blurred.png");
+        ((EditText) unload.findViewById(R.id.unLoadNumber)).setText("0");
+        unload.findViewById(R.id.unLoadButton).performClick();
+        assertTrue(app.toastIs("请输入正确的吨数"));
+        View slip = ((ViewGroup) unload.findViewById(R.id.gridView)).getChildAt(0);
+        slip.findViewById(R.id.imageView).performClick();
+        slip.findViewById(R.id.imageView).performLongClick();
+        slip.findViewById(R.id.imageDelete).performClick();
         pick(unload, "slip_3_unload.png");
         ((EditText) unload.findViewById(R.id.unLoadNumber)).setText("31.8");
         unload.findViewById(R.id.unLoadButton).performClick();
