@@ -150,6 +150,22 @@ public class UserCenterTest {
     }
 
     @Test
+    public void refusedDriverWithStoredLicencesSendsANewIdCardPhoto() throws Exception {
+        record("users", "phone", "13800000001").put("state", 12);
+        record("users", "phone", "13800000001").put("licensePic", "licence_1.png");
+        server.table("vehicles").get(0).put("licensePic", "vehicle_1.png");
+        AppRunner.storeUser("13800000001");
+        IdentificationNewActivity id = app.launch(new Intent(ctx, IdentificationNewActivity.class));
+        id.findViewById(R.id.IdLicense).performClick();
+        AppRunner.pickPhoto(id, AppRunner.photo("idcard_1.png"));
+        idle();
+        id.findViewById(R.id.confirm).performClick();
+        assertTrue(app.runUntil(() -> UserAccount.getInstance().getUser().getState() == 1, 30));
+        assertEquals("idcard_1.png", record("users", "phone", "13800000001").get("cardPic"));
+        assertEquals(200, status(server, "idcard_1.png"));
+    }
+
+    @Test
     public void unverifiedDriverSkipsToTheMainScreenFromLogin() throws Exception {
         record("users", "phone", "13800000003").put("state", 4);
         AppRunner.storeUser("13800000003");
