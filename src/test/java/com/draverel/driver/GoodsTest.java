@@ -259,6 +259,23 @@ public class GoodsTest {
     }
 
     @Test
+    public void aLoadingPlaceWithAHashInItsAddressStillNavigatesWithAMap() throws Exception {
+        AppRunner.storeUser("13800000001");
+        ((Map<String, Object>) record("goods", "id", 1).get("sendAddress")).put("detailedAddress", "大柳塔煤矿3#煤场");
+        GoodsDetailActivity detail = openDetail("G20190101001");
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(detail.getPackageManager()).installPackage(amap);
+        detail.findViewById(R.id.Map_Button).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the place search answers
+        ShadowDialog.getLatestDialog().findViewById(R.id.gaodeMap).performClick();
+        android.net.Uri nav = shadowOf(detail).getNextStartedActivity().getData();
+        assertEquals("陕西省榆林市神木市大柳塔煤矿3#煤场", nav.getQueryParameter("poiname"));
+        assertEquals("110.4989", nav.getQueryParameter("lon"));
+        assertEquals("38.8429", nav.getQueryParameter("lat"));
+    }
+
+    @Test
     public void shareGoodsToWeChatOrBySms() throws Exception {
         AppRunner.storeUser("13800000001");
         GoodsDetailActivity detail = openDetail("G20190101001");
