@@ -283,6 +283,10 @@ public class OldDispatchTest {
         Bundle extras = new Bundle();
         extras.putSerializable("COMPLETION_ACTIVITY_BUNDLE_CODE", order);
         CompletionOfLoadingActivity loading = start(CompletionOfLoadingActivity.class, extras);
+        // a lone decimal point is no load: asked again, nothing sent
+        ((EditText) loading.findViewById(R.id.completion_input_load)).setText(".");
+        loading.findViewById(R.id.completion_btn_confirm).performClick();
+        assertTrue(app.toastIs("请输入实际载货量"));
         ((EditText) loading.findViewById(R.id.completion_input_load)).setText("50");
         loading.findViewById(R.id.completion_btn_confirm).performClick();
         Dialog warn = ShadowDialog.getLatestDialog();
