@@ -188,6 +188,20 @@ public class OldDispatchTest {
     }
 
     @Test
+    public void goodsPushedOnThisDayAYearAgoLeaveTheList() throws Exception {
+        AppRunner.storeUser("13800000001");
+        KamoPushGoods old = new KamoPushGoods(JSON.parseObject(JSON.toJSONString(record("goods", "id", 1)), Goods.class));
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        old.setReceiveTime(yearAgo.getTime());
+        old.setShowTag(7);
+        XUtilsDBUtils.getDBUtils(context).saveObj(old);
+        ApplingListActivity list = start(ApplingListActivity.class, null);
+        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.main_empty_view).getVisibility());
+        assertEquals(0, XUtilsDBUtils.getDBUtils(context).queryAll(KamoPushGoods.class).size());
+    }
+
+    @Test
     public void reopenedDutyScreenNamesTheSavedAreasAndRefusesADateBeyondAWeek() throws Exception {
         AppRunner.storeUser("13800000001");
         Calendar later = Calendar.getInstance();
