@@ -224,6 +224,50 @@ public class AccountsTest {
     }
 
     @Test
+    public void pullingTheBillDetailDownShowsItsItemsAnew() throws Exception {
+        AppRunner.storeUser(LEADER);
+        call(server, "/service/addAccount", "phone", LEADER, "vehicle", "陕A67890", "type", "装货", "state", "2",
+                "money", "1000", "start", "神木", "target", "西安");
+        Intent open = new Intent(ctx, AccounDetailActivity.class);
+        open.putExtra("billNo", (String) server.table("bills").get(0).get("billNo"));
+        AccounDetailActivity detail = app.launch(open);
+        ListView list = (ListView) detail.findViewById(R.id.listView);
+        assertTrue(app.runUntil(() -> AppRunner.count(list) == 1, 20));
+        // an item recorded meanwhile shows once the driver pulls the list down
+        call(server, "/service/addAccount", "phone", LEADER, "vehicle", "陕A67890", "type", "卸货", "state", "1",
+                "money", "3000", "target", "西安");
+        for (int y = 0; y <= 400; y += 50) {
+            int action = y == 0 ? android.view.MotionEvent.ACTION_DOWN : y == 400 ? android.view.MotionEvent.ACTION_UP
+                    : android.view.MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 100, y, 0));
+        }
+        assertTrue(app.runUntil(() -> text(detail, R.id.listCount).equals("账务明细(共2笔)"), 20));
+        assertEquals(2, AppRunner.count(list));
+    }
+
+    @Test
+    public void loneDecimalPointAsPriceIsNoPrice() throws Exception {
+        AppRunner.storeUser(LEADER);
+        startFleetService();
+        AccounStartActivity start = app.launch(new Intent(ctx, AccounStartActivity.class));
+        pickWheel(start, R.id.VehicleNumber);
+        ((android.widget.RadioButton) start.findViewById(R.id.radioButtonSpending)).setChecked(true);
+        pickItem(start, R.id.selectProject, "装货");
+        type(start, R.id.from, "神木");
+        type(start, R.id.to, "西安");
+        type(start, R.id.tonnage, "30");
+        type(start, R.id.pick, ".");
+        assertEquals("", text(start, R.id.totalMoney));
+        start.findViewById(R.id.button).performClick();
+        assertEquals("请输入实收金额", AppRunner.toast());
+        type(start, R.id.pick, "100");
+        assertEquals("3000.00", text(start, R.id.totalMoney));
+        start.findViewById(R.id.button).performClick();
+        assertTrue(app.runUntil(() -> start.isFinishing(), 20));
+        assertEquals(100.0, ((Number) server.table("accountings").get(0).get("price")).doubleValue(), 0.001);
+    }
+
+    @Test
     public void otherRecordingScreenRecordsAnItem() throws Exception {
         AppRunner.storeUser(LEADER);
         startFleetService();

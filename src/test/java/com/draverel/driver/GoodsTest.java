@@ -259,6 +259,23 @@ public class GoodsTest {
     }
 
     @Test
+    public void aLoadingPlaceWithAHashInItsAddressStillNavigatesWithAMap() throws Exception {
+        AppRunner.storeUser("13800000001");
+        ((Map<String, Object>) record("goods", "id", 1).get("sendAddress")).put("detailedAddress", "大柳塔煤矿3#煤场");
+        GoodsDetailActivity detail = openDetail("G20190101001");
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(detail.getPackageManager()).installPackage(amap);
+        detail.findViewById(R.id.Map_Button).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the place search answers
+        ShadowDialog.getLatestDialog().findViewById(R.id.gaodeMap).performClick();
+        android.net.Uri nav = shadowOf(detail).getNextStartedActivity().getData();
+        assertEquals("陕西省榆林市神木市大柳塔煤矿3#煤场", nav.getQueryParameter("poiname"));
+        assertEquals("110.4989", nav.getQueryParameter("lon"));
+        assertEquals("38.8429", nav.getQueryParameter("lat"));
+    }
+
+    @Test
     public void shareGoodsToWeChatOrBySms() throws Exception {
         AppRunner.storeUser("13800000001");
         GoodsDetailActivity detail = openDetail("G20190101001");
@@ -360,6 +377,20 @@ public class GoodsTest {
         assertTrue(app.runUntil(() -> record("orders", "goodsId", 1) != null, 20));
         assertEquals("used", wx.get("state"));
         assertEquals("10.00", record("accounts", "userId", 1).get("money"));
+    }
+
+    @Test
+    public void weChatPayAsksForTheWholeFeeInCents() throws Exception {
+        AppRunner.storeUser("13800000001");
+        record("accounts", "userId", 1).put("money", "10.00");
+        record("goods", "id", 1).put("price", 50.2);
+        PayDetailActivity pay = grab(openDetail("G20190101001"));
+        // fee = rate 0.01 x price 50.2 x 32 t; 16.06 x 100 falls just short of 1606 in a double
+        assertEquals("16.06元", ((TextView) pay.findViewById(R.id.activity_pay_fee_detail)).getText().toString());
+        pay.findViewById(R.id.insurance_radioButton).performClick();
+        pay.findViewById(R.id.activity_pay_sure).performClick();
+        assertTrue(app.toastIs("请先安装微信客户端"));
+        assertEquals("1606", record("wxPays", "goodsNo", "G20190101001").get("total"));
     }
 
     @Test

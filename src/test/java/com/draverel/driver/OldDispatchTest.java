@@ -188,6 +188,20 @@ public class OldDispatchTest {
     }
 
     @Test
+    public void goodsPushedOnThisDayAYearAgoLeaveTheList() throws Exception {
+        AppRunner.storeUser("13800000001");
+        KamoPushGoods old = new KamoPushGoods(JSON.parseObject(JSON.toJSONString(record("goods", "id", 1)), Goods.class));
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        old.setReceiveTime(yearAgo.getTime());
+        old.setShowTag(7);
+        XUtilsDBUtils.getDBUtils(context).saveObj(old);
+        ApplingListActivity list = start(ApplingListActivity.class, null);
+        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.main_empty_view).getVisibility());
+        assertEquals(0, XUtilsDBUtils.getDBUtils(context).queryAll(KamoPushGoods.class).size());
+    }
+
+    @Test
     public void reopenedDutyScreenNamesTheSavedAreasAndRefusesADateBeyondAWeek() throws Exception {
         AppRunner.storeUser("13800000001");
         Calendar later = Calendar.getInstance();
@@ -283,6 +297,10 @@ public class OldDispatchTest {
         Bundle extras = new Bundle();
         extras.putSerializable("COMPLETION_ACTIVITY_BUNDLE_CODE", order);
         CompletionOfLoadingActivity loading = start(CompletionOfLoadingActivity.class, extras);
+        // a lone decimal point is no load: asked again, nothing sent
+        ((EditText) loading.findViewById(R.id.completion_input_load)).setText(".");
+        loading.findViewById(R.id.completion_btn_confirm).performClick();
+        assertTrue(app.toastIs("请输入实际载货量"));
         ((EditText) loading.findViewById(R.id.completion_input_load)).setText("50");
         loading.findViewById(R.id.completion_btn_confirm).performClick();
         Dialog warn = ShadowDialog.getLatestDialog();

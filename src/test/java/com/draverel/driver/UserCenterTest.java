@@ -150,6 +150,22 @@ public class UserCenterTest {
     }
 
     @Test
+    public void refusedDriverWithStoredLicencesSendsANewIdCardPhoto() throws Exception {
+        record("users", "phone", "13800000001").put("state", 12);
+        record("users", "phone", "13800000001").put("licensePic", "licence_1.png");
+        server.table("vehicles").get(0).put("licensePic", "vehicle_1.png");
+        AppRunner.storeUser("13800000001");
+        IdentificationNewActivity id = app.launch(new Intent(ctx, IdentificationNewActivity.class));
+        id.findViewById(R.id.IdLicense).performClick();
+        AppRunner.pickPhoto(id, AppRunner.photo("idcard_1.png"));
+        idle();
+        id.findViewById(R.id.confirm).performClick();
+        assertTrue(app.runUntil(() -> UserAccount.getInstance().getUser().getState() == 1, 30));
+        assertEquals("idcard_1.png", record("users", "phone", "13800000001").get("cardPic"));
+        assertEquals(200, status(server, "idcard_1.png"));
+    }
+
+    @Test
     public void unverifiedDriverSkipsToTheMainScreenFromLogin() throws Exception {
         record("users", "phone", "13800000003").put("state", 4);
         AppRunner.storeUser("13800000003");
@@ -231,10 +247,11 @@ public class UserCenterTest {
         UserInfoSetActivity info = app.launch(new Intent(ctx, UserInfoSetActivity.class));
         info.findViewById(R.id.kamo_personal_information_iv).performClick();
         AppRunner.pickPhoto(info, AppRunner.photo("face.png"));
-        assertTrue(app.runUntil(() -> "face.png".equals(record("users", "phone", "13800000001").get("headPic")), 20));
+        assertTrue(app.runUntil(() -> String.valueOf(record("users", "phone", "13800000001").get("headPic")).startsWith("13800000001-userhead-"), 20));
         assertTrue(app.runUntil(() -> "头像上传成功！".equals(AppRunner.toast()), 10));
-        assertEquals("face.png", UserAccount.getInstance().getUser().getHeadPic());
-        assertEquals(200, status(server, "face.png"));
+        String head = (String) record("users", "phone", "13800000001").get("headPic");
+        assertEquals(head, UserAccount.getInstance().getUser().getHeadPic());
+        assertEquals(200, status(server, head));
 
         MainFragmentActivity main = userCentre();
         android.widget.ImageView pic = (android.widget.ImageView) main.findViewById(R.id.activity_user_center_iv_avatar);

@@ -310,7 +310,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	private void callService() {
 		Uri uri = Uri.parse("tel:4000000000");
 		Intent intent = new Intent(Intent.ACTION_CALL, uri);
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (SecurityException e) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
+		}
 	}
 
 	/**
@@ -408,6 +412,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				}
 			} else if (TextUtils.equals(action, "RECEIVER_ACTION_USER_UPDATE")) {
 				user = UserManager.getInstance().getUser();
+				if (user != null) {
+					userState = user.getState();
+					headPic = user.getHeadPic();
+					userName = user.getName();
+				}
 				showState();
 				showName();
 				showLevel();

@@ -98,9 +98,14 @@ public class RefuelingDetailedActivity extends BaseActivity implements
 							mPage = mPage -1;
 						}
 						setRefuelingAdapter();
+					} else {
+						ToastUtils.showToast("获取数据失败");
+						if (mPage > 1) mPage--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast("获取数据失败");
+					if (mPage > 1) mPage--;
 				}
 				
 			}
@@ -109,6 +114,7 @@ public class RefuelingDetailedActivity extends BaseActivity implements
 				super.onError(ex, isOnCallback);
 				stopLoadingStatus();
 				ToastUtils.showToast("获取数据失败"+ex.getMessage());
+				if (mPage > 1) mPage--;
 				listView.stopLoadMore();
 				listView.stopRefresh();
 			}
@@ -139,6 +145,7 @@ public class RefuelingDetailedActivity extends BaseActivity implements
 					switch (trade.getType()) {
 					case 1:
 						helper.setText(R.id.trade_item_point,"+"+String.valueOf(trade.getMoney()) );
+						helper.setTextColor(R.id.trade_item_point, Color.parseColor("#FF7A00"));
 						break;
 					case 2:
 						helper.setText(R.id.trade_item_point,"-"+String.valueOf(trade.getMoney()));

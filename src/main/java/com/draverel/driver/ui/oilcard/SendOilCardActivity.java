@@ -169,6 +169,7 @@ public class SendOilCardActivity extends BaseActivity<SendOilCardPresenter> impl
                 @Override
                 public void run() {
                     syDialogWrapper.showKeyboard();
+                    t.cancel();
                 }
             }, 300); // 延时300ms
 
@@ -238,6 +239,9 @@ public class SendOilCardActivity extends BaseActivity<SendOilCardPresenter> impl
                     ToastUtils.showToast(etPhone.getHint().toString().trim());
                     return;
                 } else if (MyTextUtil.isNullOrEmpty(etMoney.getText().toString().trim())) {
+                    ToastUtils.showToast(etMoney.getHint().toString().trim());
+                    return;
+                } else if (!isNumber(etMoney.getText().toString().trim())) {
                     ToastUtils.showToast(etMoney.getHint().toString().trim());
                     return;
                 } else if (Double.parseDouble(etMoney.getText().toString().trim()) > Double.parseDouble(oilCard.getMoney())) {
@@ -324,6 +328,15 @@ public class SendOilCardActivity extends BaseActivity<SendOilCardPresenter> impl
         }
     }
 
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     @Override
     public void showErr() {

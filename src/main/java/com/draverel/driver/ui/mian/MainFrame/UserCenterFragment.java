@@ -359,6 +359,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                stopLoadingStatus();
+                ToastUtils.showToast("获取信息失败");
+            }
         });
     }
 
@@ -484,7 +491,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             case R.id.activity_user_center_bt_service://联系客服
                 Uri telUri = Uri.parse("tel:4000000000");
                 Intent intentPhone = new Intent(Intent.ACTION_CALL, telUri);
-                startActivity(intentPhone);
+                try {
+                    startActivity(intentPhone);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+                }
                 break;
         }
     }
