@@ -48,23 +48,23 @@ public class MyAdGallery extends Gallery implements
 	// 图片点击接口
 	private MyOnItemClickListener itemClickListener;
 
-	public MyAdGallery(Context paramContext) {
-		super(paramContext);
+	public MyAdGallery(Context context) {
+		super(context);
 	}
 
-	public MyAdGallery(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyAdGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public MyAdGallery(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyAdGallery(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	// Returns true when the finger moved more than 50 px to the right.
-	private boolean isScrollingLeft(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2) {
-		return (paramMotionEvent2.getX() > (paramMotionEvent1.getX() + 50.0F));
+	private boolean isScrollingLeft(MotionEvent e1,
+			MotionEvent e2) {
+		return (e2.getX() > (e1.getX() + 50.0F));
 	}
 
 	private void initImageViews() {
@@ -104,17 +104,17 @@ public class MyAdGallery extends Gallery implements
 		if (indicatorLayout != null) {
 			// Each dot is 70% of the row height, with a 20% margin on each side. A 20 px row gives
 			// 14 px dots with 4 px side margins.
-			int i = (int) (0.7D * indicatorLayout.getLayoutParams().height);
-			int j = (int) (0.2D * indicatorLayout.getLayoutParams().height);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-					i, i);
-			localLayoutParams.setMargins(j, 0, j, 0);
+			int dotSize = (int) (0.7D * indicatorLayout.getLayoutParams().height);
+			int dotMargin = (int) (0.2D * indicatorLayout.getLayoutParams().height);
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
+					dotSize, dotSize);
+			dotParams.setMargins(dotMargin, 0, dotMargin, 0);
 
 			for (int k = 0; k < imageCount; k++) {
-				View localView = new View(context);
-				localView.setLayoutParams(localLayoutParams);
-				localView.setBackgroundResource(normalIndicatorRes);
-				indicatorLayout.addView(localView);
+				View dot = new View(context);
+				dot.setLayoutParams(dotParams);
+				dot.setBackgroundResource(normalIndicatorRes);
+				indicatorLayout.addView(dot);
 			}
 
 			indicatorLayout.getChildAt(0).setBackgroundResource(
@@ -140,31 +140,31 @@ public class MyAdGallery extends Gallery implements
 	/**
 	 * 初始化gallery
 	 * 
-	 * @param paramContext
-	 * @param paramList1
+	 * @param context
+	 * @param imageUrls
 	 *            图片URL
-	 * @param paramList2
+	 * @param resourceIds
 	 *            图片Id
-	 * @param paramInt1
+	 * @param autoScrollInterval
 	 *            autoScrollInterval
-	 * @param paramLinearLayout
+	 * @param indicatorLayout
 	 *            indicatorLayout
-	 * @param paramInt2
+	 * @param selectedIndicatorRes
 	 *            selectedIndicatorRes
-	 * @param paramInt3
+	 * @param normalIndicatorRes
 	 *            normalIndicatorRes
 	 */
 
-	public void start(Context paramContext, List paramList1,
-			List paramList2, int paramInt1, LinearLayout paramLinearLayout,
-			int paramInt2, int paramInt3) {
-		context = paramContext;
-		imageUrls = paramList1;
-		resourceIds = paramList2;
-		autoScrollInterval = paramInt1;
-		indicatorLayout = paramLinearLayout;
-		selectedIndicatorRes = paramInt2;
-		normalIndicatorRes = paramInt3;
+	public void start(Context context, List imageUrls,
+			List resourceIds, int autoScrollInterval, LinearLayout indicatorLayout,
+			int selectedIndicatorRes, int normalIndicatorRes) {
+		this.context = context;
+		this.imageUrls = imageUrls;
+		this.resourceIds = resourceIds;
+		this.autoScrollInterval = autoScrollInterval;
+		this.indicatorLayout = indicatorLayout;
+		this.selectedIndicatorRes = selectedIndicatorRes;
+		this.normalIndicatorRes = normalIndicatorRes;
 		initImageViews();
 		setAdapter(new GalleryAdapter(this));
 		setOnItemClickListener(this);
@@ -212,18 +212,18 @@ public class MyAdGallery extends Gallery implements
 		super.onDetachedFromWindow();
 	}
 
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		// 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT, so each fling moves exactly one
 		// item whatever its speed. Returning true stops Gallery's own fling.
-		int i = isScrollingLeft(paramMotionEvent1, paramMotionEvent2) ? 21 : 22;
+		int i = isScrollingLeft(e1, e2) ? 21 : 22;
 		onKeyDown(i, null);
 		return true;
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		if (itemClickListener != null) {
 			// The listener receives the image index, not the looping adapter position.
 			itemClickListener.onItemClick(this.currentPosition);
@@ -231,10 +231,10 @@ public class MyAdGallery extends Gallery implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView parent, View view,
+			int position, long id) {
 		// Adapter positions wrap modulo the image count.
-		currentPosition = (paramInt % imageViews.size());
+		currentPosition = (position % imageViews.size());
 		if ((indicatorLayout != null) && (imageViews.size() > 1)) {
 			// Only the previous dot is reset, so exactly one dot stays highlighted.
 			indicatorLayout.getChildAt(lastIndicatorPosition)
@@ -246,24 +246,24 @@ public class MyAdGallery extends Gallery implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView paramAdapterView) {
+	public void onNothingSelected(AdapterView parent) {
 
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 
-		return super.onScroll(paramMotionEvent1, paramMotionEvent2,
-				paramFloat1, paramFloat2);
+		return super.onScroll(e1, e2,
+				distanceX, distanceY);
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// 1 is ACTION_UP and 3 is ACTION_CANCEL. Auto-scroll pauses while a finger is down and
 		// resumes on release. Returning false lets Gallery still handle the touch.
-		if ((1 == paramMotionEvent.getAction())
-				|| (3 == paramMotionEvent.getAction()))
+		if ((1 == event.getAction())
+				|| (3 == event.getAction()))
 			startAutoScroll();
 		else
 			stopAutoScroll();
@@ -273,11 +273,11 @@ public class MyAdGallery extends Gallery implements
 	/**
 	 * 设置自定义接口
 	 * 
-	 * @param paramItemClickListener
+	 * @param listener
 	 */
 
-	public void setMyOnItemClickListener(MyOnItemClickListener paramItemClickListener) {
-		this.itemClickListener = paramItemClickListener;
+	public void setMyOnItemClickListener(MyOnItemClickListener listener) {
+		this.itemClickListener = listener;
 	}
 
 	public interface MyOnItemClickListener {
