@@ -80,8 +80,8 @@ public class MyAdGallery extends Gallery implements
 		for (int i = 0; i < imageCount; i++) {
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			// -1 is MATCH_PARENT for both width and height.
-			imageView.setLayoutParams(new LayoutParams(-1, -1));
+			imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.MATCH_PARENT));
 			if (imageUrls == null) {
 				imageView.setImageResource((Integer) resourceIds.get(i));
 			} else {
@@ -191,8 +191,7 @@ public class MyAdGallery extends Gallery implements
 		if ((autoScrollTimer == null) && (imageViews.size() > 1)
 				&& (autoScrollInterval > 0)) {
 			autoScrollTimer = new Timer();
-			TimerTask localTimerTask = new AutoScrollTask(this);
-			autoScrollTimer.schedule(localTimerTask, autoScrollInterval,
+			autoScrollTimer.schedule(new AutoScrollTask(this), autoScrollInterval,
 					autoScrollInterval);
 		}
 	}
@@ -214,10 +213,10 @@ public class MyAdGallery extends Gallery implements
 
 	public boolean onFling(MotionEvent e1,
 			MotionEvent e2, float velocityX, float velocityY) {
-		// 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT, so each fling moves exactly one
-		// item whatever its speed. Returning true stops Gallery's own fling.
-		int i = isScrollingLeft(e1, e2) ? 21 : 22;
-		onKeyDown(i, null);
+		// Each fling moves exactly one item whatever its speed. Returning true stops Gallery's own
+		// fling.
+		onKeyDown(isScrollingLeft(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT
+				: KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
 	}
 
@@ -260,10 +259,10 @@ public class MyAdGallery extends Gallery implements
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// 1 is ACTION_UP and 3 is ACTION_CANCEL. Auto-scroll pauses while a finger is down and
-		// resumes on release. Returning false lets Gallery still handle the touch.
-		if ((1 == event.getAction())
-				|| (3 == event.getAction()))
+		// Auto-scroll pauses while a finger is down and resumes on release. Returning false lets
+		// Gallery still handle the touch.
+		if ((MotionEvent.ACTION_UP == event.getAction())
+				|| (MotionEvent.ACTION_CANCEL == event.getAction()))
 			startAutoScroll();
 		else
 			stopAutoScroll();
@@ -314,7 +313,8 @@ public class MyAdGallery extends Gallery implements
 				// The shared view is already on screen, so a second view shows the same image.
 				ImageView copy = new ImageView(parent.getContext());
 				copy.setScaleType(ImageView.ScaleType.FIT_XY);
-				copy.setLayoutParams(new LayoutParams(-1, -1));
+				copy.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+						LayoutParams.MATCH_PARENT));
 				copy.setImageDrawable(((ImageView) view).getDrawable());
 				return copy;
 			}
