@@ -139,7 +139,7 @@ public class OilGasConsumptDetailActivity extends BaseActivity {
                         try {
                             float originalPrice= Float.parseFloat(s.toString());
                             float discount=Float.parseFloat(oilStation.getDiscountRate());
-                            etDiscount.setText(formatDouble5(originalPrice*discount));
+                            etDiscount.setText(formatTwoDecimals(originalPrice*discount));
                         } catch (NumberFormatException e) {
                             etDiscount.setText("");
                         }
@@ -278,7 +278,7 @@ public class OilGasConsumptDetailActivity extends BaseActivity {
         finish();
     }
 
-    public static String formatDouble5(double d) {
+    public static String formatTwoDecimals(double d) {
         return String.format(Locale.US, "%.2f", d);
     }
 
