@@ -100,10 +100,10 @@ public class PushGoodsService extends Service {
 	 * Both switches run in turn, so one item can be handled once for its login code and again for
 	 * its status code.
 	 */
-	final void handlePushGoods(KamoPushGoods goods1) {
+	final void handlePushGoods(KamoPushGoods pushGoods) {
 
-		if (goods1 != null) {
-			goods = (Goods) JsonUtils.parseObject(goods1.getGoodsJSONString(),
+		if (pushGoods != null) {
+			goods = (Goods) JsonUtils.parseObject(pushGoods.getGoodsJSONString(),
 					Goods.class);
 
 			if (goods != null) {
@@ -117,8 +117,8 @@ public class PushGoodsService extends Service {
 						
 						// The row is saved before the broadcast, so receivers reading the database
 						// see the new showTag.
-						goods1.setShowTag(7);
-						XUtilsDBUtils.getDBUtils(context).updateObj(goods1);
+						pushGoods.setShowTag(7);
+						XUtilsDBUtils.getDBUtils(context).updateObj(pushGoods);
 						
 						NotificationUtils.cancelNotification(context);
 					
@@ -138,8 +138,8 @@ public class PushGoodsService extends Service {
 						intent.setClass(context, ApplingListActivity.class);
 						NotificationUtils.showNotification(context, intent, 111, "您有新的货单", "您有新的货单", "");
 						
-						goods1.setShowTag(6);
-						XUtilsDBUtils.getDBUtils(context).updateObj(goods1);
+						pushGoods.setShowTag(6);
+						XUtilsDBUtils.getDBUtils(context).updateObj(pushGoods);
 					break;
 
 				default:
@@ -149,8 +149,8 @@ public class PushGoodsService extends Service {
 				switch (application.getStatusCode()) {
 				case 307	:
 					
-					goods1.setShowTag(7);
-					XUtilsDBUtils.getDBUtils(context).updateObj(goods1);
+					pushGoods.setShowTag(7);
+					XUtilsDBUtils.getDBUtils(context).updateObj(pushGoods);
 					
 					NotificationUtils.cancelNotification(context);
 					
@@ -170,8 +170,8 @@ public class PushGoodsService extends Service {
 					intent.setClass(context, ApplingListActivity.class);
 					NotificationUtils.showNotification(context, intent, 111, "您有新的货单", "您有新的货单", "");
 					
-					goods1.setShowTag(6);
-					XUtilsDBUtils.getDBUtils(context).updateObj(goods1);
+					pushGoods.setShowTag(6);
+					XUtilsDBUtils.getDBUtils(context).updateObj(pushGoods);
 					
 					break;
 
@@ -181,7 +181,7 @@ public class PushGoodsService extends Service {
 			}
 		}
 
-		// This is sent even when goods1 or the parsed goods is null, so the icon badge is
+		// This is sent even when pushGoods or the parsed goods is null, so the icon badge is
 		// recounted on every call.
 		BroadcastUtils.sendBroadcast(this,
 				"APP_ICON_MSG_NUM_RECEIVER_INTENT_ACTION");
