@@ -76,9 +76,9 @@ public class BaseHolder extends RecyclerView.ViewHolder {
     }
 
     public void setViewVisibility(int viewId, int state) {
-        View textView = this.getView(viewId);
-        if (textView != null) {
-            textView.setVisibility(state);
+        View view = this.getView(viewId);
+        if (view != null) {
+            view.setVisibility(state);
         }
     }
 
@@ -91,23 +91,23 @@ public class BaseHolder extends RecyclerView.ViewHolder {
 
     /* 设置控件的OnClickListener */
     public void setOnClick(int id, View.OnClickListener onClickListener) {
-        View textView = this.getView(id);
-        if (textView != null)
-            textView.setOnClickListener(onClickListener);
+        View view = this.getView(id);
+        if (view != null)
+            view.setOnClickListener(onClickListener);
     }
 
     /* 设置控件的OnLongClicklListener */
     public void setOnLongClick(int id, View.OnLongClickListener onClickListener) {
-        View textView = this.getView(id);
-        if (textView != null)
-            textView.setOnLongClickListener(onClickListener);
+        View view = this.getView(id);
+        if (view != null)
+            view.setOnLongClickListener(onClickListener);
     }
 
     /* 设置控件的setOnTouchListener */
     public void setOnTouchListener(int id, View.OnTouchListener touchListener) {
-        View textView = this.getView(id);
-        if (textView != null)
-            textView.setOnTouchListener(touchListener);
+        View view = this.getView(id);
+        if (view != null)
+            view.setOnTouchListener(touchListener);
     }
 
     /*------------------------------get/set方法-----------------------*/
@@ -128,16 +128,16 @@ public class BaseHolder extends RecyclerView.ViewHolder {
      */
     public void setImageVisibility(Integer viewId) {
 
-        ImageView textView = this.getView(viewId);
-        if (textView != null)
-            textView.setVisibility(View.INVISIBLE);
+        ImageView imageView = this.getView(viewId);
+        if (imageView != null)
+            imageView.setVisibility(View.INVISIBLE);
     }
 
     public void setCheckVisibility(Integer viewId) {
 
-        CheckBox textView = this.getView(viewId);
-        if (textView != null)
-            textView.setVisibility(View.INVISIBLE);
+        CheckBox checkBox = this.getView(viewId);
+        if (checkBox != null)
+            checkBox.setVisibility(View.INVISIBLE);
     }
 
     public TextView getTextView(Integer viewId) {
