@@ -256,18 +256,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
             String timestamp = df.format(new Date());
 
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("appkey", "YOUR_APP_KEY");
-            map1.put("phone", name);
-            map1.put("timestamp", timestamp);
-            map1.put("version", "2.0");
-            map1.put("role", "1");
-            map1.put("type", "3");
-            map1.put("sign", MD5.md5Signature(map1));
+            Map<String, String> params = new HashMap<>();
+            params.put("appkey", "YOUR_APP_KEY");
+            params.put("phone", name);
+            params.put("timestamp", timestamp);
+            params.put("version", "2.0");
+            params.put("role", "1");
+            params.put("type", "3");
+            params.put("sign", MD5.md5Signature(params));
 
             startLoadingStatus("正在获取验证码，请稍后...");
 
-            Xutils.Post("http://api.example/api/user/registerCode", map1, new MyCallBack<JSONObject>() {
+            Xutils.Post("http://api.example/api/user/registerCode", params, new MyCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     super.onSuccess(result);

@@ -277,15 +277,15 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
         if (monry == 0) {
             ToastUtils.showToast("请选择余额支付");
         } else {
-            Map<String, String> map1 = new HashMap<String, String>();
-            map1.put("phone", UserAccount.getInstance().getUserPhone());
-            map1.put("tradeType", "APP");
-            map1.put("goodsNo", mNewGoodsPush.getGoodsNo());
-            map1.put("type", "2");
-            map1.put("total", monry + "");
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("phone", UserAccount.getInstance().getUserPhone());
+            params.put("tradeType", "APP");
+            params.put("goodsNo", mNewGoodsPush.getGoodsNo());
+            params.put("type", "2");
+            params.put("total", monry + "");
             KamoDao.PAY_STYLE = "2";
             startLoadingStatus("正在支付，请稍后...");
-            Xutils.Get("http://api.freight.example/service/preWeChatPay", map1, new MyCallBack<JSONObject>() {
+            Xutils.Get("http://api.freight.example/service/preWeChatPay", params, new MyCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     super.onSuccess(result);
