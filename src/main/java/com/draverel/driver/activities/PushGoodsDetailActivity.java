@@ -164,7 +164,7 @@ public class PushGoodsDetailActivity extends BaseActivity implements
 		// Without the extra, goods stays null and every view keeps its layout text.
 		if (pushGoods != null) {
 			receiveTime = DateUtils.format(DateUtils.DEFAULT_PATTERN, pushGoods.getReceiveTime());
-			goods = (Goods) JsonUtils.fromJson(pushGoods.getGoodsJSONString(), Goods.class);
+			goods = JsonUtils.fromJson(pushGoods.getGoodsJSONString(), Goods.class);
 			goodNo = (goods.getGoodNo() == null) ? "" : goods.getGoodNo();
 			goodsType = (goods.getType() == null) ? "" : goods.getType();
 			fromAddress = goods.getfromAddrDetail();

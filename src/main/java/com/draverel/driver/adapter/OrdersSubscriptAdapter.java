@@ -78,9 +78,9 @@ public class OrdersSubscriptAdapter extends BaseAdapter implements View.OnClickL
             viewHolder.orders_subscript_info = (TextView) contentView.findViewById(R.id.orders_subscript_info);
             viewHolder.orders_subscript_number = (TextView) contentView.findViewById(R.id.orders_subscript_number);
 
-            viewHolder.action = (View) contentView.findViewById(R.id.ll_action);
+            viewHolder.action = contentView.findViewById(R.id.ll_action);
             viewHolder.btDel = (Button) contentView.findViewById(R.id.bt_del);
-            viewHolder.content = (View) contentView.findViewById(R.id.ll_content);
+            viewHolder.content = contentView.findViewById(R.id.ll_content);
 
             ViewGroup.LayoutParams lp = viewHolder.content.getLayoutParams();
             lp.width = mScreentWidth; // 指定内容宽度为屏幕宽度

@@ -81,7 +81,7 @@ public class AuthInfoReceiver extends BroadcastReceiver {
         extras = intent.getExtras();
         if (extras != null) {
             if (extras.containsKey("BUNDLE_USER_NAME")) {
-                userName = (String) extras
+                userName = extras
                         .getString("BUNDLE_USER_NAME");
             }
             if (extras.containsKey("BUNDLE_FILE_CARPAPER")) {

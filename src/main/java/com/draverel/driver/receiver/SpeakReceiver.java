@@ -56,7 +56,7 @@ public class SpeakReceiver extends BroadcastReceiver {
 
                     KamoPushGoods kpg = (KamoPushGoods) pushGoodsList.get(i);
 
-                    Goods goods = (Goods)JsonUtils.parseObject(kpg.getGoodsJSONString(),Goods.class);
+                    Goods goods = JsonUtils.parseObject(kpg.getGoodsJSONString(),Goods.class);
 
                     // The loop index is passed as the second argument, so on each broadcast these
                     // strings start again at "0".

@@ -103,7 +103,7 @@ public class PushGoodsService extends Service {
 	final void handlePushGoods(KamoPushGoods pushGoods) {
 
 		if (pushGoods != null) {
-			goods = (Goods) JsonUtils.parseObject(pushGoods.getGoodsJSONString(),
+			goods = JsonUtils.parseObject(pushGoods.getGoodsJSONString(),
 					Goods.class);
 
 			if (goods != null) {

@@ -41,7 +41,7 @@ public class DaiLiBookPresenter extends BasePresenter<DaiLiBookAView> {
 					// jsonObject.toString(), because an OkHttp ResponseBody cannot be read a
 					// second time.
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
@@ -79,11 +79,11 @@ public class DaiLiBookPresenter extends BasePresenter<DaiLiBookAView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
-						DaiLiBook daiLiBook = (DaiLiBook) GsonBeanFactory.getBean(jsonObject.getString("object"), DaiLiBook.class);
+						DaiLiBook daiLiBook = GsonBeanFactory.getBean(jsonObject.getString("object"), DaiLiBook.class);
 						getBaseView().onSuccessGetBook(daiLiBook);
 					} else {
 						getBaseView().showError(baseModel.getMsg());

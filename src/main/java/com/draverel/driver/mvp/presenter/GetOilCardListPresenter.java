@@ -39,7 +39,7 @@ public class GetOilCardListPresenter extends BasePresenter<GetOilCardListView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
@@ -72,7 +72,7 @@ public class GetOilCardListPresenter extends BasePresenter<GetOilCardListView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {

@@ -34,13 +34,13 @@ public class MyOilCardPresenter extends BasePresenter<MyOilCardView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
 						// Unlike the other presenters, this one reads its payload from the "map"
 						// field, not "object", and parses the whole value as one OilCardList.
-						OilCardList dataList = (OilCardList) GsonBeanFactory.getBean(jsonObject.getString("map"),
+						OilCardList dataList = GsonBeanFactory.getBean(jsonObject.getString("map"),
 								OilCardList.class);
 						getBaseView().onSuccessOilCardList(dataList);
 					} else {

@@ -41,7 +41,7 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 						super.onNext(responseBody);
 						try {
 							JSONObject jsonObject = new JSONObject(responseBody.string());
-							BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(),
+							BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(),
 									BaseModel.class);
 							@SuppressWarnings("static-access")
 							int code = baseModel.getCode();
@@ -77,7 +77,7 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 						super.onNext(responseBody);
 						try {
 							JSONObject jsonObject = new JSONObject(responseBody.string());
-							BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(),
+							BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(),
 									BaseModel.class);
 							@SuppressWarnings("static-access")
 							int code = baseModel.getCode();
@@ -106,12 +106,12 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
 						// The whole "object" value is parsed as one OilCardType.
-						OilCardType oilCardType = (OilCardType) GsonBeanFactory.getBean(jsonObject.getString("object"),
+						OilCardType oilCardType = GsonBeanFactory.getBean(jsonObject.getString("object"),
 								OilCardType.class);
 						getBaseView().onSuccessGetAllType(oilCardType);
 					} else {
@@ -144,7 +144,7 @@ public class NewOilCardPersenter extends BasePresenter<NewOilCardView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {

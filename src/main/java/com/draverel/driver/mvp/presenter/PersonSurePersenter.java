@@ -38,7 +38,7 @@ public class PersonSurePersenter extends BasePresenter<PersonSureView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
@@ -71,7 +71,7 @@ public class PersonSurePersenter extends BasePresenter<PersonSureView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {

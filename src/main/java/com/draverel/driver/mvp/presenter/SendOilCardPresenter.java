@@ -36,7 +36,7 @@ public class SendOilCardPresenter extends BasePresenter<SendOilCardView> {
 						super.onNext(responseBody);
 						try {
 							JSONObject jsonObject = new JSONObject(responseBody.string());
-							BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(),
+							BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(),
 									BaseModel.class);
 							@SuppressWarnings("static-access")
 							int code = baseModel.getCode();

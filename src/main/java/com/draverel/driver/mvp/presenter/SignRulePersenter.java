@@ -37,7 +37,7 @@ public class SignRulePersenter extends BasePresenter<SignRuleView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {
@@ -70,7 +70,7 @@ public class SignRulePersenter extends BasePresenter<SignRuleView> {
 				super.onNext(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody.string());
-					BaseModel baseModel = (BaseModel) GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
+					BaseModel baseModel = GsonBeanFactory.getBean(jsonObject.toString(), BaseModel.class);
 					@SuppressWarnings("static-access")
 					int code = baseModel.getCode();
 					if (code == 0) {

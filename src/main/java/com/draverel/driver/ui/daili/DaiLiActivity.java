@@ -68,7 +68,7 @@ public class DaiLiActivity extends BaseActivity<DaiLiBookPresenter> implements D
         // userExt stays null.
         String str = (String) SPUtils.get(KamoApp.getInstance(), "accounts_userext", "-11111");
         if (!str.equals("-11111")) {
-            userExt = (UserExt) GsonBeanFactory.getBean(str, UserExt.class);
+            userExt = GsonBeanFactory.getBean(str, UserExt.class);
         }
         // 2 and 3 are the agent types that have already signed
         if (dailiType == 2 || dailiType == 3) {

@@ -376,7 +376,7 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                         if(chooseBox!=null) {
                             chooseBox.setChecked(false);
                         }
-                        setCheckText((List<Ladder>) oilCardType.getReal().getShell().getShellList());
+                        setCheckText(oilCardType.getReal().getShell().getShellList());
                         tvPayMoney.setText("￥");
 
                     }
@@ -395,7 +395,7 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                         if(chooseBox!=null) {
                             chooseBox.setChecked(false);
                         }
-                        setCheckText((List<Ladder>) oilCardType.getReal().getSinopec().getPinopecList());
+                        setCheckText(oilCardType.getReal().getSinopec().getPinopecList());
                         tvPayMoney.setText("￥");
                     }
                 }
@@ -412,7 +412,7 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                         if(chooseBox!=null) {
                             chooseBox.setChecked(false);
                         }
-                        setCheckText((List<Ladder>) oilCardType.getReal().getPetrochina().getPetrochinaList());
+                        setCheckText(oilCardType.getReal().getPetrochina().getPetrochinaList());
                         tvPayMoney.setText("￥");
                     }
                 }
@@ -651,7 +651,7 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
     public void onSuccessGetAllType(OilCardType data) {
        stopLoadingStatus();
        oilCardType=data;
-       setCheckText((List<Ladder>) oilCardType.getReal().getShell().getShellList());
+       setCheckText(oilCardType.getReal().getShell().getShellList());
        cb1.setOnCheckedChangeListener(this);
        cb2.setOnCheckedChangeListener(this);
        cb3.setOnCheckedChangeListener(this);
@@ -972,7 +972,7 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                     if (holder.getCheckBox(R.id.cb_1).isChecked()) {
                         chooseLadder = item;
                         selectRcpostion=holder.getAdapterPosition();
-                        chooseBox = (CheckBox) holder.getCheckBox(R.id.cb_1);
+                        chooseBox = holder.getCheckBox(R.id.cb_1);
                     }else {
                         chooseLadder=null;
                     }
@@ -994,7 +994,7 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                         // The stored position carries the box's offset (0, 1 or 2) added to the
                         // adapter position.
                         selectRcpostion=holder.getAdapterPosition()+1;
-                        chooseBox = (CheckBox) holder.getCheckBox(R.id.cb_2);
+                        chooseBox = holder.getCheckBox(R.id.cb_2);
                     }
                     else {
                         chooseLadder=null;
@@ -1015,7 +1015,7 @@ public class NewOilCardActivity extends BaseActivity<NewOilCardPersenter> implem
                     if (holder.getCheckBox(R.id.cb_3).isChecked()) {
                         chooseLadder = item;
                         selectRcpostion=holder.getAdapterPosition()+2;
-                        chooseBox = (CheckBox) holder.getCheckBox(R.id.cb_3);
+                        chooseBox = holder.getCheckBox(R.id.cb_3);
                     } else {
                         chooseLadder=null;
                     }

@@ -272,7 +272,7 @@ public class SendOilCardActivity extends BaseActivity<SendOilCardPresenter> impl
                             public void onBuildChildView(final IDialog iDialog, View view, int openOrFlase) {
                                 //在这里设置子视图的id和点击事件
                                 TextView num = (TextView) view.findViewById(R.id.et_oil_num);
-                                View view1 = (View) view.findViewById(R.id.v_dismiss);
+                                View view1 = view.findViewById(R.id.v_dismiss);
                                 view1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -343,7 +343,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 try {
                     if (result.getInt("code") == 0) {
                         //解析数据
-                        moneySum = (MoneySum) GsonBeanFactory.getBean(result.getString("map"), MoneySum.class);
+                        moneySum = GsonBeanFactory.getBean(result.getString("map"), MoneySum.class);
                         if (moneySum != null) {
                             tvMyOilCard.setText("¥" + String.valueOf(moneySum.oilMoney));
                             stopLoadingStatus();
@@ -408,7 +408,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         String s = (String) SPUtils.get(KamoApp.getInstance(), "accounts_userext", "-11111");
 
         if (!s.equals("-11111")) {
-            userExt = (UserExt) GsonBeanFactory.getBean(s, UserExt.class);
+            userExt = GsonBeanFactory.getBean(s, UserExt.class);
         }
 
         if (userExt != null) {
