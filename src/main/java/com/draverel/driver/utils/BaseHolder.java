@@ -62,17 +62,13 @@ public class BaseHolder extends RecyclerView.ViewHolder {
 
     /* 获取tv对象 */
     public TextView setTextView(Integer viewId) {
-        TextView textView = this.getView(viewId);
         // Returns null when the id is absent, as getView does.
-        if (textView == null)
-            textView = null;
-        return textView;
+        return this.getView(viewId);
     }
 
     /* 获取任意view对象 */
     public View getMyView(Integer viewId) {
-        View textView = this.getView(viewId);
-        return textView;
+        return this.getView(viewId);
     }
 
     public void setViewVisibility(int viewId, int state) {
@@ -113,8 +109,7 @@ public class BaseHolder extends RecyclerView.ViewHolder {
     /*------------------------------get/set方法-----------------------*/
 
     public CheckBox getCheckBox(int id) {
-        CheckBox checkBox = this.getView(id);
-        return checkBox;
+        return this.getView(id);
     }
 
     public void setCheckChange(int id, CompoundButton.OnCheckedChangeListener listener) {
@@ -142,8 +137,7 @@ public class BaseHolder extends RecyclerView.ViewHolder {
 
     public TextView getTextView(Integer viewId) {
 
-        TextView textView = this.getView(viewId);
-        return textView;
+        return this.getView(viewId);
     }
 
 

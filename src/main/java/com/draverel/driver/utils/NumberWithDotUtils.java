@@ -27,8 +27,7 @@ public class NumberWithDotUtils {
 	 public static String doubleTrans(double d){
 	        // 3.0 prints "3", 3.5 prints "3.5".
 	        if(Math.round(d)-d==0){
-	        	String valueOf = String.valueOf((long)d);
-	            return valueOf;
+	        	return String.valueOf((long)d);
 	        }
 	        return String.valueOf(d);
 	        }

@@ -81,8 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (str == null) {
             return null;
         }
-        byte[] byteArray = str.getBytes();
-        return byteArray;
+        return str.getBytes();
     }
 
     private TextView tvVersion;
