@@ -72,7 +72,7 @@ public class PushReceiver extends BroadcastReceiver {
             type = mPushMessage.getType();
             Rlog.d("-----------收到推送type = " + type);
             switch (type) {
-                case 1:
+                case PushMessage.ORDER_MSG:
                     msg = mPushMessage.getMsg();
                     // The order event is posted only when orderDetailVo, its order and the state
                     // are all present and the state equals 7. The user refresh and the system
@@ -86,19 +86,19 @@ public class PushReceiver extends BroadcastReceiver {
                     context.startService(new Intent(context, UpDateUserService.class));
                     handleSystemMessage(context, msg);
                     break;
-                case 2:
+                case PushMessage.ORDER_MONEY_OVER:
                     // Type 2 only starts GetOrderService. No message is stored or shown.
                     context.startService(new Intent(context, GetOrderService.class));
                     break;
                 // These types are accepted and do nothing.
-                case 3:
-                case 5:
-                case 6:
-                case 12:
+                case PushMessage.GOODS_PUSH_MSG:
+                case PushMessage.GOODS_LOADED_SUCCESS:
+                case PushMessage.USER_INVITE_SUCCESS:
+                case PushMessage.PUSH_GOODS_LIST:
                     break;
                 // The local user gets state 3 and is saved before UpDateUserService starts and
                 // before event 4 is posted, so both see the new state.
-                case 4:
+                case PushMessage.USER_VERIFY_SUCCESS:
                     // 更新司机状态
                     user = UserAccount.getInstance().getUser();
                     user.setState(3);
@@ -111,7 +111,7 @@ public class PushReceiver extends BroadcastReceiver {
                     EventBus.getDefault().post(new Event(4, msg));
                     break;
                 // Same order as type 4, but with state 2 and event 8.
-                case 8:
+                case PushMessage.USER_VERIFY_FAILED:
                     //司机二次审核
                     // 更新司机状态
                     user = UserAccount.getInstance().getUser();
@@ -124,7 +124,7 @@ public class PushReceiver extends BroadcastReceiver {
                     // 发送更新用户信息事件
                     EventBus.getDefault().post(new Event(8, msg));
                     break;
-                case 11:
+                case PushMessage.USER_LOGIN_MSG:
                     //强制下线命令；
                     msg = mPushMessage.getMsg();
                     // Logout happens only when the pushed phone value differs from this device's
@@ -136,12 +136,12 @@ public class PushReceiver extends BroadcastReceiver {
                     }
                     break;
                 // Type 13 only keeps msg. Nothing is stored, shown or posted.
-                case 13:
+                case PushMessage.OWNER_GOODS_LOADING_MSG:
                     msg = mPushMessage.getMsg();
                     break;
                 // Type 14 posts the same event as a type 1 order with state 7, but stores no
                 // system message.
-                case 14:
+                case PushMessage.OWNER_GOODS_OVER_MSG:
                     msg = mPushMessage.getMsg();
                     EventBus.getDefault().post(new Event(14, msg));
                     break;
