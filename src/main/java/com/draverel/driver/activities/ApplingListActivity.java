@@ -126,7 +126,7 @@ public class ApplingListActivity extends BaseActivity implements
 		if (list != null && list.size() != 0) {
 			for (int i = 0; list != null && i < list.size(); i++) {
 				KamoPushGoods srcGoods = (KamoPushGoods) list.get(i);
-				srcGoods.setShowTag(7);
+				srcGoods.setShowTag(KamoPushGoods.RECEIVED_NOTICE_YES_AND_SHOWED_YES);
 				XUtilsDBUtils.getDBUtils(this).updateObj(srcGoods);
 			}
 		}

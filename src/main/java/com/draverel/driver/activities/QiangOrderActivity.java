@@ -400,7 +400,7 @@ public class QiangOrderActivity extends BaseActivity implements View.OnClickList
 				KamoPushGoods.class, "isRead", "2");
 		if (unreadGoods != null && unreadGoods.size() != 0) {
 			for (int i = 0; i < unreadGoods.size(); i++) {
-				((KamoPushGoods) unreadGoods.get(i)).setIsRead(1);
+				((KamoPushGoods) unreadGoods.get(i)).setIsRead(KamoPushGoods.IS_READ_YES);
 				XUtilsDBUtils.getDBUtils(this).updateObj(unreadGoods.get(i));
 			}
 		}

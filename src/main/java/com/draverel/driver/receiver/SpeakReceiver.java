@@ -69,7 +69,7 @@ public class SpeakReceiver extends BroadcastReceiver {
 
                     speechItems.add(synthesize);
 
-                    kpg.setIsSpeak(8);
+                    kpg.setIsSpeak(KamoPushGoods.STATE_SPEAK_YES);
 
                     XUtilsDBUtils.getDBUtils(context).updateObj(kpg);
                 }

@@ -117,7 +117,7 @@ public class PushGoodsService extends Service {
 						
 						// The row is saved before the broadcast, so receivers reading the database
 						// see the new showTag.
-						pushGoods.setShowTag(7);
+						pushGoods.setShowTag(KamoPushGoods.RECEIVED_NOTICE_YES_AND_SHOWED_YES);
 						XUtilsDBUtils.getDBUtils(context).updateObj(pushGoods);
 						
 						NotificationUtils.cancelNotification(context);
@@ -138,7 +138,7 @@ public class PushGoodsService extends Service {
 						intent.setClass(context, ApplingListActivity.class);
 						NotificationUtils.showNotification(context, intent, 111, "您有新的货单", "您有新的货单", "");
 						
-						pushGoods.setShowTag(6);
+						pushGoods.setShowTag(KamoPushGoods.RECEIVED_NOTICE_YES_AND_SHOWED_NOT);
 						XUtilsDBUtils.getDBUtils(context).updateObj(pushGoods);
 					break;
 
@@ -149,7 +149,7 @@ public class PushGoodsService extends Service {
 				switch (application.getStatusCode()) {
 				case 307	:
 					
-					pushGoods.setShowTag(7);
+					pushGoods.setShowTag(KamoPushGoods.RECEIVED_NOTICE_YES_AND_SHOWED_YES);
 					XUtilsDBUtils.getDBUtils(context).updateObj(pushGoods);
 					
 					NotificationUtils.cancelNotification(context);
@@ -170,7 +170,7 @@ public class PushGoodsService extends Service {
 					intent.setClass(context, ApplingListActivity.class);
 					NotificationUtils.showNotification(context, intent, 111, "您有新的货单", "您有新的货单", "");
 					
-					pushGoods.setShowTag(6);
+					pushGoods.setShowTag(KamoPushGoods.RECEIVED_NOTICE_YES_AND_SHOWED_NOT);
 					XUtilsDBUtils.getDBUtils(context).updateObj(pushGoods);
 					
 					break;
