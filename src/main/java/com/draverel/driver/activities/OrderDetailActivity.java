@@ -187,16 +187,16 @@ public class OrderDetailActivity extends BaseActivity implements
 			paymentType = order.getPayment();
 			Logger.info("OrderActivity", "priceType");
 			switch (paymentType) {
-			case 1:// 货到付现
+			case Goods.ARRIVE_CASH:// 货到付现
 				paymentTypeName = "货到付现";
 				break;
-			case 2:// 货到转账
+			case Goods.ARRIVE_TRANSFER:// 货到转账
 				paymentTypeName = "货到转账";
 				break;
-			case 3:// 货到回结
+			case Goods.ARRIVE_RETURN_PAY:// 货到回结
 				paymentTypeName = "货到回结";
 				break;
-			case 4:// 预付运费
+			case Goods.ARRIVE_DISCUSS:// 预付运费
 				paymentTypeName = "预付运费";
 				break;
 			}

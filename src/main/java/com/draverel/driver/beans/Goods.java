@@ -371,19 +371,19 @@ public class Goods extends BaseBean {
     public String getPayType() {
         if (getPayment() != null) {
             switch (getPayment()) {
-                case 1:
+                case ARRIVE_CASH:
                     paymentTypeString = "货到付现";
                     break;
-                case 2:
+                case ARRIVE_TRANSFER:
                     paymentTypeString = "货到转账";
                     break;
-                case 3:
+                case ARRIVE_RETURN_PAY:
                     paymentTypeString = "货到回结";
                     break;
-                case 4:
+                case ARRIVE_DISCUSS:
                     paymentTypeString = "预付运费";
                     break;
-                case 5:
+                case KAMO_PAY:
                     paymentTypeString = "卡漠结算运费";
                     break;
                 default:
