@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.app.KamoDao;
+import com.draverel.driver.app.KamoTag;
 import com.draverel.driver.beans.User;
 import com.draverel.driver.event.Event;
 import com.draverel.driver.ui.addservice.AccumulatePointsMarket;
@@ -239,7 +240,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 					case 102:
 						((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 						break;
-					case 104:
+					case KamoTag.PAYDETAILWORING:
 						((RadioButton) radioGroup.getChildAt(1)).setChecked(true);
 						break;
 					default:

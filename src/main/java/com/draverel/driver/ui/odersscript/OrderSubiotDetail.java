@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draverel.driver.R;
+import com.draverel.driver.app.KamoTag;
 import com.draverel.driver.beans.Goods;
 import com.draverel.driver.beans.KamoPushGoods;
 import com.draverel.driver.beans.Subscript;
@@ -217,7 +218,7 @@ public class OrderSubiotDetail extends BaseActivity implements RefreshListView.I
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                if (bundle.getInt("TAG") == 104) {
+                if (bundle.getInt("TAG") == KamoTag.PAYDETAILWORING) {
 
                     // Passes the child's result on unchanged. OrdersSubscriptActivity treats
                     // RESULT_OK the same way, so the close moves up the chain.

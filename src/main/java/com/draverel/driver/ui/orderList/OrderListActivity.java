@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoApp;
+import com.draverel.driver.app.KamoTag;
 import com.draverel.driver.beans.Goods;
 import com.draverel.driver.beans.KamoPushGoods;
 import com.draverel.driver.service.GetAllGoodsService;
@@ -405,7 +406,7 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
             // TAG 104 in the extras passes the same result back to this screen's caller and closes
             // it. The log marks this as an order taken or one already in progress. Request codes
             // 1008 and 1010 both arrive here and are not told apart.
-            if (bundle != null && bundle.getInt("TAG") == 104) {
+            if (bundle != null && bundle.getInt("TAG") == KamoTag.PAYDETAILWORING) {
                 Rlog.d("--------onActivityResult---抢单完成，或者有进行中订单");
                 setResult(RESULT_OK, data);
                 finish();

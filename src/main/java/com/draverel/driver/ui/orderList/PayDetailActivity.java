@@ -23,6 +23,7 @@ import com.baidu.mobstat.StatService;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.app.KamoDao;
+import com.draverel.driver.app.KamoTag;
 import com.draverel.driver.beans.DriverAccount;
 import com.draverel.driver.beans.Goods;
 import com.draverel.driver.beans.KamoPushGoods;
@@ -314,7 +315,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
                                 ToastUtils.showToast("货已经被抢光了，快再去挑一个货吧...");
                                 intent = new Intent();
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("TAG", 105);
+                                bundle.putInt("TAG", KamoTag.PAYDETAILERROR);
                                 intent.putExtras(bundle);
                                 setResult(-1, intent);
                                 finish();
@@ -505,7 +506,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
                         ToastUtils.showToast("货已经被抢光了，快再去挑一个货吧...");
                         intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("TAG", 105);
+                        bundle.putInt("TAG", KamoTag.PAYDETAILERROR);
                         intent.putExtras(bundle);
                         setResult(-1, intent);
                         finish();
@@ -544,7 +545,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
     private void toOrderingActivity() {
         intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("TAG", 104);
+        bundle.putInt("TAG", KamoTag.PAYDETAILWORING);
         intent.putExtras(bundle);
         setResult(-1, intent);
         finish();

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoApp;
+import com.draverel.driver.app.KamoTag;
 import com.draverel.driver.beans.Address;
 import com.draverel.driver.beans.Goods;
 import com.draverel.driver.beans.Order;
@@ -690,7 +691,7 @@ public class OderDetailFragmentNew extends Fragment{
                 Bundle tag = data.getExtras();
                 if (tag != null) {
                     switch (tag.getInt("TAG")) {
-                        case 100:
+                        case KamoTag.OrderLoadActivityLoad:
                             setData();
                             break;
                         case 101:

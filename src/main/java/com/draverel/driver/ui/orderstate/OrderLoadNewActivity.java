@@ -24,6 +24,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.draverel.driver.R;
 import com.draverel.driver.app.KamoApp;
 import com.draverel.driver.app.KamoDao;
+import com.draverel.driver.app.KamoTag;
 import com.draverel.driver.beans.OrderDetailVo;
 import com.draverel.driver.ui.base.BaseActivity;
 import com.draverel.driver.utils.ACache;
@@ -530,7 +531,7 @@ public class OrderLoadNewActivity extends BaseActivity implements View.OnClickLi
                         new KaMoInsuranceDialog(OrderLoadNewActivity.this, new KaMoInsuranceDialog.MySureDialogCallBack() {
                             @Override
                             public void myDialogCallBackToDo() {
-                                mBundle.putInt("TAG", 100);
+                                mBundle.putInt("TAG", KamoTag.OrderLoadActivityLoad);
                                 intent.putExtras(mBundle);
                                 setResult(RESULT_OK, intent);
                                 finish();
