@@ -1201,7 +1201,7 @@ public class AccounStartActivity extends BaseActivity implements View.OnClickLis
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
                                     ToastUtils.showToast("记账成功...");
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 } else {
                                     ToastUtils.showToast(jsonObject.get("msg").toString());

@@ -167,7 +167,7 @@ public class DriverAuthenticationActivity extends BaseActivity implements View.O
             Bundle bundle = new Bundle();
             bundle.putBoolean("startShowView", false);
             intent.putExtras(bundle);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
 
         }
         finish();

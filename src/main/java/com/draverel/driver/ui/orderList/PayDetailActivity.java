@@ -317,7 +317,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("TAG", KamoTag.PAYDETAILERROR);
                                 intent.putExtras(bundle);
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             } else if (code == 121) {
                                 orderError();
@@ -508,7 +508,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
                         Bundle bundle = new Bundle();
                         bundle.putInt("TAG", KamoTag.PAYDETAILERROR);
                         intent.putExtras(bundle);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else if (result.getInt("code") == 121) {
                         orderError();
@@ -547,7 +547,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
         Bundle bundle = new Bundle();
         bundle.putInt("TAG", KamoTag.PAYDETAILWORING);
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
