@@ -141,7 +141,7 @@ public class VehicleAuthenticationActivity extends BaseActivity implements
                     keyboardUtil.hideKeyboard();
                 }
                 // 点击显示软键盘
-                imm.showSoftInput(v, 2);
+                imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
             }
         });
         vehicle_Authentication_jiaumber.setOnClickListener(new OnClickListener() {
@@ -167,7 +167,7 @@ public class VehicleAuthenticationActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
                 // 点击显示软键盘
-                imm.showSoftInput(v, 2);
+                imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
             }
         });
 
