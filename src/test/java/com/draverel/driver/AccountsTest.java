@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
 
-/** Jobs J31 (bookkeeping), J21 (fleet vehicles) and J22 (fleet drivers). */
+/** Bookkeeping, fleet vehicles and fleet drivers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     static final String LEADER = "13800000002";

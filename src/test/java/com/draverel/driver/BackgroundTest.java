@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import platform.PlatformServer;
 
-/** Background work: B1 after login, B3 push messages, B6 network change, B7 update check (and J53, settings' version check). */
+/** Background work: after login, push messages, network change, update check (and settings' version check). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private final AppRunner app = new AppRunner();

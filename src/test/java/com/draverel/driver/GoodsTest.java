@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
 
-/** Jobs J7-J13: browse goods, goods on a map, goods detail, share, grab, fleet dispatch, route subscriptions. */
+/** Browse goods, goods on a map, goods detail, share, grab, fleet dispatch, route subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
     private final AppRunner app = new AppRunner();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import platform.PlatformServer;
 
-/** Job J2: log in or register with phone and SMS code. */
+/** Log in or register with phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final AppRunner app = new AppRunner();

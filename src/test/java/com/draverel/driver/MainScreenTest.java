@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen: its tabs, the home banner and the pop-up ad ([main] issue). */
+/** The main screen: its tabs, the home banner and the pop-up ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final AppRunner app = new AppRunner();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
 
-/** Jobs J34-J37 (oil cards) and J52 (the agent's e-sign certification). */
+/** Oil cards and the agent's e-sign certification. */
 @RunWith(RobolectricTestRunner.class)
 public class OilCardTest {
     private final AppRunner app = new AppRunner();

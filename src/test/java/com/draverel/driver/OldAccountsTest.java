@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
 
-/** The old generation's account screens ([old-accounts]): J3, J4, J55, verification, user centre. */
+/** The old generation's account screens: registration, password reset and change, inviting a friend, verification, user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountsTest {
     private final AppRunner app = new AppRunner();
@@ -86,7 +86,7 @@ public class OldAccountsTest {
     }
 
     @Test
-    public void j3_newDriverRegistersWithCodeAndInviteThenIsSentToVerification() {
+    public void newDriverRegistersWithCodeAndInviteThenIsSentToVerification() {
         RegisterActivity reg = start(RegisterActivity.class, null);
         type(reg, R.id.phoneEditText, "13912345678");
         String code = askCode(reg, R.id.getCodeButton, "13912345678");
@@ -128,7 +128,7 @@ public class OldAccountsTest {
     }
 
     @Test
-    public void j4_forgottenPasswordIsResetWithCodeThenBackToLogin() {
+    public void forgottenPasswordIsResetWithCodeThenBackToLogin() {
         ForgetPasswordActivity a = start(ForgetPasswordActivity.class, null);
         type(a, R.id.forgetpwd_input_phone, "13800000001");
         String code = askCode(a, R.id.forgetpwd_btn_code, "13800000001");
@@ -141,7 +141,7 @@ public class OldAccountsTest {
     }
 
     @Test
-    public void j4_changeOfPasswordNeedsTheOldOne() throws Exception {
+    public void changeOfPasswordNeedsTheOldOne() throws Exception {
         record("users", "phone", "13800000001").put("password", "oldpass1");
         AppRunner.storeUser("13800000001");
         UserSafeActivity a = start(UserSafeActivity.class, null);
@@ -161,7 +161,7 @@ public class OldAccountsTest {
     }
 
     @Test
-    public void j55_friendIsInvitedByPhone() throws Exception {
+    public void friendIsInvitedByPhone() throws Exception {
         AppRunner.storeUser("13800000001");
         FriendInvitationActivity a = start(FriendInvitationActivity.class, null);
         type(a, R.id.frinvitation_text_input, "13977776666");

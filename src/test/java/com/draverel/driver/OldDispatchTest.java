@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import platform.PlatformServer;
 
-/** The old generation's dispatch flow, old order screens and background parts ([old-dispatch]). */
+/** The old generation's dispatch flow, old order screens and background parts. */
 @RunWith(RobolectricTestRunner.class)
 public class OldDispatchTest {
     private final AppRunner app = new AppRunner();
@@ -116,7 +116,7 @@ public class OldDispatchTest {
     }
 
     @Test
-    public void j56_driverGoesOnDutyReceivesPushedGoodsAndGrabsOne() throws Exception {
+    public void driverGoesOnDutyReceivesPushedGoodsAndGrabsOne() throws Exception {
         AppRunner.storeUser("13800000001");
         MainActivity main = start(MainActivity.class, null);
         assertEquals(android.view.View.GONE, main.findViewById(R.id.empty).getVisibility()); // no "暂无货源" on the home screen
@@ -245,7 +245,7 @@ public class OldDispatchTest {
     }
 
     @Test
-    public void j15_driverCancelsTheOrderAndIsBackToGrabbing() throws Exception {
+    public void driverCancelsTheOrderAndIsBackToGrabbing() throws Exception {
         OrderDetailVo order = grabbed();
         Bundle extras = new Bundle();
         extras.putSerializable("ORDER_MAIN_ACTIVITY_BUNDLE", order);

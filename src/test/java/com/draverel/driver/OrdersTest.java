@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import platform.PlatformServer;
 
-/** The driver's orders tab: J14 the current order, J18 finished orders and their detail, J19 rating the shipper. */
+/** The driver's orders tab: the current order, finished orders and their detail, rating the shipper. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private final AppRunner app = new AppRunner();

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import platform.PlatformServer;
 
-/** Jobs J16 (loading), J17 (unloading, finished order), B4 (trace during an order), J20 (team orders), J58 (big picture). */
+/** Loading, unloading and the finished order, the trace during an order, team orders, and the full-size picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -149,7 +149,7 @@ public class ProgressTest {
         return false;
     }
 
-    // ---- J16 ----
+    // ---- loading ----
 
     @Test
     public void driverConfirmsLoadingWithTonnageAndSlipPhoto() throws Exception {
@@ -206,7 +206,7 @@ public class ProgressTest {
         assertEquals(101, tag(load));
     }
 
-    // ---- J17 with B4 ----
+    // ---- unloading, with the trace ----
 
     @Test
     public void driverUnloadsTheOrderWhichEndsFinishedAndStopsTheTrace() throws Exception {
@@ -283,7 +283,7 @@ public class ProgressTest {
         assertEquals(102, tag(unload));
     }
 
-    // ---- J20 ----
+    // ---- team orders ----
 
     private static View row(ListView list, String driver) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -326,7 +326,7 @@ public class ProgressTest {
         assertTrue(app.runUntil(() -> app.current instanceof FleetOrderDetailActivity, 10));
     }
 
-    // ---- J58 ----
+    // ---- full-size picture ----
 
     @Test
     public void slipPhotoShowsFullSizeZoomsWithTwoFingersAndClosesOnTap() throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import platform.PlatformServer;
 
-/** Jobs J38, J39, J42-J46: the services tab, points and the pages shown in a WebView. */
+/** The services tab, points and the pages shown in a WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final AppRunner app = new AppRunner();

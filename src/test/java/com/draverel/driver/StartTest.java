@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start (splash, launch ad, login) and job J1, the launch ad. */
+/** The start (splash, launch ad, login) and the launch ad itself. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final AppRunner app = new AppRunner();

@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import platform.PlatformServer;
 
-/** Jobs J30, J32, J33, J40, J41, J49: stations, scanning, maps, E-gas, distance, my QR code. */
+/** Stations, scanning, maps, E-gas, distance, my QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
     private final AppRunner app = new AppRunner();

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
 
-/** Jobs J6 (verification), J47 (messages), J48 (avatar), J50, J51, J53 (settings), J5, J54, J57. */
+/** Verification, messages, the avatar, cargo figures, registration codes and the service call, settings, and the carrier authorisation SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     private final AppRunner app = new AppRunner();

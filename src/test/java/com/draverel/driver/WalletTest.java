@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
 
-/** Jobs J23 to J29: the wallet, recharge, trades, bank cards, withdrawal and the pay password. */
+/** The wallet, recharge, trades, bank cards, withdrawal and the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private static final String PHONE = "13800000001";
