@@ -80,12 +80,9 @@ public class LocationService extends Service implements AMapLocationListener {
 
         if (in==1){
             Rlog.d("-----定位成功，销毁定位");
-            locationClient.stopLocation();
-            stopSelf();
-        } else {
-            locationClient.stopLocation();
-            stopSelf();
         }
+        locationClient.stopLocation();
+        stopSelf();
     }
 
     @Override
