@@ -168,11 +168,11 @@ public class TvPriceActivity extends BaseActivity implements RefreshListView.IXL
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
                 stopLoadingStatus();
-                // Both are stopped because either a pull-to-refresh or a load-more gesture may
-                // have started this request.
                 if (listView == null) {
                     return;
                 }
+                // Both are stopped because either a pull-to-refresh or a load-more gesture may
+                // have started this request.
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 try {
