@@ -576,7 +576,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
         try {
             if (message != null && message.getString("object") != null) {
                 OrderDetailVo object = JSON.parseObject(message.getString("object"), OrderDetailVo.class);
-                if (object != null && object.getGoods() != null && !MyTextUtil.isNullOrEmpty(object.getGoods().getInvoiceInfo()) && Integer.valueOf(5).equals(object.getGoods().getPayment())) {
+                if (object != null && object.getGoods() != null && !MyTextUtil.isNullOrEmpty(object.getGoods().getInvoiceInfo()) && Integer.valueOf(Goods.KAMO_PAY).equals(object.getGoods().getPayment())) {
                     BaiduTraceService.startTrace();
                 } else {
                     if (UserAccount.isServiceWorked(KamoApp.getInstance(), "LBSTraceService")) {
