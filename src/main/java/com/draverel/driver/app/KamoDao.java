@@ -13,88 +13,88 @@ public class KamoDao {
     public static final String IMAGE_CACHE_DIR = "." + Environment.getExternalStorageDirectory().getPath() + "/kamo/image/";
 
     /*登录接口*/
-    public static final String URL_LOGIN = "http://api.example/user/userLoginOrRegister";
+    public static final String URL_LOGIN = "https://api.example/user/userLoginOrRegister";
 
     //提交用户信息的接口
-    public static final String URL_USER_INFO_UPLOAD = "http://api.example/user/userInfoUpdate";
+    public static final String URL_USER_INFO_UPLOAD = "https://api.example/user/userInfoUpdate";
 
     //请求广告
-    public static final String URL_GET_ADVERT = "http://api.example/users/getAdvert";
+    public static final String URL_GET_ADVERT = "https://api.example/users/getAdvert";
     //banner
-    public static final String URL_GET_BANNER = "http://api.example/users/getBanners";
+    public static final String URL_GET_BANNER = "https://api.example/users/getBanners";
 
     //获取当前登录用户信息
-    public static final String URL_LOGIN_USER_INFO = "http://api.example/user/userGet";
+    public static final String URL_LOGIN_USER_INFO = "https://api.example/user/userGet";
     public static final String URL_YUN_FEI = "http://site.example/analysis/yunfei";
-    public static final String URL_CHANGE_DRIVER = "http://api.example/user/driver/update";
+    public static final String URL_CHANGE_DRIVER = "https://api.example/user/driver/update";
 
     //提交订单
-    public static final String URL_CREATE_ORDER = "http://api.example/trade/newOrder";
+    public static final String URL_CREATE_ORDER = "https://api.example/trade/newOrder";
     //完成状态货源
-    public static final String URL_QUERY_FINISH_ORDER = "http://api.example/order/driverFinishOrderGet";
+    public static final String URL_QUERY_FINISH_ORDER = "https://api.example/order/driverFinishOrderGet";
     //进行中货源
-    public static final String URL_ORDER_DRIVERGOING_ORDERGET = "http://api.example/order/driverGoingOrderGet";
+    public static final String URL_ORDER_DRIVERGOING_ORDERGET = "https://api.example/order/driverGoingOrderGet";
     //装货
-    public static final String URL_ORDER_LOAD = "http://api.example/order/newLoadingConfirm";
+    public static final String URL_ORDER_LOAD = "https://api.example/order/newLoadingConfirm";
     //卸货
-    public static final String URL_ORDER_UNLOAD = "http://api.example/order/orderFinishConfirmNew";
+    public static final String URL_ORDER_UNLOAD = "https://api.example/order/orderFinishConfirmNew";
     //订单评价
-    public static final String URL_ORDER_APPRAISE = "http://api.example/user/doComment";
+    public static final String URL_ORDER_APPRAISE = "https://api.example/user/doComment";
     //查看评价
-    public static final String URL_VIEW_ORDER_APPRAISE = "http://api.example/user/getComment";
+    public static final String URL_VIEW_ORDER_APPRAISE = "https://api.example/user/getComment";
 
     //车队订单
-    public static final String URL_FLEET_GET_PAY_URL = "http://api.example/trade/batchNewOrder";
+    public static final String URL_FLEET_GET_PAY_URL = "https://api.example/trade/batchNewOrder";
     //车队
-    public static final String URL_FETCH_TEAM_MEMBERS = "http://api.example/user/getDriverTeamMember";
+    public static final String URL_FETCH_TEAM_MEMBERS = "https://api.example/user/getDriverTeamMember";
     //车队受理中货源
-    public static final String FLEET_ORDER_URL_AUTH = "http://api.example/order/goingOrdersGet";
+    public static final String FLEET_ORDER_URL_AUTH = "https://api.example/order/goingOrdersGet";
     //车队完成货源
-    public static final String FLEET_FINISH_FRAGMENT = "http://api.example/order/finishOrdersGet";
-    public static final String FDD_USER = "http://api.example/service/fdd/user";
+    public static final String FLEET_FINISH_FRAGMENT = "https://api.example/order/finishOrdersGet";
+    public static final String FDD_USER = "https://api.example/service/fdd/user";
     //充值订单
-    public static final String URL_FETCH_GET_PAY_URL = "http://api.example/trade/getPayUrl";
-    public static final String URL_TRADE = "http://api.example/trade/getUserTrades";
-    public static final String URL_TRADE_GETUSEROILTRADES = "http://api.example/trade/getUserOilTrades";
+    public static final String URL_FETCH_GET_PAY_URL = "https://api.example/trade/getPayUrl";
+    public static final String URL_TRADE = "https://api.example/trade/getUserTrades";
+    public static final String URL_TRADE_GETUSEROILTRADES = "https://api.example/trade/getUserOilTrades";
     //现金收支
-    public static final String URL_REWORDS = "http://api.example/trade/getUserRewards";
+    public static final String URL_REWORDS = "https://api.example/trade/getUserRewards";
     //车队地图
-    public static final String URL_FETCH_MAP_ORDER_LIST = "http://api.example/goods/goodsMapLocation";
+    public static final String URL_FETCH_MAP_ORDER_LIST = "https://api.example/goods/goodsMapLocation";
     //服务地图
-    public static final String URL_FETCH_SERVICE_MAP = "http://api.example/service/getCooperationStation";
+    public static final String URL_FETCH_SERVICE_MAP = "https://api.example/service/getCooperationStation";
     //货源
-    public static final String URL_ALL_GOODS = "http://api.example/goods/allGoods";
+    public static final String URL_ALL_GOODS = "https://api.example/goods/allGoods";
     //货源详情
-    public static final String URL_GET_GOODS_DETAIL = "http://api.example/goods/goodsDetailGetNew";
+    public static final String URL_GET_GOODS_DETAIL = "https://api.example/goods/goodsDetailGetNew";
     //地图的查看订阅
-    public static final String URL_GETMYSUBSCRIBE = "http://api.example/goods/getMySubscribe";
+    public static final String URL_GETMYSUBSCRIBE = "https://api.example/goods/getMySubscribe";
     //地图的删除订阅
-    public static final String URL_GOODS_DEL_SUBSCRUBE = "http://api.example/goods/delSubscribe";
+    public static final String URL_GOODS_DEL_SUBSCRUBE = "https://api.example/goods/delSubscribe";
     //设置订阅
-    public static final String URL_LINE_SUBSCRUBE = "http://api.example/goods/goodsLineSubscribe";
+    public static final String URL_LINE_SUBSCRUBE = "https://api.example/goods/goodsLineSubscribe";
     //车队车
-    public static final String URL_GET_MYVEHICLES = "http://api.example/vehicles/getMyVehicles";
+    public static final String URL_GET_MYVEHICLES = "https://api.example/vehicles/getMyVehicles";
     //车队
-    public static final String URL_GET_MYVEHILCLESDRIVERS = "http://api.example/vehicles/getMyVehiclesDrivers";
+    public static final String URL_GET_MYVEHILCLESDRIVERS = "https://api.example/vehicles/getMyVehiclesDrivers";
     //解除与司机的绑定
-    public static final String URL_FELL_DELEDRIVER = "http://api.example/vehicles/updateVehicleDrivers";
+    public static final String URL_FELL_DELEDRIVER = "https://api.example/vehicles/updateVehicleDrivers";
     //删除车辆
-    public static final String URL_FELL_DELEVEHICLES = "http://api.example/vehicles/deleteVehicles";
+    public static final String URL_FELL_DELEVEHICLES = "https://api.example/vehicles/deleteVehicles";
     //添加车辆
-    public static final String URL_ADDVEHICLES = "http://api.example/vehicles/addVehicles";
+    public static final String URL_ADDVEHICLES = "https://api.example/vehicles/addVehicles";
     //添加司机
-    public static final String URL_ADD_DRIVERS = "http://api.example/vehicles/addDrivers";
-    public static final String URL_AUTH = "http://api.example/user/driverAuth";
+    public static final String URL_ADD_DRIVERS = "https://api.example/vehicles/addDrivers";
+    public static final String URL_AUTH = "https://api.example/user/driverAuth";
     //设置支付密码
-    public static final String URL_ADD_PAYPSWORD = "http://api.example/user/addPayword";
+    public static final String URL_ADD_PAYPSWORD = "https://api.example/user/addPayword";
     //注册
-    public static final String URL_GET_SMS_CODE = "http://api.example/api/user/registerCode";
+    public static final String URL_GET_SMS_CODE = "https://api.example/api/user/registerCode";
     //忘记密码时请求验证码
-    public static final String URL_PRSSWORD_RESETCODE = "http://api.example/user/passwordResetCode";
+    public static final String URL_PRSSWORD_RESETCODE = "https://api.example/user/passwordResetCode";
     //忘记密码重置密码
-    public static final String URL_RESET_PAYPASSWORD = "http://api.example/user/resetPayPassword";
+    public static final String URL_RESET_PAYPASSWORD = "https://api.example/user/resetPayPassword";
     //修改支付密码
-    public static final String URL_PAY_PSWORD_RESET = "http://api.example/user/payPasswordReset";
+    public static final String URL_PAY_PSWORD_RESET = "https://api.example/user/payPasswordReset";
     //意见反馈
     public static final String URL_FEED_BACK = "http://api.example/user/feedback";
     //获取车队可提现余额
@@ -104,7 +104,7 @@ public class KamoDao {
     //删除银行卡
     public static final String URL_REMOVE_USERBANK = "http://api.example/user/removeUserBank";
     //银行卡实名验证
-    public static final String URL_ADD_BANK = "http://api.example/user/checkBankCard";
+    public static final String URL_ADD_BANK = "https://api.example/user/checkBankCard";
     //提现
     public static final String URL_BANK_TRANSFER_APPLY = "http://api.example/trade/bankTransferApply";
     public static final String GETSHOWMONEY = "http://api.example/user/getShowMoney";

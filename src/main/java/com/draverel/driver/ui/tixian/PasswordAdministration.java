@@ -127,7 +127,7 @@ public class PasswordAdministration extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("phone", UserAccount.getInstance().getUser().getPhone());
         map.put("password", password);
-        Xutils.Post("http://api.example/user/addPayword", map, new MyCallBack<JSONObject>() {
+        Xutils.Post("https://api.example/user/addPayword", map, new MyCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
@@ -195,7 +195,7 @@ public class PasswordAdministration extends BaseActivity implements View.OnClick
         map.put("phone", UserAccount.getInstance().getUser().getPhone());
         map.put("password", password);
         map.put("newPassword", newPassword);
-        Xutils.Post("http://api.example/user/payPasswordReset", map, new MyCallBack<JSONObject>() {
+        Xutils.Post("https://api.example/user/payPasswordReset", map, new MyCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
