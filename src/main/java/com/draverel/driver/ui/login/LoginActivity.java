@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             startLoadingStatus("正在获取验证码，请稍后...");
 
-            Xutils.Post("http://api.example/api/user/registerCode", params, new MyCallBack<JSONObject>() {
+            Xutils.Post("https://api.example/api/user/registerCode", params, new MyCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     super.onSuccess(result);
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 startLoadingStatus("正在登录，请稍后...");
-                Xutils.Post("http://api.example/user/userLoginOrRegister", map, new MyCallBack<JSONObject>() {
+                Xutils.Post("https://api.example/user/userLoginOrRegister", map, new MyCallBack<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         super.onSuccess(jsonObject);
