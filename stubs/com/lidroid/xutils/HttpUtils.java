@@ -32,22 +32,22 @@ public class HttpUtils {
         return this;
     }
 
-    /** Sends to url as given; the params go into its query string for every method. The result is the body as text. */
+    /** Sends to url as given; the query params go into its query string and the body params form a POST's body. The result is the body as text. */
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
         String query = params == null ? "" : params.getQueryString();
         if (!query.isEmpty()) {
             url += (url.indexOf('?') < 0 ? "?" : "&") + query;
         }
-        execute(method.name(), url, null, callBack);
+        execute(method.name(), url, params == null ? "" : params.getBodyString(), null, callBack);
     }
 
     /** GETs url into the file target (parent folders are made); the result is that File. */
     public void download(String url, String target, RequestCallBack<File> callBack) {
-        execute("GET", url, new File(target), callBack);
+        execute("GET", url, "", new File(target), callBack);
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void execute(final String method, final String url, final File target, final RequestCallBack<T> callBack) {
+    private <T> void execute(final String method, final String url, final String body, final File target, final RequestCallBack<T> callBack) {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
@@ -67,7 +67,9 @@ public class HttpUtils {
                     if ("POST".equals(method)) {
                         conn.setDoOutput(true);
                         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                        conn.getOutputStream().close();
+                        try (OutputStream os = conn.getOutputStream()) {
+                            os.write(body.getBytes("UTF-8"));
+                        }
                     }
                     int code = conn.getResponseCode();
                     if (code >= 300) {

@@ -1,4 +1,5 @@
-// Stand-in for xUtils 2's RequestParams (not served by any registry): query-string pairs, sent in the URL.
+// Stand-in for xUtils 2's RequestParams (not served by any registry): query-string pairs, sent in the URL,
+// and body pairs, sent as a form.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;
@@ -10,16 +11,30 @@ public class RequestParams {
 
     /** Name/value pairs in the order added; a name may repeat. */
     private final List<String[]> queryStringParams = new ArrayList<>();
+    private final List<String[]> bodyParams = new ArrayList<>();
 
     public void addQueryStringParameter(String name, String value) {
         queryStringParams.add(new String[]{name, value});
     }
 
-    /** The pairs as "a=1&b=2", UTF-8 URL-encoded; a null value is sent as empty. */
+    public void addBodyParameter(String name, String value) {
+        bodyParams.add(new String[]{name, value});
+    }
+
     public String getQueryString() {
+        return encode(queryStringParams);
+    }
+
+    /** The body pairs in the same form as the query string. */
+    public String getBodyString() {
+        return encode(bodyParams);
+    }
+
+    /** The pairs as "a=1&b=2", UTF-8 URL-encoded; a null value is sent as empty. */
+    private static String encode(List<String[]> params) {
         StringBuilder sb = new StringBuilder();
         try {
-            for (String[] p : queryStringParams) {
+            for (String[] p : params) {
                 if (sb.length() > 0) {
                     sb.append('&');
                 }

@@ -109,7 +109,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				//添加密码更改的参数...
 				requestParams.addQueryStringParameter("phone",phone);
 				requestParams.addQueryStringParameter("verify_code", verifyCode);
-				requestParams.addQueryStringParameter("newPassword", newPassword);
+				requestParams.addBodyParameter("newPassword", newPassword);
 
 				url = ApiUrls.RESET_PASSWORD;
 				httpRequest = new HttpRequest(this, requestParams,url, resetCallback, true);

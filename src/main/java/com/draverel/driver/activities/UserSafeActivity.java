@@ -54,8 +54,8 @@ public class UserSafeActivity extends BaseActivity implements View.OnClickListen
 			newPassword = confirmPassword;
 			requestParams = new RequestParams();
 			requestParams.addQueryStringParameter("phone", phone);
-			requestParams.addQueryStringParameter("password", oldPassword);
-			requestParams.addQueryStringParameter("newPassword", newPassword);
+			requestParams.addBodyParameter("password", oldPassword);
+			requestParams.addBodyParameter("newPassword", newPassword);
 			url = ApiUrls.UPDATE_PASSWORD_URL;
 			requestTask = new HttpRequest(this, requestParams, url, requestCallback, true);
 			requestTask.send();
