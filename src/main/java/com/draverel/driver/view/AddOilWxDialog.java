@@ -122,7 +122,7 @@ public class AddOilWxDialog extends Dialog implements View.OnClickListener {
         map.put("cooperationId", oilStation.getId()+"");
 
         startLoadingStatus("正在支付，请稍后...");
-		Xutils.Get("http://watchman.example/service/preWeChatPay", map,
+		Xutils.Get("https://watchman.example/service/preWeChatPay", map,
                 new MyCallBack<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
