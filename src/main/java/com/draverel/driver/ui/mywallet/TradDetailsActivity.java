@@ -81,7 +81,7 @@ public class TradDetailsActivity extends BaseActivity implements
         map.put("user_id", String.valueOf(UserAccount.getInstance().getUserId()));
         map.put("page", String.valueOf(page));
         startLoadingStatus("正在获取交易明细，请稍后...");
-        Xutils.Post("http://api.freight.example/trade/getUserTrades", map, new MyCallBack<JSONObject>() {
+        Xutils.Post("https://api.freight.example/trade/getUserTrades", map, new MyCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
