@@ -100,7 +100,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			phone = "";
 		}
 		if (user != null) {
-			userState = user.getState();
+			userState = user.getState() == null ? 4 : user.getState();
 			headPic = user.getHeadPic();
 			userName = user.getName();
 		}
@@ -413,7 +413,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			} else if (TextUtils.equals(action, "RECEIVER_ACTION_USER_UPDATE")) {
 				user = UserManager.getInstance().getUser();
 				if (user != null) {
-					userState = user.getState();
+					userState = user.getState() == null ? 4 : user.getState();
 					headPic = user.getHeadPic();
 					userName = user.getName();
 				}

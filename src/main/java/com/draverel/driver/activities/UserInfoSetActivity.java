@@ -102,7 +102,7 @@ public class UserInfoSetActivity extends BaseActivity implements View.OnClickLis
 		headFileName = (user == null ? null : user.getPhone()) + "-" + "userhead" + "-" + System.currentTimeMillis() + ".png";
 		vehicle = UserManager.getInstance().getVehicle();
 		if (user != null) {
-			userState = user.getState();
+			userState = user.getState() == null ? 4 : user.getState();
 			phone = user.getPhone();
 			headPic = user.getHeadPic();
 			nickname = user.getName() == null ? "" : user.getName();

@@ -55,7 +55,7 @@ public class KaBiActivity extends BaseActivity implements View.OnClickListener {
         ivBack.setOnClickListener(this);
         user = UserAccount.getInstance().getUser();
         if (user != null) {
-            userCurruntState = user.getState();
+            userCurruntState = user.getState() == null ? 4 : user.getState();
         }
     }
 

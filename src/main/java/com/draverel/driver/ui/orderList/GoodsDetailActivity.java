@@ -374,7 +374,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                 break;
             case R.id.bt_grab:
                 //没有通过认证进行提示
-                if (UserAccount.getInstance().getUser().getState() != 3) {
+                if (UserAccount.getInstance().getUser().getState() == null || UserAccount.getInstance().getUser().getState() != 3) {
                     new MyDialog(this, R.style.DialogTheme, "提示", "您没有通过认证，暂时不能抢单！", new MyDialog.MyDialogCallBack() {
 
                         @Override

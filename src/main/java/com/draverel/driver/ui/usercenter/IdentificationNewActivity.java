@@ -303,7 +303,7 @@ public class IdentificationNewActivity extends BaseActivity {
                 name.setText(user.getName());
             }
 
-            if (UserAccount.getInstance().getUser().getState() == 3) {
+            if (UserAccount.getInstance().getUser().getState() != null && UserAccount.getInstance().getUser().getState() == 3) {
                 if (!MyTextUtil.isNullOrEmpty(user.getIdCard())) {
                     // Keeps the first two and last two characters around 13 asterisks. For
                     // example, "ABCDEFGHIJKLMNOPQR" becomes "AB*************QR". An ID shorter
@@ -446,7 +446,7 @@ public class IdentificationNewActivity extends BaseActivity {
                 } else if (jumpOver.getText().toString() == "取消") {
                     // Cancel: returns to the stored state, redraws from the account, and drops the
                     // pending files, so nothing picked during the edit gets uploaded.
-                    userState = user.getState();
+                    userState = user.getState() == null ? 4 : user.getState();
                     vehiclePicImageView.setEnabled(true);
                     driverPicImageView.setEnabled(true);
                     stateTextView.setText(user.UserState());

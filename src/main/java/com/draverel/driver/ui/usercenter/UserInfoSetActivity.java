@@ -129,7 +129,7 @@ public class UserInfoSetActivity extends BaseActivity implements
    		}
         vehicle = UserAccount.getInstance().getVehicle();
         if (user!=null){
-            userCurruntState =user.getState();
+            userCurruntState =user.getState() == null ? 4 : user.getState();
             userPhone =user.getPhone();
             userPic =user.getHeadPic();
             // Null name and ID become "", so showContent only has to handle empty values.
