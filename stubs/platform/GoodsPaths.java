@@ -97,8 +97,8 @@ final class GoodsPaths {
         double money = num(p.get("money"));
         if (eq(p.get("type"), 2)) {
             Map<String, Object> paid = null;
-            for (Map<String, Object> w : s.find("wxPays", "goodsNo", p.get("goodsNo"))) {
-                if (eq(w.get("phone"), payerPhone) && eq(w.get("state"), "paid")) paid = w;
+            for (Map<String, Object> w : s.find("wxPays", "orderNo", p.get("payOrderNo"))) {
+                if (eq(w.get("phone"), payerPhone) && eq(w.get("goodsNo"), p.get("goodsNo")) && eq(w.get("state"), "paid")) paid = w;
             }
             if (paid == null) return reply(1, "微信支付未完成", null);
             paid.put("state", "used");

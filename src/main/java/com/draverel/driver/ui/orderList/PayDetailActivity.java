@@ -419,6 +419,7 @@ public class PayDetailActivity extends BaseActivity implements RadioGroup.OnChec
                         } else {
                             int code = result.getInt("code");
                             if (code == 0) {
+                                payOrderNo = wXcon.getOrderNo();
                                 createNewOrder();
                             } else {
                                 ToastUtils.showToast(result.getString("msg"));
