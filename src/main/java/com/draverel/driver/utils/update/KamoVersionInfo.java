@@ -194,8 +194,10 @@ public class KamoVersionInfo {
                     down(upDateVersionDialog);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed(upDateVersionDialog);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed(upDateVersionDialog);
                 }
             }
         }.start();
@@ -205,6 +207,17 @@ public class KamoVersionInfo {
         upDateVersionDialog.dismiss();
         upDateVersionDialog.cancel();
         update();
+    }
+
+    /** A failed download closes the prompt, which can't be dismissed otherwise, and tells the user. */
+    public static void downFailed(UpDateVersionDialog upDateVersionDialog) {
+        upDateVersionDialog.dismiss();
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast("下载失败，请稍后重试");
+            }
+        });
     }
 
     public static void update() {
