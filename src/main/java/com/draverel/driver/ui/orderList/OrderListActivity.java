@@ -392,10 +392,11 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
 
     @Override
     public void onLoadMore() {
-        // The page number goes up before the request. It is not lowered again when the request
-        // fails or returns nothing, so the next load asks for the page after it.
+        // The request asks for the next page, but the page number keeps it only when that page
+        // arrives with goods; after a failure or an empty page the next load asks for it again.
         page++;
         fetchData();
+        page--;
     }
 
     @Override
@@ -465,6 +466,7 @@ public class OrderListActivity extends BaseActivity implements RefreshListView.I
                         if (requestPage == 1 || tempOrders != null && tempOrders.size() != 0) {
                             // Page 1 replaces the list (an empty one shows the no-data view) and
                             // later pages append to it. A null or empty later page changes nothing.
+                            page = requestPage;
                             if (requestPage == 1) {
                                 orders.clear();
                             }
