@@ -161,7 +161,14 @@ public class BackgroundTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("请升级APP至1.1版本", ((TextView) offer.findViewById(R.id.dialog_title)).getText().toString());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File apk = new File(Environment.getExternalStorageDirectory(), "kamo_driver.apk");
+        assertTrue(apk.mkdirs()); // a folder in the way: the download can't be saved
         offer.findViewById(R.id.dialog_bt_confirm).performClick();
+        assertTrue(app.runUntil(() -> !offer.isShowing(), 30));
+        assertTrue(app.runUntil(() -> "下载失败，请稍后重试".equals(AppRunner.toast()), 10));
+        assertTrue(apk.delete());
+        settings.findViewById(R.id.activity_setting_bt_app_version).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertTrue(app.runUntil(() -> !app.outside.isEmpty(), 30));
         Intent install = app.outside.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());

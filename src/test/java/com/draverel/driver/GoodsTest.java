@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.draverel.driver.app.KamoApp;
+import com.draverel.driver.application.KamoApplication;
 import com.draverel.driver.beans.Goods;
 import com.draverel.driver.ui.fleetorder.DistributeOrders;
 import com.draverel.driver.ui.mian.MainFragmentActivity;
@@ -146,6 +148,28 @@ public class GoodsTest {
         assertTrue(app.runUntil(() -> count(rows) == 1, 20));
         assertEquals("G20190103003", ((Goods) rows(rows).getItem(0)).getGoodNo());
         assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        AppRunner.storeUser("13800000001");
+        for (int i = 4; i < 14; i++) { // two pages of goods
+            Map<String, Object> coal = new java.util.LinkedHashMap<>(record("goods", "id", 1));
+            coal.put("id", i);
+            server.table("goods").add(coal);
+        }
+        OrderListActivity list = app.launch(intent(OrderListActivity.class));
+        ListView rows = list.findViewById(R.id.on_apply_goods_list);
+        assertTrue(app.runUntil(() -> count(rows) == 10, 20));
+        View more = ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0);
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        KamoApplication.serverUrl = "http://localhost:" + closed.getLocalPort(); // the network drops
+        more.performClick();
+        assertTrue(app.runUntil(() -> "查看更多".equals(((TextView) more).getText().toString()), 20));
+        KamoApplication.serverUrl = server.url();
+        more.performClick();
+        assertTrue(app.runUntil(() -> count(rows) == 12, 20));
     }
 
     @Test
@@ -401,6 +425,10 @@ public class GoodsTest {
         assertEquals("您没有通过认证，暂时不能抢单！", dialogText(R.id.dialog_content));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_confirm).performClick();
         assertEquals(IdentificationNewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        record("users", "phone", "13800000003").put("state", null); // unset: not verified either
+        AppRunner.storeUser("13800000003");
+        detail.findViewById(R.id.bt_grab).performClick();
+        assertEquals("您没有通过认证，暂时不能抢单！", dialogText(R.id.dialog_content));
 
         AppRunner.storeUser("13800000001");
         PayDetailActivity pay = grab(openDetail("G20190101001"));

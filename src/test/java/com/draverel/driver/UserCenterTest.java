@@ -26,6 +26,7 @@ import com.draverel.driver.beans.KamoMessage;
 import com.draverel.driver.ui.login.LoginActivity;
 import com.draverel.driver.ui.message.KamoMessageActivity;
 import com.draverel.driver.ui.mian.MainFragmentActivity;
+import com.draverel.driver.ui.mywallet.KaBiActivity;
 import com.draverel.driver.ui.setting.AgreementActivity;
 import com.draverel.driver.ui.setting.AppGuideActivity;
 import com.draverel.driver.ui.setting.FeedBackActivity;
@@ -174,6 +175,24 @@ public class UserCenterTest {
         id.findViewById(R.id.jumpOver).performClick();
         app.await(MainFragmentActivity.class);
         assertTrue(id.isFinishing());
+    }
+
+    @Test
+    public void driverWhoseStateIsUnsetSeesTheScreensOfAnUnverifiedOne() throws Exception {
+        record("users", "phone", "13800000003").put("state", null);
+        AppRunner.storeUser("13800000003");
+        UserInfoSetActivity info = app.launch(new Intent(ctx, UserInfoSetActivity.class));
+        assertEquals(View.GONE, info.findViewById(R.id.kamo_personal_information_name_detail).getVisibility());
+        IdentificationNewActivity id = app.launch(new Intent(ctx, IdentificationNewActivity.class));
+        assertEquals(View.VISIBLE, id.findViewById(R.id.confirm).getVisibility());
+        id.findViewById(R.id.jumpOver).performClick();
+        idle();
+        assertEquals("取消", text(id, R.id.jumpOver));
+        id.findViewById(R.id.jumpOver).performClick();
+        assertEquals("编辑", text(id, R.id.jumpOver));
+        KaBiActivity kabi = app.launch(new Intent(ctx, KaBiActivity.class));
+        kabi.findViewById(R.id.transaction_DETAILS).performClick();
+        assertEquals("您还没有通过认证，没有交易明细，赶紧去认证吧！", AppRunner.toast());
     }
 
     @Test
