@@ -112,6 +112,7 @@ public class ServicesTest {
 
         click(prices, R.id.targetLayout);
         pickFromGrid("河北省", "唐山市", "曹妃甸区");
+        assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 1, 20)); // its answer in before the next pick
         click(prices, R.id.fromLayout);
         pickFromGrid("府谷县");
         assertTrue(app.runUntil(() -> count(prices, R.id.listView) == 1
